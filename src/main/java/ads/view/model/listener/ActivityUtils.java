@@ -1,0 +1,5 @@
+package ads.view.model.listener;
+
+public interface ActivityUtils {
+    void onClose();
+}

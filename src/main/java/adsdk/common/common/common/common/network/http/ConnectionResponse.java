@@ -1,0 +1,34 @@
+package adsdk.common.common.common.common.network.http;
+
+import java.io.InputStream;
+
+public class ConnectionResponse {
+
+    public int responseCode;
+    public String responseMessage;
+    public InputStream inputStream;
+
+    // contentLength is accepted but not stored
+    public ConnectionResponse(int responseCode, String responseMessage, long contentLength, InputStream inputStream) {
+        this.responseCode = responseCode;
+        this.responseMessage = responseMessage;
+        this.inputStream = inputStream;
+    }
+
+    public String getResponseMessage() {
+        return responseMessage;
+    }
+
+    public boolean isSuccess() {
+        return this.responseCode == 200;
+    }
+
+    public InputStream getInputStream() {
+        return inputStream;
+    }
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+
+}

@@ -1,0 +1,7 @@
+package adsdk.common.common.common.common.network.http;
+
+import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
+
+public interface RequestExecutor {
+    ConnectionResponse execute(HttpRequest httpRequest);
+}

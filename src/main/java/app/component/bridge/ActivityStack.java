@@ -1,0 +1,17 @@
+/*
+ * Abstract AdResponse subtype that calls the parent's init during construction and leaves process
+ * to subclasses.
+ */
+package app.component.bridge;
+
+public abstract class ActivityStack extends AdResponse {
+
+
+    public ActivityStack() {
+        super();
+        super.init();
+    }
+
+    public abstract void process(Logger3 adInfo,
+                                       PrefsStore processor) throws Exception;
+}

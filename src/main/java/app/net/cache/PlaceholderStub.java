@@ -1,0 +1,77 @@
+package app.net.cache;
+
+import android.util.Log;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+
+import java.util.Map;
+
+import encoding.UrlEncoder;
+import encoding.StringUtils;
+
+import app.net.thread.ExecutorManager;
+import app.net.util.DeviceInfo2;
+
+public class PlaceholderStub {
+
+    public interface QuotaBucket {
+        void onLoaded(ActivityUtils response);
+    }
+
+    public PlaceholderStub() {
+        new ActivityStack();
+        init();
+    }
+
+    public ActivityUtils loadAd(String adId) {
+        return load(adId, null);
+    }
+
+    public ActivityUtils loadAd(String adId, String placementId) {
+        UrlEncoder encoder = UrlEncoder.create(StringUtils.parse(HexDecryptUtils.decrypt(new byte[] {}, 11)), placementId);
+        return request(adId, encoder);
+    }
+
+    /** Loads in the background and hands the result to the listener on the posting thread. */
+    public void loadAsync(final String adId, final String placementId, final QuotaBucket listener) {
+        ExecutorManager.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                final ActivityUtils response = loadAd(adId, placementId);
+                DeviceInfo2.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listener != null) {
+                            listener.onLoaded(response);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    public ActivityUtils load(String adId, Map<String, String> map) {
+        try {
+            return AdResponse.getInstance().load(adId, map);
+        } catch (Exception e) {
+            ActivityUtils fallback = new ActivityUtils();
+            return fallback;
+        }
+    }
+    public final ActivityUtils request(String adId, UrlEncoder encoder) {
+        String message =  Base64DecryptUtils.decrypt(new byte[] {}, 162) + adId + HexDecryptUtils.decrypt(new byte[] {}, 253) + encoder.toString();
+        Log.i(HexDecryptUtils.decrypt(new byte[] {}, 247), message);
+        return AdResponse.getInstance().request(adId, encoder);
+    }
+
+    public final void init() {
+        AdResponse.getInstance();
+    }
+
+    public ActivityUtils loadAdAlt(String adId, String placementId) {
+        UrlEncoder encoder =  UrlEncoder.create(StringUtils.parse(Base64DecryptUtils.decrypt(new byte[] {}, 212)), placementId);
+        return request(adId, encoder);
+    }
+
+}

@@ -1,0 +1,4 @@
+package app.range.util;
+
+public interface ClosedRangeBase<T> {
+}

@@ -1,0 +1,4 @@
+package app.sdk.core.ads.mimo.install;
+
+public interface PlaceholderStub {
+}

@@ -1,0 +1,4 @@
+package app.startup;
+
+public class InitManager$3 implements InitManager.AssetDownloadCallback {
+    }

@@ -1,0 +1,15 @@
+/*
+ * Declares leaf, branch and root callbacks on AdInfo; its inherited handle always throws.
+ */
+package app.tree.node.visit;
+
+import adsdk.core.ad.manager.AdInfo;
+
+public abstract class NodeVisitor extends PlaceholderStub {
+
+    public abstract void visitLeaf(AdInfo node);
+
+    public abstract void visitBranch(AdInfo node);
+
+    public abstract void visitRoot(AdInfo node);
+}

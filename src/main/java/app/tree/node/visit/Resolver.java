@@ -1,0 +1,20 @@
+/*
+ * Declares five abstract resolve callbacks, each taking a single AdInfo, with no shared state; the
+ * inherited handle always throws.
+ */
+package app.tree.node.visit;
+
+import adsdk.core.ad.manager.AdInfo;
+
+public abstract class Resolver extends PlaceholderStub {
+
+    public abstract void resolveLeaf(AdInfo node);
+
+    public abstract void resolveBranch(AdInfo node);
+
+    public abstract void resolveRoot(AdInfo node);
+
+    public abstract void resolveNode(AdInfo c);
+
+    public abstract void resolveEmpty(AdInfo node);
+}

@@ -1,0 +1,6 @@
+package app.util.base.model.classtable.listener;
+
+public interface ActivityTracker {
+
+    void onFinish();
+}

@@ -1,0 +1,4 @@
+package app.util.base.model.classtable.listener;
+
+public interface AssetDownloadCallback {
+}

@@ -1,0 +1,8 @@
+package channel.guard;
+
+public interface PermissionCallback {
+
+    void onCancel();
+
+    void onSuccess();
+}

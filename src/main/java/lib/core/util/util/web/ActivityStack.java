@@ -1,0 +1,51 @@
+package lib.core.util.util.web;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.page.PageActivity;
+import lib.core.util.base.common.AdVideoView;
+import lib.core.util.base.common.Logger3;
+import lib.core.util.base.core.Singleton;
+
+public class ActivityStack extends Singleton {
+    public static ActivityStack getInstance() {
+        return (ActivityStack) Singleton.getInstance(ActivityStack.class);
+    }
+
+    public void openPage(final Context context, final String url) {
+        openPage(context, url, null);
+    }
+
+    public void openPage(final Context context, final String url, final String id) {
+
+        AdVideoView.post(new Runnable() {
+            @Override
+            public void run() {
+                Intent localIntent = new Intent(context, PageActivity.class);
+                PlaceholderStub o = new PlaceholderStub();
+                o.url = url;
+                o.id = id;
+                localIntent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 18), o);
+                context.startActivity(localIntent);
+            }
+        });
+    }
+
+    public void openWebView(Context context, String url, String title, String type) {
+        if (context instanceof Activity) {
+            Intent localIntent = new Intent(context, com.webview.WebViewActivity2.class);
+            localIntent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 107), url);
+            localIntent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 102), title);
+            localIntent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 64), type);
+            context.startActivity(localIntent);
+        } else {
+            // Without an Activity context the page is not opened, only logged
+            String msg = Base64DecryptUtils.decrypt(new byte[]{}, 121) + url;
+            Logger3.logError(Base64DecryptUtils.decrypt(new byte[]{}, 107), msg);
+        }
+    }
+}
