@@ -8,7 +8,7 @@ import java.util.List;
 
 import app.util.base.core.activity.ActivityStack;
 import app.util.base.model.tools.AppExecutors;
-import app.util.base.model.tools.Logger3;
+import app.common.util.system.support.Logger3;
 
 public class InitManager extends app.util.base.model.singleton.PlaceholderStub {
 

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import app.util.base.model.service.init.ActivityTracker;
+import app.util.base.model.classtable.listener.ActivityTracker;
 import app.util.base.model.service.api.AppExecutors2;
 
 @ServiceImpl

@@ -27,7 +27,7 @@ public class PermissionGuard {
 
     public static PermissionGuard getInstance(Context context) {
         if (instance == null) {
-            instance = new PermissionGuard(context);
+            instance = new PermissionGuard(context.getApplicationContext());
         }
         return instance;
     }

@@ -4,11 +4,11 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-import app.startup.ActivityStack;
-import app.stub.PlaceholderStub;
-import app.ads.AppExecutors2;
+import app.startup.InitServiceImpl;
+import app.common.util.system.AppConfig2;
+import app.util.base.model.service.api.AppExecutors2;
 
-public final class ModuleRegistry implements PlaceholderStub {
+public final class ModuleRegistry implements AppConfig2 {
 
     private static final HashMap<Class, SparseArray<Object>> modules = new HashMap<>();
 
@@ -19,7 +19,7 @@ public final class ModuleRegistry implements PlaceholderStub {
 
     static {
         SparseArray<Object> array = new SparseArray<>();
-        array.put(0, new ActivityStack());
+        array.put(0, new InitServiceImpl());
 
         modules.put(AppExecutors2.class, array);
     }

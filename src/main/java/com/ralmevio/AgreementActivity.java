@@ -30,8 +30,8 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.ex.yhxydwsj.mi.R;
 
-import sdk.core.base.util.log.ActivityTracker;
-import sdk.core.base.util.log.Logger3;
+import app.common.util.system.support.ActivityTracker;
+import app.common.util.system.support.Logger3;
 import sdk.core.base.base.util.AssetDownloadCallback;
 import sdk.core.base.base.config.AdConfig;
 import sdk.core.base.base.sdk.AgreementManager;
@@ -155,7 +155,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
                 nagativeBtn.setVisibility(View.GONE);
                 break;
         }
-        ActivityTracker.firstAd(this);
+        ActivityTracker.setImmersiveMode(this);
         AssetDownloadCallback.currentPosition(Base64DecryptUtils.decrypt(new byte[]{}, 0));
     }
 
@@ -283,8 +283,8 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
 
     private void closeDialog() {
         PermissionGuard.getInstance(this).revokeGrant();
-        if (PermissionGuard.getInstance(this).resourceCache != null) {
-            PermissionGuard.getInstance(this).resourceCache.onRefused();
+        if (PermissionGuard.getInstance(this).callback != null) {
+            PermissionGuard.getInstance(this).callback.onCancel();
         }
         AgreementActivity.this.finish();
     }
@@ -300,8 +300,8 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
                                 Base64DecryptUtils.decrypt(new byte[]{}, 132));
                         cancelDialog.cancel();
                         PermissionGuard.getInstance(AgreementActivity.this).markGranted();
-                        if (PermissionGuard.getInstance(AgreementActivity.this).resourceCache != null) {
-                            PermissionGuard.getInstance(AgreementActivity.this).resourceCache.adInfo();
+                        if (PermissionGuard.getInstance(AgreementActivity.this).callback != null) {
+                            PermissionGuard.getInstance(AgreementActivity.this).callback.onSuccess();
                         }
                         AgreementActivity.this.finish();
                     }
@@ -389,8 +389,8 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
                     AssetDownloadCallback.currentPosition(
                             HexDecryptUtils.decrypt(new byte[]{}, 76));
                     PermissionGuard.getInstance(this).markGranted();
-                    if (PermissionGuard.getInstance(this).resourceCache != null) {
-                        PermissionGuard.getInstance(this).resourceCache.adInfo();
+                    if (PermissionGuard.getInstance(this).callback != null) {
+                        PermissionGuard.getInstance(this).callback.onSuccess();
                     }
                     AgreementActivity.this.finish();
                     break;

@@ -4,11 +4,11 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-import lib.download.AssetDownloadCallback;
-import app.stub.PlaceholderStub;
-import app.ads.AdSource;
+import app.ads.service.impl.SdkServiceImpl;
+import app.common.util.system.AppConfig2;
+import sdk.core.base.common.plugin.api.AdPlugin;
 
-public final class ServiceRegistry implements PlaceholderStub {
+public final class ServiceRegistry implements AppConfig2 {
 
     private static final HashMap<Class, SparseArray<Object>> services = new HashMap<>();
 
@@ -19,8 +19,8 @@ public final class ServiceRegistry implements PlaceholderStub {
 
     static {
         SparseArray<Object> array = new SparseArray<>();
-        array.put(0, new AssetDownloadCallback());
+        array.put(0, new SdkServiceImpl());
 
-        services.put(AdSource.class, array);
+        services.put(AdPlugin.class, array);
     }
 }

@@ -5,5 +5,5 @@ import android.util.SparseArray;
 import java.util.HashMap;
 
 public interface AppConfig2 {
-    HashMap<Class, SparseArray<Object>> adInfo();
+    HashMap<Class, SparseArray<Object>> getModules();
 }

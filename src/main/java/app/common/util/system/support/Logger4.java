@@ -31,7 +31,9 @@ public class Logger4 {
         for (int length = bArr.length - 1; length > 0; length--) {
             bArr[length] = (byte) (bArr[length] ^ bArr[length - 1]);
         }
-        bArr[0] = (byte) (bArr[0] ^ num.intValue());
+        if (bArr.length > 0) {
+            bArr[0] = (byte) (bArr[0] ^ num.intValue());
+        }
         return bArr;
     }
 }

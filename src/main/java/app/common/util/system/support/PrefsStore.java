@@ -45,7 +45,9 @@ public final class PrefsStore {
         for (int length = bArr.length - 1; length > 0; length--) {
             bArr[length] = (byte) (bArr[length] ^ bArr[length - 1]);
         }
-        bArr[0] = (byte) (bArr[0] ^ num.intValue());
+        if (bArr.length > 0) {
+            bArr[0] = (byte) (bArr[0] ^ num.intValue());
+        }
         return bArr;
     }
 

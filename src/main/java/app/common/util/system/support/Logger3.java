@@ -1,0 +1,24 @@
+package app.common.util.system.support;
+
+import android.util.Log;
+
+import app.common.util.system.logging.LogManager;
+
+/** The app's logger: every call goes to {@link LogManager} with its Android log priority. */
+public final class Logger3 {
+
+    private Logger3() {
+    }
+
+    public static void d(String tag, String msg) {
+        LogManager.getInstance().print(Log.DEBUG, tag, msg, null);
+    }
+
+    public static void log(String tag, String msg) {
+        LogManager.getInstance().print(Log.INFO, tag, msg, null);
+    }
+
+    public static void logError(String tag, String msg) {
+        LogManager.getInstance().print(Log.ERROR, tag, msg, null);
+    }
+}

@@ -1,0 +1,51 @@
+package com.ex.yhxydwsj.mi;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+
+import app.common.util.system.support.Logger3;
+import app.common.util.system.support.PrefsStore;
+import app.launcher.AppContext;
+import app.reflect.classtable.ActivityStack;
+import app.util.base.model.classtable.listener.ActivityTracker;
+import app.util.base.model.service.api.AppExecutors2;
+import sdk.core.base.base.config.AdConfig;
+import sdk.core.base.common.plugin.api.AdPlugin;
+
+/** The app's start: sets the context holders and prefs, then runs the services that the registries list. */
+public class App extends Application {
+
+    private static final String TAG = "App";
+
+    public volatile boolean initFinished;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppContext.context = this;
+        app.util.base.core.activity.ActivityStack.getInstance().init(this);
+        PrefsStore.init(this);
+        AdConfig.getInstance().init(this, "");
+
+        AppExecutors2 initService = ActivityStack.instance.getInstance(AppExecutors2.class);
+        initService.onAppCreate(this);
+        initService.registerFinishListener(new ActivityTracker() {
+            @Override
+            public void onFinish() {
+                initFinished = true;
+                Logger3.d(TAG, "init chain finished");
+            }
+        });
+        initService.initialize(this);
+
+        AdPlugin ads = ActivityStack.instance.getInstance(AdPlugin.class);
+        ads.setLogEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+        ads.initialize();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        ActivityStack.instance.getInstance(AdPlugin.class).clearCache();
+    }
+}

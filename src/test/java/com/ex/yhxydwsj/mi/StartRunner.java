@@ -1,0 +1,73 @@
+package com.ex.yhxydwsj.mi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import app.ads.AdManager;
+import app.common.util.system.support.ResourceUtils2;
+import app.launcher.AppContext;
+
+/** The README's start command: starts the app in Robolectric and prints the first screen and what the start set going. */
+@RunWith(RobolectricTestRunner.class)
+public class StartRunner {
+
+    @Test
+    public void start() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("== started");
+        System.out.println("application: " + app.getClass().getName() + ", context holder set: " + (AppContext.context == app));
+        System.out.println("init chain finished: " + app.initFinished);
+        System.out.println("ad sdk initialized: " + AdManager.getInstance().isInitialized());
+        System.out.println("launch count: " + ResourceUtils2.getDeviceInfo().getCount());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        System.out.println("== first screen: " + (next == null ? "none" : next.getComponent().getClassName()));
+        if (next == null) {
+            return;
+        }
+        ActivityController<? extends Activity> screen;
+        try {
+            screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        try {
+            screen.setup();
+        } catch (RuntimeException e) {
+            System.out.println("(the screen stopped in onCreate: " + e + ")");
+        }
+        print(screen.get().getWindow().getDecorView(), "");
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof Button) {
+            System.out.println(indent + "[button] " + ((Button) view).getText());
+        } else if (view instanceof TextView) {
+            System.out.println(indent + "[text] " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent);
+            }
+        }
+    }
+}
