@@ -10,10 +10,10 @@ import com.kwai.monitor.payload.TurboHelper;
 import java.io.File;
 
 import channel.apk.reader.signing.ChannelFileReader;
-import channel.common.core.util.base.Singleton;
-import channel.common.core.util.log.Logger3;
+import app.util.base.model.singleton.PlaceholderStub;
+import app.common.util.system.support.Logger3;
 
-public class ChannelResolver extends Singleton {
+public class ChannelResolver extends PlaceholderStub {
 
     public String adInfo = null;
     public String resourceCache = null;

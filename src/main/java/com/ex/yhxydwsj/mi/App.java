@@ -9,6 +9,7 @@ import app.launcher.AppContext;
 import app.reflect.classtable.ActivityStack;
 import app.util.base.model.classtable.listener.ActivityTracker;
 import app.util.base.model.service.api.AppExecutors2;
+import channel.resolve.ChannelResolver;
 import sdk.core.base.base.config.AdConfig;
 import sdk.core.base.common.plugin.api.AdPlugin;
 
@@ -25,7 +26,7 @@ public class App extends Application {
         AppContext.context = this;
         app.util.base.core.activity.ActivityStack.getInstance().init(this);
         PrefsStore.init(this);
-        AdConfig.getInstance().init(this, "");
+        AdConfig.getInstance().init(this, ChannelResolver.obtain().getChannel(this));
 
         AppExecutors2 initService = ActivityStack.instance.getInstance(AppExecutors2.class);
         initService.onAppCreate(this);

@@ -2,11 +2,11 @@ package com.xiaomi.gamecenter.channel.apk;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.xiaomi.gamecenter.channel.st.qw.BufferSlicer;
-import com.xiaomi.gamecenter.channel.st.qw.EocdLocator;
-import com.xiaomi.gamecenter.channel.st.qw.ZipFormatException;
-import com.xiaomi.gamecenter.channel.st.qw.ZipUtils;
-import com.xiaomi.gamecenter.channel.st.st.HexEncoder;
+import com.xiaomi.gamecenter.channel.apk.zip.BufferSlicer;
+import com.xiaomi.gamecenter.channel.apk.zip.EocdLocator;
+import com.xiaomi.gamecenter.channel.apk.zip.ZipFormatException;
+import com.xiaomi.gamecenter.channel.apk.zip.ZipUtils;
+import com.xiaomi.gamecenter.channel.apk.util.HexEncoder;
 
 import java.io.File;
 import java.io.IOException;

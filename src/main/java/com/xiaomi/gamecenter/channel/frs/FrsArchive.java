@@ -3,6 +3,7 @@ package com.xiaomi.gamecenter.channel.frs;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.gamecenter.channel.apk.SigningBlock;
+import com.xiaomi.gamecenter.channel.apk.zip.ZipFormatException;
 
 import java.io.DataOutput;
 import java.io.IOException;

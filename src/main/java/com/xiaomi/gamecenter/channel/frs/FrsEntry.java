@@ -1,6 +1,7 @@
 package com.xiaomi.gamecenter.channel.frs;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.xiaomi.gamecenter.channel.apk.zip.ZipFormatException;
 
 import java.io.File;
 import java.io.IOException;
