@@ -3,6 +3,8 @@ package com.ex.yhxydwsj.mi;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 
+import com.xiaomi.ad.common.onetrack.OneTrackManager;
+
 import app.common.util.system.support.Logger3;
 import app.common.util.system.support.PrefsStore;
 import app.launcher.AppContext;
@@ -42,6 +44,8 @@ public class App extends Application {
         AdPlugin ads = ActivityStack.instance.getInstance(AdPlugin.class);
         ads.setLogEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         ads.initialize();
+
+        OneTrackManager.getInstance().init(this);
     }
 
     @Override

@@ -20,6 +20,6 @@ public class BatchWriteTask implements Runnable {
     public void run() {
         if (Logger2.debugEnabled)
             Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 19), Base64DecryptUtils.decrypt(new byte[]{}, 115) + items);
-        com.xiaomi.onetrack.cache.ConfigManager.saveEntriesOf(owner, items);
+        com.xiaomi.onetrack.cache.ConfigManager.writeEntries(owner, items);
     }
 }

@@ -102,7 +102,7 @@ public class CloudConfigManager {
             params.put(HexDecryptUtils.decrypt(new byte[]{}, 193), HexDecryptUtils.decrypt(new byte[]{}, 224));
             params.put(HexDecryptUtils.decrypt(new byte[]{}, 208), AppContextProvider.getAppId());
             params.put(HexDecryptUtils.decrypt(new byte[]{}, 27), DeviceInfoUtil.getRegion());
-            params.put(Base64DecryptUtils.decrypt(new byte[]{}, 219), DeviceUtil.getDeviceId());
+            params.put(Base64DecryptUtils.decrypt(new byte[]{}, 219), DeviceUtil.getHashedDeviceId(AppContextProvider.getContext()));
             params.put(HexDecryptUtils.decrypt(new byte[]{}, 247), DeviceInfoUtil.getLanguage());
             params.put(HexDecryptUtils.decrypt(new byte[]{}, 51), Base64DecryptUtils.decrypt(new byte[]{}, 68));
 

@@ -48,7 +48,7 @@ public class OneTrackConfig {
         }
         int delay = 60 * 1000;
         try {
-            delay = (Integer) CloudConfigManager.getIntervalConfig().get(priority + 1);
+            delay = (Integer) CloudConfigManager.getIntervalMap().get(priority + 1);
         } catch (Exception ignored) {
         }
         Logger2.log(TAG, HexDecryptUtils.decrypt(new byte[]{}, 4) + delay);

@@ -99,7 +99,7 @@ public class PageConfigManager {
         if (existingRecord == null) {
             return true;
         } else {
-            long expireTime = existingRecord.expireTime;
+            long expireTime = existingRecord.timestamp;
             return expireTime < System.currentTimeMillis() || expireTime - System.currentTimeMillis() > CACHE_EXPIRE_MS;
         }
     }
@@ -128,7 +128,7 @@ public class PageConfigManager {
                     params.put(Base64DecryptUtils.decrypt(new byte[]{}, 43), HexDecryptUtils.decrypt(new byte[]{}, 181));
                     params.put(Base64DecryptUtils.decrypt(new byte[]{}, 99), AppContextProvider.getAppId());
                     params.put(HexDecryptUtils.decrypt(new byte[]{}, 37), DeviceInfoUtil.getAndroidVersion());
-                    params.put(Base64DecryptUtils.decrypt(new byte[]{}, 192), DeviceUtil.getOsVersion());
+                    params.put(Base64DecryptUtils.decrypt(new byte[]{}, 192), DeviceUtil.getOsVersionName());
                     params.put(Base64DecryptUtils.decrypt(new byte[]{}, 59), DeviceInfoUtil.getRegion());
                     params.put(Base64DecryptUtils.decrypt(new byte[]{}, 153), buildPagesJson(pages));
                     params.put(HexDecryptUtils.decrypt(new byte[]{}, 249), AppContextProvider.getPackageName());
@@ -136,7 +136,7 @@ public class PageConfigManager {
                     params.put(HexDecryptUtils.decrypt(new byte[]{}, 145), HexDecryptUtils.decrypt(new byte[]{}, 56));
                     String url = DeviceInfo.getInstance().getConfigUrl();
                     Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 193), Base64DecryptUtils.decrypt(new byte[]{}, 57) + url);
-                    String response = HttpUtils.request(url, params, true);
+                    String response = HttpUtils.postWithParams(url, params, true);
                     byte[] tagBytes = {-110, -30, -110, -47, -66, -48, -74, -33, -72, -19, -99, -7, -104, -20, -119, -5};
                     Logger2.debug(HexDecryptUtils.decrypt(tagBytes, 211), HexDecryptUtils.decrypt(new byte[]{}, 127) + response);
                     parseResponse(response, pages);
@@ -253,11 +253,11 @@ public class PageConfigManager {
         ArrayList<EventRecord> entries = new ArrayList<>();
         if (pageInfo != null && pageInfo.has(HexDecryptUtils.decrypt(new byte[]{}, 247))) {
             EventRecord entry = new EventRecord();
-            entry.configId = pageInfo.optString(HexDecryptUtils.decrypt(new byte[]{}, 71));
-            String page = entry.name = pageInfo.optString(Base64DecryptUtils.decrypt(new byte[]{}, 145));
-            entry.priority = parsePriority(pageInfo);
-            entry.expireTime = expireAfterMs;
-            entry.config = mergeExtraData(page, pageInfo);
+            entry.content = pageInfo.optString(HexDecryptUtils.decrypt(new byte[]{}, 71));
+            String page = entry.key = pageInfo.optString(Base64DecryptUtils.decrypt(new byte[]{}, 145));
+            entry.size = parsePriority(pageInfo);
+            entry.timestamp = expireAfterMs;
+            entry.extras = mergeExtraData(page, pageInfo);
             entries.add(entry);
         } else {
             Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 196), HexDecryptUtils.decrypt(new byte[]{}, 253));
@@ -273,8 +273,8 @@ public class PageConfigManager {
         ArrayList<EventRecord> entries = new ArrayList<>();
         if (pageInfo != null) {
             EventRecord entry = new EventRecord();
-            entry.name = pageInfo.optString(Base64DecryptUtils.decrypt(new byte[]{}, 6));
-            entry.expireTime = expireAfterMs;
+            entry.key = pageInfo.optString(Base64DecryptUtils.decrypt(new byte[]{}, 6));
+            entry.timestamp = expireAfterMs;
             entries.add(entry);
         }
         if (!entries.isEmpty()) {
@@ -288,18 +288,18 @@ public class PageConfigManager {
         ArrayList<EventRecord> entries = new ArrayList<>();
         if (pageInfo != null) {
             EventRecord entry = new EventRecord();
-            entry.configId = pageInfo.optString(Base64DecryptUtils.decrypt(new byte[]{}, 210));
-            entry.name = pageInfo.optString(HexDecryptUtils.decrypt(new byte[]{}, 32));
-            entry.priority = parsePriority(pageInfo);
-            entry.expireTime = expireAfterMs;
+            entry.content = pageInfo.optString(Base64DecryptUtils.decrypt(new byte[]{}, 210));
+            entry.key = pageInfo.optString(HexDecryptUtils.decrypt(new byte[]{}, 32));
+            entry.size = parsePriority(pageInfo);
+            entry.timestamp = expireAfterMs;
             if (!pageInfo.has(Base64DecryptUtils.decrypt(new byte[]{}, 209))) {
-                EventRecord existingEntry = ConfigManager.getInstance().getEntry(entry.name);
-                if (existingEntry != null && existingEntry.config != null && existingEntry.config.optJSONArray(Base64DecryptUtils.decrypt(new byte[]{}, 237)) != null) {
-                    JSONArray configletList = existingEntry.config.optJSONArray(HexDecryptUtils.decrypt(new byte[]{}, 25));
+                EventRecord existingEntry = ConfigManager.getInstance().getEntry(entry.key);
+                if (existingEntry != null && existingEntry.extras != null && existingEntry.extras.optJSONArray(Base64DecryptUtils.decrypt(new byte[]{}, 237)) != null) {
+                    JSONArray configletList = existingEntry.extras.optJSONArray(HexDecryptUtils.decrypt(new byte[]{}, 25));
                     pageInfo.put(HexDecryptUtils.decrypt(new byte[]{}, 181), configletList);
                 }
             }
-            entry.config = pageInfo;
+            entry.extras = pageInfo;
             entries.add(entry);
         }
         if (!entries.isEmpty()) {
@@ -325,7 +325,7 @@ public class PageConfigManager {
             JSONArray newClets;
             EventRecord existingEntry = ConfigManager.getInstance().getEntry(page);
             if (existingEntry != null) {
-                cacheClets = existingEntry.config.optJSONArray(Base64DecryptUtils.decrypt(new byte[]{}, 89));
+                cacheClets = existingEntry.extras.optJSONArray(Base64DecryptUtils.decrypt(new byte[]{}, 89));
             } else {
                 cacheClets = null;
             }
@@ -382,9 +382,9 @@ public class PageConfigManager {
             ArrayList<EventRecord> list = new ArrayList<>();
             for (int i = 0; i < pages.size(); i++) {
                 EventRecord record = new EventRecord();
-                record.name = pages.get(i);
-                record.priority = MAX_PRIORITY;
-                record.expireTime = expireAfterMs;
+                record.key = pages.get(i);
+                record.size = MAX_PRIORITY;
+                record.timestamp = expireAfterMs;
                 list.add(record);
             }
             ConfigManager.getInstance().saveEntriesAsync(list);

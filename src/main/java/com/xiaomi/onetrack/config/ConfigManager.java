@@ -103,7 +103,7 @@ public class ConfigManager {
                 return EMPTY_CONFIG;
             }
 
-            final byte[] aesKey = AesCipherUtils.generateKey();
+            final byte[] aesKey = SymmetricCipherUtils.generateKey();
             String encryptedKey = Codec.base64Encode(RsaEncryptor.encryptWithDefaultKey(aesKey));
 
             Map<String, String> paramMap = new HashMap<>();
@@ -118,7 +118,7 @@ public class ConfigManager {
                     String base64Encrypted = singleConfig.optString(Base64DecryptUtils.decrypt(new byte[]{}, 10));
                     String crc = singleConfig.optString(Base64DecryptUtils.decrypt(new byte[]{}, 182));
                     if (!TextUtils.isEmpty(base64Encrypted) && !TextUtils.isEmpty(crc)) {
-                        byte[] plainText = AesCipherUtils.decryptAes(Codec.base64Decode(base64Encrypted), aesKey);
+                        byte[] plainText = SymmetricCipherUtils.decryptBytes(Codec.base64Decode(base64Encrypted), aesKey);
                         String stringPlainText = Codec.base64Encode(plainText);
 
                         JSONObject newConfig = new JSONObject();

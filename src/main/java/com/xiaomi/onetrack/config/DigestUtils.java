@@ -109,6 +109,14 @@ public class DigestUtils {
         return getDigest(HexDecryptUtils.decrypt(new byte[] { }, 197));
     }
 
+    public static String sha256Hex(String str) {
+        return toHexString(getDigest("SHA-256").digest(str.getBytes(java.nio.charset.StandardCharsets.UTF_8)), true);
+    }
+
+    public static String sha1Hex(String str) {
+        return toHexString(getDigest("SHA-1").digest(str.getBytes(java.nio.charset.StandardCharsets.UTF_8)), true);
+    }
+
     public static String toHexString(byte[] toHexBytes, boolean isLowercase) {
         return new String(encodeHex(toHexBytes, isLowercase ? lowerHexChars : upperHexChars));
     }

@@ -50,7 +50,7 @@ public class CleanupTask implements Runnable {
                 }
                 if (Logger2.debugEnabled) {
                     Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 5),
-                            Base64DecryptUtils.decrypt(new byte[]{}, 82) + this.dbHelper.describe());
+                            Base64DecryptUtils.decrypt(new byte[]{}, 82) + this.dbHelper.getEventCount());
                 }
             } catch (Exception e) {
                 Logger2.error(HexDecryptUtils.decrypt(new byte[]{}, 101),

@@ -86,6 +86,7 @@ public class EventStore {
 
                         Event event = new Event();
                         event.setContent(content);
+                        event.setEventName(content);
                         event.setType(type);
                         event.setTimestamp(timestamp);
                         event.setStatus(count);

@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.event;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.xiaomi.onetrack.cache.ConfigCache;
+import com.xiaomi.onetrack.cache.ConfigManager;
 import com.xiaomi.onetrack.event2.EventData;
 import com.xiaomi.onetrack.util.Logger2;
 
@@ -19,7 +19,7 @@ public class TrackEvent extends EventData {
             setPackageName(packageName);
             setCreateTime(System.currentTimeMillis());
             setExtras(new JSONObject(params));
-            setType(ConfigCache.getInstance().getInt(eventName, channel, HexDecryptUtils.decrypt(new byte[]{}, 81), 1));
+            setType(ConfigManager.getInstance().getInt(eventName, channel, HexDecryptUtils.decrypt(new byte[]{}, 81), 1));
         } catch (Exception exception) {
             Logger2.error(Base64DecryptUtils.decrypt(new byte[]{}, 91),
                     HexDecryptUtils.decrypt(new byte[]{}, 110) + exception.toString());

@@ -125,6 +125,10 @@ public class EventData {
         createTime = EventBuilder.getCreateTime(builder);
     }
 
+    public static class Keys {
+        public static final String EVENTS = "events";
+    }
+
     public static class EventKeys {
         public static String KEY_EVENT_NAME = HexDecryptUtils.decrypt(new byte[]{}, 41); // 埋点名
         public static String KEY_IMEI = HexDecryptUtils.decrypt(new byte[]{}, 51); // 国内设备id

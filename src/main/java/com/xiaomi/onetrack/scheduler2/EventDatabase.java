@@ -12,12 +12,12 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.xiaomi.onetrack.config.AesCipherUtils;
+import com.xiaomi.onetrack.config.SymmetricCipherUtils;
 import com.xiaomi.onetrack.config.Codec;
 import com.xiaomi.onetrack.config.DigestUtils;
 import com.xiaomi.onetrack.event2.AppContextProvider;
 import com.xiaomi.onetrack.event2.EventData;
-import com.xiaomi.onetrack.upload.UploadScheduler;
+import com.xiaomi.onetrack.cache.OneTrackConfig;
 import com.xiaomi.onetrack.util.AppInfoUtil;
 import com.xiaomi.onetrack.util.Logger2;
 
@@ -108,7 +108,7 @@ public class EventDatabase {
                 if (decrypt.equals(eventData.getChannel())) {
                     AppInfoUtil.updateLastEventTime(currentTimeMillis);
                 }
-                UploadScheduler.setDisabled(false);
+                OneTrackConfig.setDisabled(false);
             }
             return;
         }
@@ -226,7 +226,7 @@ public class EventDatabase {
                         deleted = writableDatabase.delete(HexDecryptUtils.decrypt(new byte[]{}, 169), sb.toString(), null);
                         Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 111), HexDecryptUtils.decrypt(new byte[]{}, 25) + deleted);
                         long count = getInstance().count();
-                        UploadScheduler.setDisabled(count == 0);
+                        OneTrackConfig.setDisabled(count == 0);
                         Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 62), Base64DecryptUtils.decrypt(new byte[]{}, 23) + count);
                         return deleted;
                     } catch (Exception e) {
@@ -241,11 +241,11 @@ public class EventDatabase {
 
     public static byte[] encrypt(String plaintext) {
         String key = DigestUtils.toHexString(Codec.getSecretKey(), true);
-        return AesCipherUtils.encryptAes(plaintext.getBytes(), key.getBytes());
+        return SymmetricCipherUtils.encryptBytes(plaintext.getBytes(), key.getBytes());
     }
 
     public static String decrypt(byte[] data) {
-        return new String(AesCipherUtils.decryptAes(data, DigestUtils.toHexString(Codec.getSecretKey(), true).getBytes()));
+        return new String(SymmetricCipherUtils.decryptBytes(data, DigestUtils.toHexString(Codec.getSecretKey(), true).getBytes()));
     }
 
     public static class DatabaseHelper extends SQLiteOpenHelper {

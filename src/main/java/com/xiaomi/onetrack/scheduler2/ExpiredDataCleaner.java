@@ -21,10 +21,10 @@ public class ExpiredDataCleaner implements Runnable {
 
     @Override
     public void run() {
-        synchronized (EventDatabase.getHelper(store)) {
+        synchronized (EventDatabase.getDbHelper(store)) {
             Cursor cursor = null;
             try {
-                SQLiteDatabase db = EventDatabase.getHelper(store).getWritableDatabase();
+                SQLiteDatabase db = EventDatabase.getDbHelper(store).getWritableDatabase();
                 Calendar calendar = Calendar.getInstance();
                 // 将日历设为7天前
                 calendar.setTimeInMillis(System.currentTimeMillis());

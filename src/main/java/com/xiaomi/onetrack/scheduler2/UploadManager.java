@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.onetrack.cache.PageConfigManager;
-import com.xiaomi.onetrack.config.AesCipherUtils;
+import com.xiaomi.onetrack.config.SymmetricCipherUtils;
 import com.xiaomi.onetrack.config.Codec;
 import com.xiaomi.onetrack.config.ConfigManager;
 import com.xiaomi.onetrack.http.HttpUtils;
@@ -73,7 +73,7 @@ public class UploadManager {
     public synchronized void postMessage(int batchCount, boolean isEventTracking) {
         RetryHandler handler = this.handler;
         if (null != handler) {
-            handler.sendUploadMessage(batchCount, isEventTracking);
+            handler.scheduleMessage(batchCount, isEventTracking);
         } else {
             Logger2.error(HexDecryptUtils.decrypt(new byte[]{}, 139), Base64DecryptUtils.decrypt(new byte[]{}, 98));
         }
@@ -97,7 +97,7 @@ public class UploadManager {
             } else if (statCode == -3) {
                 Logger2.error(Base64DecryptUtils.decrypt(new byte[]{79, 107, 111, 109, 83, 83, 104, 77, 75, 86, 115, 101, 99, 66, 100, 43, 69, 72, 85, 61, 10}, 111), HexDecryptUtils.decrypt(new byte[]{}, 64));
                 // 更新配置
-                ConfigManager.getInstance().updateConfig();
+                ConfigManager.getInstance().fetchConfig();
                 return false;
             } else {
                 Logger2.error(HexDecryptUtils.decrypt(new byte[]{}, 20), HexDecryptUtils.decrypt(new byte[]{}, 126) + statCode);
@@ -117,7 +117,7 @@ public class UploadManager {
     public boolean uploadEvents(int batchCount) {
         Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 151), Base64DecryptUtils.decrypt(new byte[]{}, 32));
         while (true) {
-            EventBatch eventBatch = EventDatabase.getInstance().queryBatch(batchCount);
+            EventBatch eventBatch = EventDatabase.getInstance().loadBatch(batchCount);
             if (eventBatch == null) {
                 Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 184), Base64DecryptUtils.decrypt(new byte[]{}, 44) + batchCount);
                 return true;
@@ -129,7 +129,7 @@ public class UploadManager {
             if (!postResult) {
                 return false;
             }
-            int deleteCount = EventDatabase.getInstance().deleteEvents(ids);
+            int deleteCount = EventDatabase.getInstance().deleteByIds(ids);
             if (deleteCount == 0) {
                 Logger2.error(Base64DecryptUtils.decrypt(new byte[]{}, 167), HexDecryptUtils.decrypt(new byte[]{}, 144), new Throwable());
                 return true;
@@ -150,7 +150,7 @@ public class UploadManager {
     private boolean sendBatch(JSONArray batch) {
         try {
             // 获取deviceId
-            String deviceId = DeviceInfo.getInstance().getDeviceId();
+            String deviceId = DeviceInfo.getInstance().getUploadUrl();
             // 获取事件，转换为字符串
             String json = batch.toString();
             Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 41), HexDecryptUtils.decrypt(new byte[]{}, 171) + json);
@@ -160,7 +160,7 @@ public class UploadManager {
             data = encryptData(data);
             Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 131), Base64DecryptUtils.decrypt(new byte[]{}, 74) + json.length() + Base64DecryptUtils.decrypt(new byte[]{}, 99) + data.length);
             // ***数据发送核心代码***
-            String result = HttpUtils.post(deviceId, data);
+            String result = HttpUtils.postBytes(deviceId, data);
             Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 7), Base64DecryptUtils.decrypt(new byte[]{}, 242) + result);
 
             if (!TextUtils.isEmpty(result)) {
@@ -196,6 +196,6 @@ public class UploadManager {
             Logger2.error(Base64DecryptUtils.decrypt(new byte[]{}, 17), HexDecryptUtils.decrypt(new byte[]{}, 233));
             return null;
         }
-        return AesCipherUtils.encrypt(input, Codec.decode(ConfigManager.getInstance().getSecretKeys()[0]));
+        return SymmetricCipherUtils.encryptBytes(input, Codec.decode(ConfigManager.getInstance().getTokens()[0]));
     }
 }

@@ -768,7 +768,7 @@ public class DeviceUtil {
       if (imeis != null && !imeis.isEmpty()) {
          for (int index = 0; index < imeis.size(); ++index) {
             if (!TextUtils.isEmpty(imeis.get(index))) {
-               hashed.add(index, DigestUtils.digestHex(imeis.get(index)));
+               hashed.add(DigestUtils.digestHex(imeis.get(index)));
             }
          }
       }
