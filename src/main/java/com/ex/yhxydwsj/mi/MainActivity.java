@@ -3,6 +3,13 @@ package com.ex.yhxydwsj.mi;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
+import com.xiaomi.gamecenter.sdk.OnInitProcessListener;
+import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
+
+import java.util.List;
+
+import app.common.util.system.support.ActivityTracker;
 import app.common.util.system.support.Logger3;
 import channel.guard.PermissionCallback;
 import channel.guard.PermissionGuard;
@@ -13,6 +20,7 @@ public class MainActivity extends Activity {
     private static final String TAG = "MainActivity";
 
     public boolean consented;
+    public Integer initCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,7 +40,22 @@ public class MainActivity extends Activity {
         });
     }
 
+    /** After consent: starts the game-channel SDK with the game's id and key from the manifest meta-data. */
     void afterConsent() {
         Logger3.d(TAG, "consent given");
+        MiAppInfo appInfo = new MiAppInfo();
+        appInfo.setAppId(ActivityTracker.getInstance(this, "mi_app_id"));
+        appInfo.setAppKey(ActivityTracker.getInstance(this, "mi_app_key"));
+        MiCommplatform.getInstance().init(getApplication(), appInfo, new OnInitProcessListener() {
+            @Override
+            public void finishInitProcess(List<String> loginMethods, int code) {
+                initCode = code;
+                Logger3.d(TAG, "channel sdk init finished: " + code);
+            }
+
+            @Override
+            public void onMiSplashEnd() {
+            }
+        });
     }
 }

@@ -35,6 +35,7 @@ public class AppInfoHelper {
     public static String deviceToken = "";
     public static String encodedDeviceId = "";
     public static String hostPackage = Base64DecryptUtils.decrypt(new byte[0], 74);
+    public static String imeiMd5 = "", imeiSha1 = "", imeiSha2 = "", userAgent = "", oaid = "";
     public static String installId = "";
     public static boolean isSystemApp;
     public static String networkType = "";

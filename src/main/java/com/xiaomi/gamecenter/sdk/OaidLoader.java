@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
-import com.xiaomi.gamecenter.sdk.jar.oaid.OaidUtil;
+import com.xiaomi.onetrack.util.oaid.OaidManager;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
@@ -24,7 +24,7 @@ public class OaidLoader implements Runnable {
             }
             Logger.e(Base64DecryptUtils.decrypt(new byte[]{}, 246), Base64DecryptUtils.decrypt(new byte[]{}, 243) + AppInfoHelper.cachedValue);
             if (TextUtils.isEmpty(AppInfoHelper.cachedValue)) {
-                AppInfoHelper.cachedValue = OaidUtil.getInstance().getOaid(context);
+                AppInfoHelper.cachedValue = OaidManager.getInstance().getOaid(context);
                 Logger.e(Base64DecryptUtils.decrypt(new byte[]{}, 105), Base64DecryptUtils.decrypt(new byte[]{}, 26) + AppInfoHelper.cachedValue);
             }
             if (TextUtils.isEmpty(AppInfoHelper.cachedValue)) {

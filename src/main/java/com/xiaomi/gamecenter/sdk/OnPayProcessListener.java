@@ -1,0 +1,6 @@
+package com.xiaomi.gamecenter.sdk;
+
+public interface OnPayProcessListener {
+
+    void finishPayProcess(int code);
+}
