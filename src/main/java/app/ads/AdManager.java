@@ -1,9 +1,15 @@
 package app.ads;
 
+import java.io.File;
+
+import adsdk.core.base.common.support.util.AppConfig;
+import adsdk.internal.common.base.core.cache.resource.OrderManager;
+import adsdk.internal.common.base.core.cache.resource.ResourceCache;
+import adsdk.internal.common.base.core.cache.resource.ResourceDownloader;
 import app.common.util.system.logging.LogManager;
 import app.common.util.system.support.Logger3;
 
-/** Holds the ad SDK's start-up state for the app. */
+/** The app's hold on the ad SDK: its debug switch, and the asset cache in the app's cache dir. */
 public final class AdManager {
 
     private static final String TAG = "AdManager";
@@ -11,6 +17,8 @@ public final class AdManager {
 
     private volatile boolean initialized;
     private volatile boolean debug;
+    private OrderManager files;
+    private ResourceCache resourceCache;
 
     private AdManager() {
     }
@@ -23,6 +31,9 @@ public final class AdManager {
         if (initialized) {
             return;
         }
+        AppConfig.setDebug(debug);
+        files = new OrderManager(new File(AppConfig.getContext().getCacheDir(), "mimo_res"));
+        resourceCache = new ResourceCache(files, new ResourceDownloader());
         initialized = true;
         Logger3.d(TAG, "ad sdk initialized, debug=" + debug);
     }
@@ -33,10 +44,17 @@ public final class AdManager {
     }
 
     public synchronized void clearAll() {
+        if (files != null) {
+            files.clear();
+        }
         Logger3.d(TAG, "ad cache cleared");
     }
 
     public boolean isInitialized() {
         return initialized;
+    }
+
+    public ResourceCache getResourceCache() {
+        return resourceCache;
     }
 }

@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 
 import com.xiaomi.ad.common.onetrack.OneTrackManager;
 
+import adsdk.core.base.common.support.util.AppConfig;
 import app.common.util.system.support.Logger3;
 import app.common.util.system.support.PrefsStore;
 import app.launcher.AppContext;
@@ -26,6 +27,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         AppContext.context = this;
+        AppConfig.init(this);
         app.util.base.core.activity.ActivityStack.getInstance().init(this);
         PrefsStore.init(this);
         AdConfig.getInstance().init(this, ChannelResolver.obtain().getChannel(this));

@@ -3,7 +3,7 @@ package adsdk.base.core.common.internal.loader;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import adsdk.base.core.common.internal.config.AppConfig;
+import adsdk.core.base.common.support.util.AppConfig;
 
 public class ActivityUtils {
 

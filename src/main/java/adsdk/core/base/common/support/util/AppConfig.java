@@ -64,6 +64,19 @@ public final class AppConfig {
         return loadListener;
     }
 
+    /** Debug mode: the SDK uses its test server and logs more. */
+    public static boolean isEnabled() {
+        return loadListener;
+    }
+
+    public static boolean isDebugMode() {
+        return loadListener;
+    }
+
+    public static String getChannel() {
+        return channel.resolve.ChannelResolver.obtain().getChannel(getContext());
+    }
+
     public static boolean isImageReady() {
         return imageReady;
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import adsdk.core.base.common.support.util.system.PropertyReader;
+import adsdk.core.core.core.core.common.core.ActivityUtils;
 
 public class BuildConstants extends Build {
     public static final boolean buildTypeMatches;
@@ -20,21 +20,21 @@ public class BuildConstants extends Build {
         buildTypeMatches = Base64DecryptUtils.decrypt(new byte[]{}, 44).equals(Build.TYPE) && !incrementalValid;
 
         String value =
-                PropertyReader.getProperty(Base64DecryptUtils.decrypt(new byte[]{}, 220), "");
-        propertySuffixMatches = value.endsWith(HexDecryptUtils.decrypt(new byte[]{}, 213)) || PropertyReader.getProperty(HexDecryptUtils.decrypt(new byte[]{}, 228), "").endsWith(HexDecryptUtils.decrypt(new byte[]{}, 192));
+                ActivityUtils.getValue(Base64DecryptUtils.decrypt(new byte[]{}, 220), "");
+        propertySuffixMatches = value.endsWith(HexDecryptUtils.decrypt(new byte[]{}, 213)) || ActivityUtils.getValue(HexDecryptUtils.decrypt(new byte[]{}, 228), "").endsWith(HexDecryptUtils.decrypt(new byte[]{}, 192));
 
-        String property = PropertyReader.getProperty(Base64DecryptUtils.decrypt(new byte[]{}, 47));
+        String property = ActivityUtils.getValue(Base64DecryptUtils.decrypt(new byte[]{}, 47));
         // the result of this comparison is not used
         Base64DecryptUtils.decrypt(new byte[]{}, 241).equals(property);
 
-        containsFlag = PropertyReader.getProperty(Base64DecryptUtils.decrypt(new byte[]{}, 241), "").contains(HexDecryptUtils.decrypt(new byte[]{}, 174));
+        containsFlag = ActivityUtils.getValue(Base64DecryptUtils.decrypt(new byte[]{}, 241), "").contains(HexDecryptUtils.decrypt(new byte[]{}, 174));
 
         propertyContainsMarker();
 
     }
 
     public static boolean propertyContainsMarker() {
-        return PropertyReader.getProperty(HexDecryptUtils.decrypt(new byte[]{}, 141)).contains(HexDecryptUtils.decrypt(new byte[]{}, 187));
+        return ActivityUtils.getValue(HexDecryptUtils.decrypt(new byte[]{}, 141), "").contains(HexDecryptUtils.decrypt(new byte[]{}, 187));
     }
 
 

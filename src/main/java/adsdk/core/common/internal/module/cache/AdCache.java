@@ -12,8 +12,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import adsdk.core.common.internal.module.util.ConfigStore;
-import adsdk.core.common.internal.module.util.Logger;
+import adsdk.core.base.common.support.util.ConfigStore;
+import adsdk.core.base.common.support.util.Logger4;
 
 public class AdCache {
 
@@ -46,7 +46,7 @@ public class AdCache {
             return GsonHolder.b()
                     .fromJson(json, new TypeToken<List<AdResponse>>() {}.getType());
         } catch (Exception e) {
-            Logger.logError(Base64DecryptUtils.decrypt(new byte[]{}, 241),
+            Logger4.logError(Base64DecryptUtils.decrypt(new byte[]{}, 241),
                     e.getMessage());
         }
         return null;

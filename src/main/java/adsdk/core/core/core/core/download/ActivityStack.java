@@ -10,7 +10,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import adsdk.core.core.core.core.utils.Constants;
-import adsdk.core.core.core.core.utils.Logger4;
+import adsdk.core.base.common.support.util.Logger4;
 
 /**
  * 下载 监听 APP 安装

@@ -5,7 +5,8 @@ import android.content.Context;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.xiaomi.analytics.AdAction;
 
-import adsdk.core.internal.module.common.utils.AppExecutors2;
+import adsdk.internal.ads.core.module.analytics.AdResponse;
+import adsdk.internal.ads.core.module.util.AppExecutors2;
 
 public class ActivityStack extends AdResponse {
 
@@ -20,8 +21,8 @@ public class ActivityStack extends AdResponse {
         AppExecutors2.workerExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                AdAction adAction = createAction(loadListener, adEvent, null, str1);
-                downloadCallback(adAction);
+                AdAction adAction = buildAction(loadListener, adEvent, null, str1);
+                sendAction(adAction);
             }
         });
     }

@@ -49,10 +49,10 @@ public class PlaceholderStub implements Runnable {
     public final boolean isVisibleEnough(View view, double ratio) {
         if (view == null) return false;
         if (Build.VERSION.SDK_INT >= 19) {
-            if (view.getWindowVisibility() != 0 || !view.isAttachedToWindow()) return true;
-        } else if (view.getWindowVisibility() != 0 || !isViewAttached(view)) return true;
+            if (view.getWindowVisibility() != 0 || !view.isAttachedToWindow()) return false;
+        } else if (view.getWindowVisibility() != 0 || !isViewAttached(view)) return false;
         Rect rect = new Rect();
-        if (!view.getGlobalVisibleRect(rect)) return true;
+        if (!view.getGlobalVisibleRect(rect)) return false;
         int width = view.getMeasuredWidth();
         int height = view.getMeasuredHeight();
         if (height > 0 && width > 0) {

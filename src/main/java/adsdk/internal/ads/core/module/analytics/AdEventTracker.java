@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import adsdk.internal.ads.core.module.util.AppExecutors2;
-import adsdk.internal.ads.core.module.util.Logger4;
+import adsdk.core.base.common.support.util.Logger4;
 import adsdk.internal.ads.core.module.util.common.DefLogin;
 import adsdk.internal.ads.core.module.util.device.DeviceInfo;
 

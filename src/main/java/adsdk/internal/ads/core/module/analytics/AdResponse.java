@@ -25,6 +25,7 @@ public class AdResponse {
         adInfo = context.getApplicationContext();
         resourceCache = Analytics.getInstance(context);
         this.downloadCallback = eventName;
+        this.loadListener = eventName;
     }
 
     public void sendAction(AdAction action) {

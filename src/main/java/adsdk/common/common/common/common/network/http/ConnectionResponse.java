@@ -27,6 +27,22 @@ public class ConnectionResponse {
         return inputStream;
     }
 
+    private byte[] data;
+
+    /** The whole body, read once from the stream and kept; null without a body. */
+    public synchronized byte[] getData() {
+        if (data == null && inputStream != null) {
+            try {
+                data = com.xiaomi.onetrack.util.IoUtils.toByteArray(inputStream);
+            } catch (java.io.IOException e) {
+                return null;
+            } finally {
+                com.xiaomi.onetrack.util.IoUtils.closeQuietly(inputStream);
+            }
+        }
+        return data;
+    }
+
     public int getResponseCode() {
         return responseCode;
     }

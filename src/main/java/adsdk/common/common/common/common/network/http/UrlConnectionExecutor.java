@@ -26,9 +26,10 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
-import adsdk.common.common.common.common.util.LogUtils;
+import adsdk.core.base.common.support.util.Logger4;
 import adsdk.common.common.common.common.util.NetConfig;
-import adsdk.common.common.common.common.util.io.IoUtils;
+import adsdk.core.common.shared.impl.server.request.ActivityStack;
+import com.xiaomi.onetrack.util.IoUtils;
 
 public class UrlConnectionExecutor implements RequestExecutor {
     public static final int TIMEOUT = NetConfig.DEFAULT_TIMEOUT * 3;
@@ -83,9 +84,19 @@ public class UrlConnectionExecutor implements RequestExecutor {
                     return delegate.getSupportedCipherSuites();
                 }
 
+                public final String[] tlsProtocols(String[] supported) {
+                    List<String> enabled = new java.util.ArrayList<>();
+                    for (String protocol : supported) {
+                        if (protocol.equals("TLSv1.1") || protocol.equals("TLSv1.2") || protocol.equals("TLSv1.3")) {
+                            enabled.add(protocol);
+                        }
+                    }
+                    return enabled.toArray(new String[0]);
+                }
+
                 public final Socket enableTlsProtocols(Socket socket) {
                     if (socket != null && (socket instanceof SSLSocket)) {
-                        ((SSLSocket) socket).setEnabledProtocols(new String[]{});
+                        ((SSLSocket) socket).setEnabledProtocols(tlsProtocols(((SSLSocket) socket).getSupportedProtocols()));
                     }
                     return socket;
                 }
@@ -100,9 +111,9 @@ public class UrlConnectionExecutor implements RequestExecutor {
     public final HttpURLConnection openConnection(String url, HttpRequest httpRequest, int timeout) throws Exception {
         URL u = new URL(url);
         HttpURLConnection connection = (HttpURLConnection) u.openConnection();
-        List<RequestParam> headers = httpRequest.b();
+        List<ActivityStack> headers = httpRequest.b();
         if (headers != null) {
-            for (RequestParam param : headers) {
+            for (ActivityStack param : headers) {
                 connection.setRequestProperty(param.getName(), param.getValue());
             }
         }
@@ -120,11 +131,11 @@ public class UrlConnectionExecutor implements RequestExecutor {
         OutputStreamWriter writer = null;
         try {
             httpURLConnection.setDoOutput(true);
-            List<RequestParam> bodyPairs = httpRequest.f();
+            List<ActivityStack> bodyPairs = httpRequest.f();
             if (bodyPairs != null && bodyPairs.size() > 0) {
                 StringBuilder dataBuilder = new StringBuilder();
                 for (int i = 0; i < bodyPairs.size(); i++) {
-                    RequestParam p = bodyPairs.get(i);
+                    ActivityStack p = bodyPairs.get(i);
                     if (p == null || TextUtils.isEmpty(p.getName()) || TextUtils.isEmpty(p.getValue())) {
                         continue;
                     }
@@ -163,12 +174,12 @@ public class UrlConnectionExecutor implements RequestExecutor {
                     || statusCode == HttpURLConnection.HTTP_MOVED_TEMP) {
                 String location = connection.getHeaderField(Base64DecryptUtils.decrypt(new byte[]{}, 175));
                 connection.disconnect();
-                LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 225), HexDecryptUtils.decrypt(new byte[]{}, 209) + statusCode + Base64DecryptUtils.decrypt(new byte[]{}, 167) + statusMessage + Base64DecryptUtils.decrypt(new byte[]{}, 141) + location + HexDecryptUtils.decrypt(new byte[]{}, 238));
+                Logger4.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 225), HexDecryptUtils.decrypt(new byte[]{}, 209) + statusCode + Base64DecryptUtils.decrypt(new byte[]{}, 167) + statusMessage + Base64DecryptUtils.decrypt(new byte[]{}, 141) + location + HexDecryptUtils.decrypt(new byte[]{}, 238));
                 connection = openConnection(location, httpRequest, timeout);
                 statusCode = connection.getResponseCode();
                 statusMessage = connection.getResponseMessage();
             }
-            LogUtils.logInfo(TextUtils.isEmpty(statusMessage) ? HexDecryptUtils.decrypt(new byte[]{}, 111) : Base64DecryptUtils.decrypt(new byte[]{}, 250), TextUtils.isEmpty(statusMessage) ? (Base64DecryptUtils.decrypt(new byte[]{}, 233) + statusCode) : (HexDecryptUtils.decrypt(new byte[]{}, 15) + statusCode + HexDecryptUtils.decrypt(new byte[]{}, 108) + statusMessage));
+            Logger4.logInfo(TextUtils.isEmpty(statusMessage) ? HexDecryptUtils.decrypt(new byte[]{}, 111) : Base64DecryptUtils.decrypt(new byte[]{}, 250), TextUtils.isEmpty(statusMessage) ? (Base64DecryptUtils.decrypt(new byte[]{}, 233) + statusCode) : (HexDecryptUtils.decrypt(new byte[]{}, 15) + statusCode + HexDecryptUtils.decrypt(new byte[]{}, 108) + statusMessage));
             if (statusCode != HttpURLConnection.HTTP_OK) {
                 return new ConnectionResponse(statusCode, statusMessage, 0, null);
             }
@@ -181,7 +192,7 @@ public class UrlConnectionExecutor implements RequestExecutor {
             }
             return new ConnectionResponse(statusCode, statusMessage, connection.getContentLength(), inputStream);
         } catch (Exception e) {
-            LogUtils.logWarning(Base64DecryptUtils.decrypt(new byte[]{}, 70), HexDecryptUtils.decrypt(new byte[]{}, 41), e);
+            Logger4.logWarning(Base64DecryptUtils.decrypt(new byte[]{}, 70), HexDecryptUtils.decrypt(new byte[]{}, 41), e);
             return null;
         }
     }

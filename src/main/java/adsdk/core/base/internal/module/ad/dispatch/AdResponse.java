@@ -8,9 +8,9 @@ import com.miui.zeus.mimo.sdk.utils.network.AdNetType;
 
 import adsdk.core.base.internal.module.ad.AdLoader;
 import adsdk.core.base.internal.module.ad.request.AdRequest;
-import adsdk.core.base.internal.module.util.AppConfig;
-import adsdk.core.base.internal.module.util.Logger4;
-import adsdk.core.base.internal.module.util.model.AssetDownloadRequest;
+import adsdk.core.base.common.support.util.AppConfig;
+import adsdk.core.base.common.support.util.Logger4;
+import adsdk.core.impl.ads.provider.util.error.AdError;
 import adsdk.core.base.internal.module.util.network.NetworkUtils;
 
 public class AdResponse implements AssetDownloadListener {
@@ -36,9 +36,9 @@ public class AdResponse implements AssetDownloadListener {
             // Without any connection the request fails right away through its listener
             if (!NetworkUtils.isNetworkAvailable(context)) {
                 Logger4.logError(Base64DecryptUtils.decrypt(new byte[]{}, 78), HexDecryptUtils.decrypt(new byte[]{}, 181));
-                AssetDownloadRequest assetDownloadRequest = new AssetDownloadRequest();
+                AdError assetDownloadRequest = new AdError();
                 assetDownloadRequest.setMessage(HexDecryptUtils.decrypt(new byte[]{}, 154));
-                assetDownloadListener.listener.onError(assetDownloadRequest);
+                assetDownloadListener.listener.onLoadError(assetDownloadRequest);
                 return;
             }
             if (!NetworkUtils.isNetworkType(context, AdNetType.NETWORK_WIFI.value()) && !NetworkUtils.isNetworkType(context, AdNetType.NETWORK_4G.value())) {

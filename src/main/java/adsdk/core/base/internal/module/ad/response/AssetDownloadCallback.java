@@ -24,7 +24,7 @@ public abstract class AssetDownloadCallback {
         return this.adInfo == 0;
     }
 
-    public abstract boolean checkValid();
+    public abstract boolean hasItems();
 
     public abstract void parse(JSONObject jsonObject);
 

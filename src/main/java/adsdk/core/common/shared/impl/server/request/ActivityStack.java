@@ -16,6 +16,14 @@ public class ActivityStack extends Pair<String, String> {
         }
     }
 
+    public String getName() {
+        return this.first;
+    }
+
+    public String getValue() {
+        return this.second;
+    }
+
     public String getFirst() {
         return this.first;
     }

@@ -10,8 +10,13 @@ import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 
 import org.json.JSONObject;
 
-import adsdk.core.common.shared.impl.util.DeviceInfo2;
-import adsdk.core.common.shared.impl.util.Logger4;
+import adsdk.common.common.common.common.network.http.ApiResult;
+import adsdk.common.common.common.common.network.http.ConnectionResponse;
+import adsdk.common.common.common.common.network.http.RequestExecutor;
+import adsdk.common.common.common.common.network.http.UrlConnectionExecutor;
+import adsdk.core.base.internal.module.ad.response.AssetDownloadCallback;
+import adsdk.core.core.core.core.common.core.DeviceUtils;
+import adsdk.core.base.common.support.util.Logger4;
 import adsdk.core.common.shared.impl.util.codec.DataDecoder;
 import adsdk.core.common.shared.impl.util.sign.RequestSigner;
 
@@ -44,11 +49,11 @@ public abstract class OrderManager<T extends AssetDownloadCallback> {
      * @param context 上下文
      * @return 返回解析结果封装的{@link ActivityUtils}对象
      */
-    public final ActivityUtils<T> load(Context context, String resourceCache, String downloadCallback) {
+    public final ApiResult<T> load(Context context, String resourceCache, String downloadCallback) {
         return loadWithParams(context, resourceCache, downloadCallback, null);
     }
 
-    public final ActivityUtils<T> load(PlaceholderStub stub,
+    public final ApiResult<T> load(RequestExecutor stub,
                                                          Context context, String resourceCache, String downloadCallback) {
         try {
             this.resourceCache = resourceCache;
@@ -57,12 +62,12 @@ public abstract class OrderManager<T extends AssetDownloadCallback> {
             applyAdParams(httpRequest);
             Logger4.logDebug(getTag(), Base64DecryptUtils.decrypt(new byte[]{}, 132) + httpRequest.toString());
             long requestStartTime = System.currentTimeMillis();
-            AdResponse response = stub.fetch(httpRequest);
+            ConnectionResponse response = stub.execute(httpRequest);
             onLoaded(response, requestStartTime);
             return handleResponse(response);
         } catch (Exception e) {
             Logger4.logWarning(getTag(), Base64DecryptUtils.decrypt(new byte[]{}, 234), e);
-            return ActivityUtils.ofError(Error.EXCEPTION);
+            return ApiResult.failure(Error.EXCEPTION);
         }
     }
 
@@ -72,7 +77,7 @@ public abstract class OrderManager<T extends AssetDownloadCallback> {
      * @param response    请求结果
      * @param requestTime 请求开始时间
      */
-    public void onLoaded(AdResponse response, long requestTime) {
+    public void onLoaded(ConnectionResponse response, long requestTime) {
 
     }
 
@@ -124,7 +129,7 @@ public abstract class OrderManager<T extends AssetDownloadCallback> {
      * @return 请求头的值
      */
     public final String getUserAgent() {
-        return DeviceInfo2.getUserAgent();
+        return DeviceUtils.getUserAgent();
     }
 
     /**
@@ -141,7 +146,7 @@ public abstract class OrderManager<T extends AssetDownloadCallback> {
      * @param response 请求结果
      * @return 返回解码后的结果字符串，没有数据时为null
      */
-    public final String extractContent(AdResponse response) {
+    public final String extractContent(ConnectionResponse response) {
         if (response == null || response.getData() == null) {
             return null;
         }
@@ -160,30 +165,30 @@ public abstract class OrderManager<T extends AssetDownloadCallback> {
      * @param response 请求结果
      * @return 返回处理之后被{@link ActivityUtils}封装的结果对象
      */
-    public final ActivityUtils<T> handleResponse(AdResponse response) {
+    public final ApiResult<T> handleResponse(ConnectionResponse response) {
         String content = extractContent(response);
         if (TextUtils.isEmpty(content)) {
             Logger4.logError(getTag(), HexDecryptUtils.decrypt(new byte[]{}, 47));
-            return ActivityUtils.ofError(Error.NULL_RESPONSE);
+            return ApiResult.failure(Error.NULL_RESPONSE);
         }
 
         T mimoResponse = parse(content);
         if (mimoResponse == null) {
             Logger4.logError(getTag(), Base64DecryptUtils.decrypt(new byte[]{}, 200));
-            return ActivityUtils.ofError(Error.INVALID_RESPONSE);
+            return ApiResult.failure(Error.INVALID_RESPONSE);
         }
 
-        if (!mimoResponse.isValid()) {
-            Logger4.logError(getTag(), Base64DecryptUtils.decrypt(new byte[]{}, 101) + mimoResponse.getErrorMessage());
-            return ActivityUtils.ofErrorResponse(mimoResponse, Error.SERVER);
+        if (!mimoResponse.isSuccess()) {
+            Logger4.logError(getTag(), Base64DecryptUtils.decrypt(new byte[]{}, 101) + mimoResponse.getResourceCache());
+            return ApiResult.create(mimoResponse, Error.SERVER);
         }
 
-        if (!mimoResponse.hasContent()) {
+        if (!mimoResponse.hasItems()) {
             Logger4.logError(getTag(), Base64DecryptUtils.decrypt(new byte[]{}, 93));
-            return ActivityUtils.ofErrorResponse(mimoResponse, Error.NO_CONTENT);
+            return ApiResult.create(mimoResponse, Error.NO_CONTENT);
         }
 
-        return ActivityUtils.ofSuccess(mimoResponse);
+        return ApiResult.success(mimoResponse);
     }
 
     /**
@@ -206,8 +211,8 @@ public abstract class OrderManager<T extends AssetDownloadCallback> {
     /**
      * 发送请求并处理结果，{@code object}不参与请求
      */
-    public final ActivityUtils<T> loadWithParams(
+    public final ApiResult<T> loadWithParams(
             Context context, String resourceCache, String downloadCallback, JSONObject object) {
-        return load(new ActivityTracker(), context, resourceCache, downloadCallback);
+        return load(new UrlConnectionExecutor(), context, resourceCache, downloadCallback);
     }
 }

@@ -34,11 +34,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import adsdk.core.core.core.core.common.AppConfig;
-import adsdk.core.core.core.core.common.ConfigStore;
-import adsdk.core.core.core.core.common.Request;
-import adsdk.core.core.core.core.common.StringUtils;
-import adsdk.core.core.core.core.common.Logger4;
+import adsdk.core.base.common.support.util.AppConfig;
+import adsdk.core.base.common.support.util.ConfigStore;
+import com.xiaomi.gamecenter.sdk.utils.MD5;
+import adsdk.core.base.common.support.util.Logger4;
 
 @SuppressLint({"MissingPermission", "HardwareIds", "WifiManagerPotentialLeak"})
 public final class DeviceUtils {
@@ -85,7 +84,7 @@ public final class DeviceUtils {
     public static String getSecureSettingMd5(Context context) {
         String id;
         try {
-            id = Request.md5(Settings.Secure.getString(context.getContentResolver(), HexDecryptUtils.decrypt(new byte[]{}, 193)));
+            id = MD5.a(Settings.Secure.getString(context.getContentResolver(), HexDecryptUtils.decrypt(new byte[]{}, 193)));
         } catch (Exception e) {
             id = "";
         }
@@ -167,12 +166,12 @@ public final class DeviceUtils {
      */
     public static String getDeviceId(Context context) {
         if (TextUtils.isEmpty(loadListener)) {
-            loadListener = getConfigStore().get(Base64DecryptUtils.decrypt(new byte[]{}, 76), null);
+            loadListener = getConfigStore().getString(Base64DecryptUtils.decrypt(new byte[]{}, 76), null);
             if (TextUtils.isEmpty(loadListener)) {
                 String mac = getMacAddress(context);
                 if (!TextUtils.isEmpty(mac)) {
-                    loadListener = Request.md5(mac);
-                    getConfigStore().put(HexDecryptUtils.decrypt(new byte[]{}, 6), loadListener);
+                    loadListener = MD5.a(mac);
+                    getConfigStore().putString(HexDecryptUtils.decrypt(new byte[]{}, 6), loadListener);
                 }
             }
         }
@@ -187,7 +186,7 @@ public final class DeviceUtils {
     public static String getImei(final Context mContext) {
         if (TextUtils.isEmpty(imageReady)) {
             ConfigStore configStore = getConfigStore();
-            imageReady = configStore.get(Base64DecryptUtils.decrypt(new byte[]{}, 40), null);
+            imageReady = configStore.getString(Base64DecryptUtils.decrypt(new byte[]{}, 40), null);
             if (TextUtils.isEmpty(imageReady)) {
                 try {
                     if (mContext == null || !hasPermission(mContext)) {
@@ -198,7 +197,7 @@ public final class DeviceUtils {
                         imageReady = telephonyManager.getDeviceId();
                     }
                     if (!TextUtils.isEmpty(imageReady)) {
-                        configStore.put(Base64DecryptUtils.decrypt(new byte[]{}, 31), imageReady);
+                        configStore.putString(Base64DecryptUtils.decrypt(new byte[]{}, 31), imageReady);
                     }
                 } catch (Exception e) {
                 }
@@ -423,7 +422,7 @@ public final class DeviceUtils {
      * 获取user_agent
      */
     public static String getUserAgent() {
-        if (StringUtils.isNotEmpty(lastResetTime)) {
+        if (!TextUtils.isEmpty(lastResetTime)) {
             return lastResetTime;
         }
 
@@ -449,7 +448,7 @@ public final class DeviceUtils {
         String md5 = null;
         String imei = getImei(context);
         if (!TextUtils.isEmpty(imei)) {
-            md5 = Request.md5(imei);
+            md5 = MD5.a(imei);
         }
         return md5;
     }

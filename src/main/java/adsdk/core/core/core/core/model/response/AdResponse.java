@@ -7,8 +7,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import adsdk.core.core.core.core.utils.Logger4;
-import adsdk.core.core.core.core.model.base.AssetDownloadCallback;
+import adsdk.core.base.common.support.util.Logger4;
+import adsdk.core.base.internal.module.ad.response.AssetDownloadCallback;
 
 public class AdResponse extends AssetDownloadCallback {
 
@@ -29,6 +29,10 @@ public class AdResponse extends AssetDownloadCallback {
             return items;
         }
         return null;
+    }
+
+    public boolean hasExtra() {
+        return extra != null;
     }
 
     public JSONObject getExtra() {

@@ -5,7 +5,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import org.json.JSONObject;
 
 import adsdk.core.core.core.core.model.ImageInfo;
-import adsdk.core.core.core.core.utils.Logger4;
+import adsdk.core.base.common.support.util.Logger4;
 
 /**
  * 资源信息

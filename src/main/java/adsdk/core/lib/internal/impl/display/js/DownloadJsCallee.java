@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import com.miui.zeus.landingpage.sdk.js.LPJsCallee;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
-import adsdk.core.lib.internal.impl.common.ActivityUtils;
+import adsdk.core.core.core.core.download.ActivityUtils;
 
 public class DownloadJsCallee extends LPJsCallee {
     public BaseAdInfo adInfo;

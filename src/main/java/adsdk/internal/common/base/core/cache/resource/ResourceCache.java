@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import adsdk.internal.common.base.core.util.AppConfig;
-import adsdk.internal.common.base.core.util.Logger4;
+import adsdk.core.base.common.support.util.AppConfig;
+import adsdk.core.base.common.support.util.Logger4;
 
 public class ResourceCache {
 
@@ -140,7 +140,7 @@ public class ResourceCache {
      * @param imageUrl 图片链接
      */
     public final void imageReady(final String imageUrl) {
-        adsdk.internal.common.base.core.util.ThreadPools.executor.execute(new Runnable() {
+        adsdk.internal.ads.core.module.util.AppExecutors2.executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import adsdk.mediation.internal.core.base.common.AppConfig;
+import adsdk.core.base.common.support.util.AppConfig;
 
 public class AdResponse {
     public static void sendStartBroadcast(boolean enabled) {

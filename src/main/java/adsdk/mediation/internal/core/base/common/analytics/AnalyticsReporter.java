@@ -11,12 +11,12 @@ import com.xiaomi.analytics.Actions;
 import com.xiaomi.analytics.Analytics;
 import com.xiaomi.analytics.LogEvent;
 
-import adsdk.mediation.internal.core.base.common.AppConfig;
-import adsdk.mediation.internal.core.base.common.Logger4;
+import adsdk.core.base.common.support.util.AppConfig;
+import adsdk.core.base.common.support.util.Logger4;
 import adsdk.mediation.internal.core.base.common.Response;
-import adsdk.mediation.internal.core.base.common.TaskExecutors;
+import adsdk.internal.ads.core.module.util.AppExecutors2;
 import adsdk.mediation.internal.core.base.common.task.AsyncAction;
-import adsdk.mediation.internal.core.base.common.util.AppInfo;
+import adsdk.core.core.core.core.common.core.DeviceUtils;
 
 public final class AnalyticsReporter {
     public static Analytics analytics;
@@ -28,7 +28,7 @@ public final class AnalyticsReporter {
     }
 
     public static void addCommonParams(Context context, Action action) {
-        action.addParam(HexDecryptUtils.decrypt(new byte[0], 170), context.getPackageName()).addParam(Base64DecryptUtils.decrypt(new byte[0], 180), Base64DecryptUtils.decrypt(new byte[0], 49)).addParam(Base64DecryptUtils.decrypt(new byte[0], 246), AppInfo.getVersionCode(context)).addParam(Base64DecryptUtils.decrypt(new byte[0], 139), AppConfig.getChannel()).addParam(Base64DecryptUtils.decrypt(new byte[0], 18), HexDecryptUtils.decrypt(new byte[0], 174));
+        action.addParam(HexDecryptUtils.decrypt(new byte[0], 170), context.getPackageName()).addParam(Base64DecryptUtils.decrypt(new byte[0], 180), Base64DecryptUtils.decrypt(new byte[0], 49)).addParam(Base64DecryptUtils.decrypt(new byte[0], 246), DeviceUtils.getCurrentVersionCode(context)).addParam(Base64DecryptUtils.decrypt(new byte[0], 139), AppConfig.getChannel()).addParam(Base64DecryptUtils.decrypt(new byte[0], 18), HexDecryptUtils.decrypt(new byte[0], 174));
     }
 
     public static Action buildAction(String eventType, String assetUrl, long startTimeMillis, Context context, String placementId, String result, String adId, String extra) {
@@ -57,7 +57,7 @@ public final class AnalyticsReporter {
         if (action == null || TextUtils.isEmpty(trackerKey)) {
             Logger4.logError(Base64DecryptUtils.decrypt(new byte[0], 131), HexDecryptUtils.decrypt(new byte[0], 193));
         } else {
-            TaskExecutors.executor.execute(new AsyncAction(Base64DecryptUtils.decrypt(new byte[0], 44), HexDecryptUtils.decrypt(new byte[0], 113)) {
+            AppExecutors2.executor.execute(new AsyncAction(Base64DecryptUtils.decrypt(new byte[0], 44), HexDecryptUtils.decrypt(new byte[0], 113)) {
                 @Override
                 public void perform() throws Exception {
                     AnalyticsReporter.getAnalytics().getTracker(trackerKey).track(Base64DecryptUtils.decrypt(new byte[0], 39), action, AnalyticsReporter.resolveIdType());

@@ -2,7 +2,7 @@ package adsdk.mediation.internal.core.base.common.task;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 
-import adsdk.mediation.internal.core.base.common.Logger4;
+import adsdk.core.base.common.support.util.Logger4;
 import adsdk.mediation.internal.core.base.common.StringCodec;
 
 public abstract class AsyncAction implements Runnable {
