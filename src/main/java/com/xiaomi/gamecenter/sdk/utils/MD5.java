@@ -1,5 +1,7 @@
 package com.xiaomi.gamecenter.sdk.utils;
 
+import com.xiaomi.onetrack.config.DigestUtils;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -17,11 +19,7 @@ public final class MD5 {
     public static String c(byte[] data) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(data);
-            StringBuilder sb = new StringBuilder(digest.length * 2);
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
+            return DigestUtils.toHexString(digest, true);
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }

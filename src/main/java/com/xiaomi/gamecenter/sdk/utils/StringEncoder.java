@@ -1,5 +1,7 @@
 package com.xiaomi.gamecenter.sdk.utils;
 
+import com.xiaomi.onetrack.config.DigestUtils;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
@@ -12,11 +14,7 @@ public final class StringEncoder {
     public static String a(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder(digest.length * 2);
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
+            return DigestUtils.toHexString(digest, true);
         } catch (Exception e) {
             return "";
         }

@@ -35,6 +35,14 @@ public class ResourceUtils2 {
         return new int[0];
     }
 
+    public static int getId(String name) {
+        return getResourceId("id", name);
+    }
+
+    public static int getLayoutId(String name) {
+        return getResourceId("layout", name);
+    }
+
     public static int getIdOne(String name) {
         return getResourceId(Base64DecryptUtils.decrypt(new byte[]{}, 93), name);
     }

@@ -1,7 +1,8 @@
 package adsdk.core.common.shared.impl.util.codec;
 
+import com.xiaomi.onetrack.util.IoUtils;
+
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.zip.GZIPInputStream;
 
 /** The response body as text bytes: a gzip body is unpacked, any other is taken as it is; null when unreadable. */
@@ -15,13 +16,7 @@ public final class DataDecoder {
             return data;
         }
         try (GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(data))) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            return out.toByteArray();
+            return IoUtils.toByteArray(in);
         } catch (Exception e) {
             return null;
         }
