@@ -35,6 +35,9 @@ public class StartRunner {
         System.out.println("init chain finished: " + app.initFinished);
         System.out.println("ad sdk initialized: " + AdManager.getInstance().isInitialized());
         System.out.println("launch count: " + ResourceUtils2.getDeviceInfo().getCount());
+        System.out.println("ad sdk config context: " + adsdk.core.base.common.support.util.AppConfig.getContext().getClass().getName());
+        System.out.println("event tracker started: " + (com.xiaomi.ad.common.onetrack.OneTrackManager.getInstance().tracker != null));
+        System.out.println("channel: [" + sdk.core.base.base.config.AdConfig.getInstance().getChannelCode() + "]");
         Intent next = shadowOf(main).getNextStartedActivity();
         System.out.println("== first screen: " + (next == null ? "none" : next.getComponent().getClassName()));
         if (next == null) {
