@@ -1,10 +1,10 @@
 package com.xiaomi.onetrack.util;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
 
 import com.xiaomi.onetrack.event2.AppContextProvider;
+
+import app.common.util.system.support.ActivityTracker;
 
 import org.json.JSONObject;
 
@@ -32,17 +32,10 @@ public final class DeviceInfo {
         if (uploadUrl != null) {
             return;
         }
-        Bundle meta = null;
-        try {
-            Context context = AppContextProvider.getContext();
-            meta = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
-        } catch (Exception e) {
-            Logger2.error("DeviceInfo", "no meta-data", e);
-        }
-        uploadUrl = meta == null ? "" : meta.getString("onetrack_upload_url", "");
-        configUrl = meta == null ? "" : meta.getString("onetrack_config_url", "");
-        baseUrl = meta == null ? "" : meta.getString("onetrack_base_url", "");
+        Context context = AppContextProvider.getContext();
+        uploadUrl = ActivityTracker.getInstance(context, "onetrack_upload_url");
+        configUrl = ActivityTracker.getInstance(context, "onetrack_config_url");
+        baseUrl = ActivityTracker.getInstance(context, "onetrack_base_url");
     }
 
     public synchronized String getUploadUrl() {

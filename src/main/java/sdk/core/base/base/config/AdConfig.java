@@ -42,7 +42,8 @@ public final class AdConfig {
         channelCode = channel == null ? "" : channel;
     }
 
-    static int readInt(Context ctx, String key, int def) {
+    /** The manifest meta-data value as a number, or {@code def}. */
+    public static int readInt(Context ctx, String key, int def) {
         try {
             return Integer.parseInt(ActivityTracker.getInstance(ctx, key));
         } catch (NumberFormatException e) {

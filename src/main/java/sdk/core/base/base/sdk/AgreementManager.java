@@ -24,15 +24,7 @@ public final class AgreementManager {
 
     public int getAgreementType() {
         Context ctx = app.launcher.AppContext.context;
-        return ctx == null ? -1 : readType(ctx);
-    }
-
-    private static int readType(Context ctx) {
-        try {
-            return Integer.parseInt(ActivityTracker.getInstance(ctx, "agreement_type"));
-        } catch (NumberFormatException e) {
-            return -1;
-        }
+        return ctx == null ? -1 : AdConfig.readInt(ctx, "agreement_type", -1);
     }
 
     public void openTerms(Context ctx, int companyIndex) {

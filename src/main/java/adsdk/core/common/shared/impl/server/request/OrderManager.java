@@ -47,7 +47,7 @@ public abstract class OrderManager<T extends AssetDownloadCallback> {
      * 发送请求并处理结果
      *
      * @param context 上下文
-     * @return 返回解析结果封装的{@link ActivityUtils}对象
+     * @return 返回解析结果封装的{@link ApiResult}对象
      */
     public final ApiResult<T> load(Context context, String resourceCache, String downloadCallback) {
         return loadWithParams(context, resourceCache, downloadCallback, null);
@@ -124,7 +124,7 @@ public abstract class OrderManager<T extends AssetDownloadCallback> {
     }
 
     /**
-     * 代理方法，返回{@link DeviceInfo2#getUserAgent}的结果
+     * 代理方法，返回{@link DeviceUtils#getUserAgent}的结果
      *
      * @return 请求头的值
      */
@@ -163,7 +163,7 @@ public abstract class OrderManager<T extends AssetDownloadCallback> {
      * 结果处理
      *
      * @param response 请求结果
-     * @return 返回处理之后被{@link ActivityUtils}封装的结果对象
+     * @return 返回处理之后被{@link ApiResult}封装的结果对象
      */
     public final ApiResult<T> handleResponse(ConnectionResponse response) {
         String content = extractContent(response);
