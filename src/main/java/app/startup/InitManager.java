@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.base.core.activity.ActivityStack;
-import app.util.base.model.tools.AppExecutors;
+import app.common.util.system.support.AdVideoView;
 import app.common.util.system.support.Logger3;
 
 public class InitManager extends app.util.base.model.singleton.PlaceholderStub {
@@ -68,7 +68,7 @@ public class InitManager extends app.util.base.model.singleton.PlaceholderStub {
             if (type == 2) {
                 Logger3.d(HexDecryptUtils.decrypt(new byte[]{}, 33), HexDecryptUtils.decrypt(new byte[]{}, 28));
             }
-            AppExecutors.post(new Runnable() {
+            AdVideoView.post(new Runnable() {
                 @Override
                 public void run() {
                     if (callback != null) {
@@ -87,7 +87,7 @@ public class InitManager extends app.util.base.model.singleton.PlaceholderStub {
 
     // Runs step 2 after a 5 second delay.
     public void scheduleRetry() {
-        AppExecutors.postDelayed(new Runnable() {
+        AdVideoView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 runStep(2);

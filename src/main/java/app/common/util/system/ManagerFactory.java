@@ -6,7 +6,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.common.util.system.log.Logger;
+import app.common.util.system.support.Logger3;
 
 public class ManagerFactory {
 
@@ -26,6 +26,13 @@ public class ManagerFactory {
      */
     public static ManagerFactory getInstance() {
         return Holder.get();
+    }
+
+    /** The shared background pool (the cached pool) for callers that hand it a Runnable. */
+    public static final ExecutorService executor = getInstance().cachedPool;
+
+    public static ExecutorService getExecutor() {
+        return executor;
     }
 
     // 线程池
@@ -106,7 +113,7 @@ public class ManagerFactory {
 
                 // 输出日志
                 String msg = HexDecryptUtils.decrypt(new byte[]{}, 212) + getLevel();
-                Logger.v(Base64DecryptUtils.decrypt(new byte[]{}, 232), msg);
+                Logger3.v(Base64DecryptUtils.decrypt(new byte[]{}, 232), msg);
 
                 // 开始做任务
                 runnable.run();

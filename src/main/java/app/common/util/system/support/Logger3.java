@@ -21,4 +21,28 @@ public final class Logger3 {
     public static void logError(String tag, String msg) {
         LogManager.getInstance().print(Log.ERROR, tag, msg, null);
     }
+
+    public static void v(String tag, String msg) {
+        LogManager.getInstance().print(Log.VERBOSE, tag, msg, null);
+    }
+
+    public static void debug(String tag, String msg) {
+        d(tag, msg);
+    }
+
+    public static void loadListener(String tag, String msg) {
+        d(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        log(tag, msg);
+    }
+
+    public static void adInfo(String tag, String msg) {
+        log(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        logError(tag, msg);
+    }
 }

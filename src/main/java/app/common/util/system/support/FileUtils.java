@@ -1,0 +1,57 @@
+package app.common.util.system.support;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.launcher.AppContext;
+
+/** Small values kept by file name and key, each file a private SharedPreferences of the app. */
+public final class FileUtils {
+
+    private FileUtils() {
+    }
+
+    private static SharedPreferences file(String name) {
+        return AppContext.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    public static boolean contains(String name, String key) {
+        return file(name).contains(key);
+    }
+
+    public static void putString(String name, String key, String value) {
+        file(name).edit().putString(key, value).apply();
+    }
+
+    public static String getString(String name, String key, String defaultValue) {
+        return file(name).getString(key, defaultValue);
+    }
+
+    public static void putLong(String name, String key, long value) {
+        file(name).edit().putLong(key, value).apply();
+    }
+
+    public static long getLong(String name, String key, long defaultValue) {
+        return file(name).getLong(key, defaultValue);
+    }
+
+    public static int getInt(String name, String key, int defaultValue) {
+        return file(name).getInt(key, defaultValue);
+    }
+
+    public static int imageReady(String name, String key, int defaultValue) {
+        return getInt(name, key, defaultValue);
+    }
+
+    public static void loadListener(String name, String key, int value) {
+        file(name).edit().putInt(key, value).apply();
+    }
+
+    public static boolean downloadCallback(String name, String key, boolean defaultValue) {
+        return file(name).getBoolean(key, defaultValue);
+    }
+
+    public static void imageReady(String name, String key, boolean value) {
+        file(name).edit().putBoolean(key, value).apply();
+    }
+}
