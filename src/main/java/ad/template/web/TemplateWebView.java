@@ -12,14 +12,14 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.mimo.sdk.view.EventRecordFrameLayout;
 
-import renbezo.runtime.support.internal.core.ads.web.ActivityStack;
+import adsdk.core.impl.ads.module.template.render.ActivityStack;
 import renbezo.runtime.support.internal.core.ads.web.TemplateJsInterface;
 
 public class TemplateWebView extends EventRecordFrameLayout {
     public WebViewClient webViewClient = new WebViewClient() {
     };
     public WebView webView;
-    public ActivityStack.AdListener adListener;
+    public ActivityStack.InitCallback adListener;
 
     public TemplateWebView(Context context) {
         super(context);
@@ -68,7 +68,7 @@ public class TemplateWebView extends EventRecordFrameLayout {
         }
     }
 
-    public void setTemplateUIControllerAdListener(ActivityStack.AdListener adListener) {
+    public void setTemplateUIControllerAdListener(ActivityStack.InitCallback adListener) {
         this.adListener = adListener;
     }
 }

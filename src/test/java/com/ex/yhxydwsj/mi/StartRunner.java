@@ -37,6 +37,7 @@ public class StartRunner {
         System.out.println("launch count: " + ResourceUtils2.getDeviceInfo().getCount());
         System.out.println("ad sdk config context: " + adsdk.core.base.common.support.util.AppConfig.getContext().getClass().getName());
         System.out.println("event tracker started: " + (com.xiaomi.ad.common.onetrack.OneTrackManager.getInstance().tracker != null));
+        System.out.println("ad formats: template ad loads through " + new com.miui.zeus.mimo.sdk.TemplateAd().loader.getClass().getName());
         System.out.println("channel: [" + sdk.core.base.base.config.AdConfig.getInstance().getChannelCode() + "]");
         Intent next = shadowOf(main).getNextStartedActivity();
         System.out.println("== first screen: " + (next == null ? "none" : next.getComponent().getClassName()));

@@ -51,4 +51,24 @@ public final class Logger4 {
     public static void logWarning(String tag, String msg, Throwable t) {
         Log.w(tag, msg, t);
     }
+
+    public static void logWithCause(String tag, String msg, Throwable t) {
+        logWarning(tag, msg, t);
+    }
+
+    public static void logThrowable(String tag, String msg, Throwable t) {
+        logWarning(tag, msg, t);
+    }
+
+    public static void debug(String tag, String msg) {
+        logDebug(tag, msg);
+    }
+
+    public static void info(String tag, Object... args) {
+        logEvent(tag, args);
+    }
+
+    public static void error(String tag, String msg) {
+        logError(tag, msg);
+    }
 }

@@ -10,6 +10,9 @@ public class AdRequest {
     public String extraParam = "0";
     public AdLoadCallback listener;
 
+    public AdRequest() {
+    }
+
     public AdRequest(String tagId, AdLoadCallback listener) {
         this.tagId = tagId;
         this.listener = listener;

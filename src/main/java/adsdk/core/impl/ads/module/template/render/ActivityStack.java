@@ -17,29 +17,28 @@ import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
-import adsdk.core.impl.ads.module.lifecycle.ActivityTracker;
-import adsdk.core.impl.ads.module.lifecycle.AdInfoCache;
-import adsdk.core.impl.ads.module.utils.ActivityUtils;
-import adsdk.core.impl.ads.module.utils.AppConfig;
-import adsdk.core.impl.ads.module.utils.Logger4;
-import adsdk.core.impl.ads.module.utils.ThreadUtils;
-import adsdk.core.impl.ads.module.analytics.AdLoader;
+import adsdk.core.base.common.support.util.AppConfig;
+import adsdk.core.base.common.support.util.Logger4;
 import adsdk.core.impl.ads.module.click.ClickHandler;
-import adsdk.core.impl.ads.module.utils.AdTracker;
+import adsdk.core.impl.ads.module.utils.ActivityUtils;
+import adsdk.core.impl.ads.module.utils.ThreadUtils;
+import adsdk.core.internal.base.impl.common.AdInfoRegistry;
+import adsdk.internal.ads.core.module.analytics.AdEventTracker;
+import adsdk.mediation.internal.core.base.common.analytics.AnalyticsReporter;
 
 public class ActivityStack {
 
     public BaseAdInfo deferredInitDone;
     public ViewGroup downloadCallback;
     public TemplateWebView webView;
-    public AdLoader<BaseAdInfo> loadListener;
+    public AdEventTracker<BaseAdInfo> loadListener;
     public ClickHandler<BaseAdInfo> interval;
     public long currentTimeSeconds;
     public TemplateAd.TemplateAdInteractionListener application;
 
     public ActivityStack() {
         Context context = AppConfig.getContext();
-        loadListener = new AdLoader<BaseAdInfo>(context, Base64DecryptUtils.decrypt(new byte[]{}, 236));
+        loadListener = new AdEventTracker<BaseAdInfo>(context, Base64DecryptUtils.decrypt(new byte[]{}, 236));
         interval = new ClickHandler<BaseAdInfo>(context, loadListener);
     }
 
@@ -58,7 +57,6 @@ public class ActivityStack {
         currentTimeSeconds = System.currentTimeMillis();
         downloadCallback = adContainer;
         deferredInitDone = realBaseAd;
-        realBaseAd.setLaunchActivity(ActivityTracker.getInstance().getTopActivity());
         application = listener;
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
@@ -73,6 +71,7 @@ public class ActivityStack {
                         onRenderError(MimoAdError.ERROR_3008);
                         return;
                     }
+                    realBaseAd.setLaunchActivity(app.util.base.core.activity.ActivityStack.getInstance().getTopActivity());
                     String template = realBaseAd.getH5Template();
                     if (TextUtils.isEmpty(template)) {
                         Logger4.logError(HexDecryptUtils.decrypt(new byte[]{}, 253), Base64DecryptUtils.decrypt(new byte[]{}, 126));
@@ -102,11 +101,11 @@ public class ActivityStack {
             @Override
             public void onClick(String reason) {
                 final ClickAreaType areaType = ClickAreaType.typeOf(reason);
-                if (!interval.isClickValid(deferredInitDone, areaType)) {
+                if (!interval.canClick(deferredInitDone, areaType)) {
                     return;
                 }
 
-                interval.handleClick(deferredInitDone, areaType);
+                interval.recordClick(deferredInitDone, areaType);
 
                 reportEvent(AdEvent.CLICK);
 
@@ -148,9 +147,9 @@ public class ActivityStack {
             return;
         }
         if (event == AdEvent.CLICK) {
-            loadListener.reportEvent(event, deferredInitDone, webView.getViewEventInfo());
+            loadListener.track(event, deferredInitDone, webView.getViewEventInfo());
         } else {
-            loadListener.dispatchEvent(event, deferredInitDone);
+            loadListener.track(event, deferredInitDone);
         }
     }
 
@@ -170,7 +169,7 @@ public class ActivityStack {
                 return;
             }
 
-            AdInfoCache.attachAd(deferredInitDone.getId(), deferredInitDone);
+            AdInfoRegistry.register(deferredInitDone.getId(), deferredInitDone);
             Intent intent = new Intent(activity, WebViewActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 220), deferredInitDone.getId());
@@ -189,7 +188,7 @@ public class ActivityStack {
         Logger4.logError(msg, HexDecryptUtils.decrypt(new byte[]{}, 6));
 
         reportEvent(AdEvent.VIEW);
-        AdTracker.Reporter.report(deferredInitDone.getUpId(), deferredInitDone, Base64DecryptUtils.decrypt(new byte[]{}, 23), Base64DecryptUtils.decrypt(new byte[]{}, 85), currentTimeSeconds, "");
+        AnalyticsReporter.reportAdEvent(deferredInitDone.getUpId(), deferredInitDone, Base64DecryptUtils.decrypt(new byte[]{}, 23), Base64DecryptUtils.decrypt(new byte[]{}, 85), currentTimeSeconds, "");
 
         if (application != null) {
             application.onAdShow();
@@ -199,7 +198,7 @@ public class ActivityStack {
     public final void onRenderError(MimoAdError error) {
         final String msg = Base64DecryptUtils.decrypt(new byte[]{}, 35) + error.ERROR_CODE + HexDecryptUtils.decrypt(new byte[]{}, 12) + error.ERROR_MSG;
         Logger4.logError(HexDecryptUtils.decrypt(new byte[]{}, 235), msg);
-        AdTracker.Reporter.report(deferredInitDone.getUpId(), deferredInitDone, Base64DecryptUtils.decrypt(new byte[]{}, 165), Base64DecryptUtils.decrypt(new byte[]{}, 9), currentTimeSeconds, HexDecryptUtils.decrypt(new byte[]{}, 3));
+        AnalyticsReporter.reportAdEvent(deferredInitDone.getUpId(), deferredInitDone, Base64DecryptUtils.decrypt(new byte[]{}, 165), Base64DecryptUtils.decrypt(new byte[]{}, 9), currentTimeSeconds, HexDecryptUtils.decrypt(new byte[]{}, 3));
         if (application != null) {
             application.onAdRenderFailed(error.ERROR_CODE, error.ERROR_MSG);
         }

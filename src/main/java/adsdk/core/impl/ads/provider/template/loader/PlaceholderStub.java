@@ -13,16 +13,16 @@ import java.util.List;
 
 import org.json.JSONArray;
 
+import adsdk.core.base.common.support.util.Logger4;
+import adsdk.core.base.internal.module.ad.dispatch.AdResponse;
+import adsdk.core.base.internal.module.ad.request.AdRequest;
+import adsdk.core.impl.ads.module.template.render.ActivityStack;
 import adsdk.core.impl.ads.provider.request.AdLoadCallback;
-import adsdk.core.impl.ads.provider.request.manager.AdRequestManager;
-import adsdk.core.impl.ads.provider.request.model.AdRequest;
-import adsdk.core.impl.ads.provider.template.TemplateAdRenderer;
-import adsdk.core.impl.ads.provider.util.Logger4;
 import adsdk.core.impl.ads.provider.util.error.AdError;
 
 public class PlaceholderStub {
 
-    public TemplateAdRenderer adLoader = new TemplateAdRenderer();
+    public ActivityStack adLoader = new ActivityStack();
     public BaseAdInfo mAdInfo;
     public TemplateAd.TemplateAdLoadListener loadListener;
 
@@ -84,7 +84,7 @@ public class PlaceholderStub {
         request.adCount = 1;
         request.tagId = code;
         request.extraParam = String.valueOf(0);
-        request.callback = new AdLoadCallback() {
+        request.listener = new AdLoadCallback() {
             @Override
             public void onAdsLoaded(List<BaseAdInfo> baseAdInfos) {
                 if (baseAdInfos != null && baseAdInfos.size() > 0) {
@@ -110,20 +110,20 @@ public class PlaceholderStub {
                 onLoadFailed(stub);
             }
         };
-        AdRequestManager.getInstance().load(request);
+        AdResponse.getInstance().onResult(request);
     }
 
     public void show(ViewGroup container, TemplateAd.TemplateAdInteractionListener interactionListener) {
         Logger4.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 235),
                 Base64DecryptUtils.decrypt(new byte[]{}, 4));
-        adLoader.render(mAdInfo, container, interactionListener);
+        adLoader.showAd(mAdInfo, container, interactionListener);
     }
 
     public void release() {
         Logger4.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 249),
                 HexDecryptUtils.decrypt(new byte[]{}, 24));
         if (adLoader != null) {
-            adLoader.close();
+            adLoader.destroy();
         }
     }
 }

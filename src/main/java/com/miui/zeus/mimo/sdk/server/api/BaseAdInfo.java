@@ -1,9 +1,15 @@
 package com.miui.zeus.mimo.sdk.server.api;
 
+import android.app.Activity;
+
+import com.google.gson.JsonArray;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
+
+import org.json.JSONArray;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** One ad as the ad server sends it (read from its JSON with Gson), plus the SDK's local state. */
 public class BaseAdInfo {
@@ -22,6 +28,26 @@ public class BaseAdInfo {
     private List<String> stopMonitorUrls = new ArrayList<>();
     private List<String> finishMonitorUrls = new ArrayList<>();
     private long downloadStartTime;
+    private String h5Template;
+    private String landingPageUrl;
+    private String deeplink;
+    private String adMark;
+    private String appName;
+    private String summary;
+    private String buttonName;
+    private String appDeveloper;
+    private String appVersion;
+    private String appPrivacy;
+    private String appPermission;
+    private boolean useAppElements;
+    private boolean useMsaDiskLruCache;
+    private List<String> appScreenshotUrls = new ArrayList<>();
+    private JsonArray dspWeight;
+    private String imgLocalPath;
+    private String iconLocalPath;
+    private String videoLocalPath;
+    private Map<String, String> appScreenshotsLocalPath;
+    private transient Activity launchActivity;
 
     public long getId() {
         return id;
@@ -86,5 +112,126 @@ public class BaseAdInfo {
     /** A copy made through the ad's JSON form. */
     public BaseAdInfo cloneByJson() {
         return GsonHolder.b().fromJson(GsonHolder.b().toJson(this), BaseAdInfo.class);
+    }
+
+    public String getAssetImageUrl() {
+        return getFirstAssetUrl();
+    }
+
+    public String getH5Template() {
+        return h5Template;
+    }
+
+    public String getLandingPageUrl() {
+        return landingPageUrl;
+    }
+
+    public String getDeeplink() {
+        return deeplink;
+    }
+
+    public CharSequence getAdMarkSpannable() {
+        return adMark;
+    }
+
+    public String getTemplateAppName() {
+        return appName;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public String getButtonName() {
+        return buttonName;
+    }
+
+    public String getAppDeveloper() {
+        return appDeveloper;
+    }
+
+    public String getAppVersion() {
+        return appVersion;
+    }
+
+    public String getAppPrivacy() {
+        return appPrivacy;
+    }
+
+    public String getAppPermission() {
+        return appPermission;
+    }
+
+    public boolean isUseAppElements() {
+        return useAppElements;
+    }
+
+    public boolean isUseMsaDiskLruCache() {
+        return useMsaDiskLruCache;
+    }
+
+    public boolean isVideoAd() {
+        return videoUrl != null && !videoUrl.isEmpty();
+    }
+
+    public List<String> getAppScreenshotUrls() {
+        return appScreenshotUrls;
+    }
+
+    /** The weights of the demand sources, when the ad carries them. */
+    public JSONArray getDspWeight() {
+        try {
+            return dspWeight == null ? null : new JSONArray(dspWeight.toString());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Whether the skip button shows at this point of the video: at once when {@code always}, for a video shorter
+     * than {@code minSeconds} at its end, otherwise after {@code skipSeconds}.
+     */
+    public boolean isShowSkipButton(long positionMs, long durationMs, int skipSeconds, int minSeconds, boolean always) {
+        return always || positionMs >= (durationMs < minSeconds * 1000L ? durationMs : skipSeconds * 1000L);
+    }
+
+    public String getImgLocalPath() {
+        return imgLocalPath;
+    }
+
+    public void setImgLocalPath(String path) {
+        imgLocalPath = path;
+    }
+
+    public String getIconLocalPath() {
+        return iconLocalPath;
+    }
+
+    public void setIconLocalPath(String path) {
+        iconLocalPath = path;
+    }
+
+    public String getVideoLocalPath() {
+        return videoLocalPath;
+    }
+
+    public void setVideoLocalPath(String path) {
+        videoLocalPath = path;
+    }
+
+    public Map<String, String> getAppScreenshotsLocalPath() {
+        return appScreenshotsLocalPath;
+    }
+
+    public void setAppScreenshotsLocalPath(Map<String, String> paths) {
+        appScreenshotsLocalPath = paths;
+    }
+
+    public Activity getLaunchActivity() {
+        return launchActivity;
+    }
+
+    public void setLaunchActivity(Activity activity) {
+        launchActivity = activity;
     }
 }
