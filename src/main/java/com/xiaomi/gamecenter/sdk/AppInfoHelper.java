@@ -35,7 +35,7 @@ public class AppInfoHelper {
     public static String deviceToken = "";
     public static String encodedDeviceId = "";
     public static String hostPackage = Base64DecryptUtils.decrypt(new byte[0], 74);
-    public static String imeiMd5 = "", imeiSha1 = "", imeiSha2 = "", userAgent = "", oaid = "";
+    public static String imeiMd5 = "", imeiSha1 = "", imeiSha2 = "", userAgent = "";
     public static String installId = "";
     public static boolean isSystemApp;
     public static String networkType = "";
@@ -189,6 +189,7 @@ public class AppInfoHelper {
         if (TextUtils.isEmpty(sChannelId) && TextUtils.isEmpty(sChannelId = ChannelPreference.a(context, Base64DecryptUtils.decrypt(new byte[0], 119)))) {
             String readChannelId = ChannelUtil.readChannelId(context);
             ChannelPreference.a(context, HexDecryptUtils.decrypt(new byte[0], 164), readChannelId);
+            sChannelId = readChannelId;
             if (TextUtils.isEmpty(readChannelId)) {
                 sChannelId = Base64DecryptUtils.decrypt(new byte[0], 162);
             }

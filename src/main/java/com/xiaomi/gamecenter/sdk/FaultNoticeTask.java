@@ -36,6 +36,7 @@ public class FaultNoticeTask implements Runnable {
             // A fault notice with status 0 is shown; otherwise the regular notices are requested
             if ((faultInfo != null) && (faultInfo.getStatus() == 0)) {
                 Intent intent = new Intent(MiAntiSDK.getContext(), ViewFaultNoticeActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 123), faultInfo);
                 intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 211), miAppEntry);
                 MiAntiSDK.getContext().startActivity(intent);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,9 +19,11 @@ import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiReportOrder;
 import com.xiaomi.gamecenter.sdk.log.Logger;
+import com.xiaomi.gamecenter.sdk.notice.NoticeManager;
 import com.xiaomi.gamecenter.sdk.protocol.result.SdkInitResult;
 import com.xiaomi.gamecenter.sdk.thread.AppExecutors;
 import com.xiaomi.gamecenter.sdk.ui.ForceInterceptActivity;
+import com.xiaomi.gamecenter.sdk.ui.PayListActivity;
 import com.xiaomi.gamecenter.sdk.utils.ReportData;
 import com.xiaomi.gamecenter.sdk.utils.ResourceUtils;
 
@@ -29,7 +32,7 @@ import java.util.ArrayList;
 
 /**
  * The game-channel SDK's entry: {@link #init}, then {@link #miLogin}, {@link #miUniPay},
- * {@link #reportOrder} and {@link #miAppExit}. Results come back to the listeners on the main thread.
+ * {@link #reportOrder}, {@link #requestReward} and {@link #miAppExit}. Results come back to the listeners on the main thread.
  */
 public final class MiCommplatform {
 
@@ -76,6 +79,8 @@ public final class MiCommplatform {
         lifecycleHandler = new AppLifecycleHandler(this);
         app.registerActivityLifecycleCallbacks(new ActivityWatcher(lifecycleHandler));
         AntiDialogHelper.getInstance().setContext(app);
+        MiAntiSDK.setAntiStateCallback(new AntiStateChecker(this));
+        NoticeManager.getInstance().setNoticeEventListener(new NoticeTrackingListener(this));
         final SDKConnection connection = SDKConnection.getInstance();
         connection.init(app, info);
         connection.addCallback(AntiDialogHelper.getInstance());
@@ -124,10 +129,21 @@ public final class MiCommplatform {
         AppExecutors.getInstance().getWorkExecutor().execute(task);
     }
 
+    /** Pays through the service when it is connected or installed, else through the in-app cashier. */
     public void miUniPay(Activity activity, MiBuyInfo buyInfo, OnPayProcessListener listener) {
         setTouch(true);
         SDKPaymentUtil.startPay();
-        AppExecutors.getInstance().getWorkExecutor().execute(new PayProcessRunnable(activity, buyInfo, listener));
+        if (SDKConnection.getConnectState() == 0 || isSdkServiceExist(activity)) {
+            AppExecutors.getInstance().getWorkExecutor().execute(new PayProcessRunnable(activity, buyInfo, listener));
+        } else {
+            PayListActivity.start(activity, buyInfo, new PayResultCallback2(activity.getPackageName(), activity, listener));
+        }
+    }
+
+    /** Asks the channel server about the game's rewards; the answer goes to the listener from a worker. */
+    public void requestReward(RewardListener listener) {
+        PackageInfo packageInfo = AppInfoHelper.getPackageInfo(sApplication, sApplication.getPackageName(), 0);
+        AppExecutors.getInstance().getWorkExecutor().execute(new RewardRequestTask(this, appInfo.getAppKey(), packageInfo, listener));
     }
 
     public void reportOrder(MiReportOrder order) {

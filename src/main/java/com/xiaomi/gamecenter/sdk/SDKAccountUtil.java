@@ -2,9 +2,11 @@ package com.xiaomi.gamecenter.sdk;
 
 import android.app.Activity;
 
+import com.xiaomi.gamecenter.sdk.anti.MiAntiConstants;
 import com.xiaomi.gamecenter.sdk.entry.LoginType;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.thread.AppExecutors;
+import com.xiaomi.gamecenter.sdk.ui.MiVerifyActivity;
 
 /** The account of this session: who logged in, and the retry of a login that lost its service. */
 public final class SDKAccountUtil {
@@ -15,9 +17,13 @@ public final class SDKAccountUtil {
     private SDKAccountUtil() {
     }
 
+    /** Remembers the account and, with the SDK's anti-addiction on, takes it through the real-name step. */
     public static void onLoggedIn() {
         MiAccountInfo account = MiCommplatform.getInstance().getMiAccountInfo();
         currentAccount = account == null ? null : account.getUid();
+        if (account != null && MiAntiConstants.antiEnabled) {
+            MiVerifyActivity.start(MiCommplatform.getApplicationContext(), account);
+        }
     }
 
     public static void onPaySucceeded(Activity activity) {

@@ -39,6 +39,7 @@ public class StartRunner {
         System.out.println("event tracker started: " + (com.xiaomi.ad.common.onetrack.OneTrackManager.getInstance().tracker != null));
         System.out.println("ad formats: template ad loads through " + new com.miui.zeus.mimo.sdk.TemplateAd().loader.getClass().getName());
         System.out.println("channel: [" + sdk.core.base.base.config.AdConfig.getInstance().getChannelCode() + "]");
+        System.out.println("game channel server (notices, reward, real name): [" + new com.xiaomi.gamecenter.sdk.AccountPrefs("", app).getServerUrl() + "]");
         Intent next = shadowOf(main).getNextStartedActivity();
         System.out.println("== first screen: " + (next == null ? "none" : next.getComponent().getClassName()));
         if (next == null) {

@@ -20,6 +20,7 @@ import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiReportOrder;
 import com.xiaomi.gamecenter.sdk.milink.ReqReportOrder;
+import com.xiaomi.gamecenter.sdk.ui.PayListActivity;
 import com.xiaomi.gamecenter.service.GameCenterServiceStub;
 
 import org.junit.Before;
@@ -110,13 +111,15 @@ public class MiCommplatformTest {
     }
 
     @Test
-    public void notConnectedLoginAndPayFail() throws Exception {
+    public void notConnectedLoginFailsAndPayOpensTheCashier() throws Exception {
         SDKConnection.setService(SDKConnection.getInstance(), null);
         Object[] result = login(activity).get();
         assertEquals(-102, result[0]);
         assertNull(result[1]);
         assertFalse(MiCommplatform.IS_LOGGED_IN);
-        assertEquals(-18003, pay(activity, buy("order-1", 600)));
+        // without the service, pay goes to the in-app cashier
+        MiCommplatform.getInstance().miUniPay(activity, buy("order-1", 600), null);
+        assertEquals(PayListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -101,7 +101,7 @@ public class ReportData {
             headerBean.setImeiSha1(AppInfoHelper.imeiSha1);
             headerBean.setImeiSha2(AppInfoHelper.imeiSha2);
             headerBean.setUa(AppInfoHelper.userAgent);
-            headerBean.setOaid(AppInfoHelper.oaid);
+            headerBean.setOaid(AppInfoHelper.cachedValue);
             headerBean.setDevAppId(appId);
             headerBean.setSdkJarVersion(jarVersion);
             headerBean.setSdkServiceVersion(serviceVersion);
