@@ -3,7 +3,10 @@ package com.ex.yhxydwsj.mi;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 
+import com.qq.ads.comm.plugin.util.SdkInitHelper;
 import com.xiaomi.ad.common.onetrack.OneTrackManager;
+
+import org.json.JSONObject;
 
 import adsdk.core.base.common.support.util.AppConfig;
 import app.common.util.system.support.Logger3;
@@ -48,6 +51,9 @@ public class App extends Application {
         ads.initialize();
 
         OneTrackManager.getInstance().init(this);
+
+        // the ad plugin's settings come from its server; none are held at start
+        SdkInitHelper.initWithConfig(this, new JSONObject());
     }
 
     @Override

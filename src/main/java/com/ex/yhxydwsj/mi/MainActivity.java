@@ -3,6 +3,8 @@ package com.ex.yhxydwsj.mi;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.qq.ads.comm.plugin.util.SdkInitHelper;
+import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.OnInitProcessListener;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
@@ -40,9 +42,14 @@ public class MainActivity extends Activity {
         });
     }
 
-    /** After consent: starts the game-channel SDK with the game's id and key from the manifest meta-data. */
+    /**
+     * After consent: tells the ad plugin (which then collects the device ids) and starts the game-channel SDK with
+     * the game's id and key from the manifest meta-data.
+     */
     void afterConsent() {
         Logger3.d(TAG, "consent given");
+        GlobalSetting.setAgreePrivacyStrategy(true);
+        SdkInitHelper.initPrivacyAllowed(getApplication());
         MiAppInfo appInfo = new MiAppInfo();
         appInfo.setAppId(ActivityTracker.getInstance(this, "mi_app_id"));
         appInfo.setAppKey(ActivityTracker.getInstance(this, "mi_app_key"));

@@ -38,6 +38,10 @@ public class StartRunner {
         System.out.println("ad sdk config context: " + adsdk.core.base.common.support.util.AppConfig.getContext().getClass().getName());
         System.out.println("event tracker started: " + (com.xiaomi.ad.common.onetrack.OneTrackManager.getInstance().tracker != null));
         System.out.println("ad formats: template ad loads through " + new com.miui.zeus.mimo.sdk.TemplateAd().loader.getClass().getName());
+        System.out.println("ad plugin: context set " + (com.qq.e.comm.plugin.core.SdkContext.getInstance().getContext() == app)
+                + ", services ready " + com.qq.e.comm.plugin.service.ServiceManager.getInstance().ready
+                + ", core modules started " + com.qq.e.comm.plugin.scheduler.ReportScheduler.getInstance().started
+                + ", reports kept " + com.qq.e.comm.plugin.report.ReportManager.sent.size());
         System.out.println("channel: [" + sdk.core.base.base.config.AdConfig.getInstance().getChannelCode() + "]");
         System.out.println("game channel server (notices, reward, real name): [" + new com.xiaomi.gamecenter.sdk.AccountPrefs("", app).getServerUrl() + "]");
         Intent next = shadowOf(main).getNextStartedActivity();

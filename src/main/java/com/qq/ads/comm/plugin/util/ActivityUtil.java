@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.qq.e.comm.plugin.core.PluginCore;
+import com.qq.e.comm.plugin.core.SdkContext;
 
 import java.util.Iterator;
 import java.util.List;
@@ -56,8 +56,8 @@ public class ActivityUtil {
                 if (activity != null) {
                     return activity;
                 }
-                if (childAt2 instanceof ViewGroup) {
-                    return getActivityFromGroup((ViewGroup) childAt2);
+                if (childAt2 instanceof ViewGroup && (activity = getActivityFromGroup((ViewGroup) childAt2)) != null) {
+                    return activity;
                 }
             }
         }
@@ -66,9 +66,9 @@ public class ActivityUtil {
 
     @SuppressLint({"MissingPermission"})
     public static void bringAppToFront() {
-        if (PluginCore.getInstance().getSettings().getInt(HexDecryptUtils.decrypt(new byte[]{}, 40), 1) != 0) {
+        if (SdkContext.getInstance().getSettings().getInt(HexDecryptUtils.decrypt(new byte[]{}, 40), 1) != 0) {
             try {
-                Context context = PluginCore.getInstance().getContext();
+                Context context = SdkContext.getInstance().getContext();
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (context.checkSelfPermission(Base64DecryptUtils.decrypt(new byte[]{}, 90)) != 0) {
                         return;
@@ -103,7 +103,7 @@ public class ActivityUtil {
     }
 
     public static boolean isSettingEnabled() {
-        final Context context = PluginCore.getInstance().getContext();
+        final Context context = SdkContext.getInstance().getContext();
         if (Build.VERSION.SDK_INT < 17) {
             return false;
         }

@@ -62,7 +62,7 @@ public class AdImageHelper {
             return;
         }
         if (2 == loadingMode) {
-            img.setImageBitmap(BitmapUtil2.decodeBase64Bitmap(HexDecryptUtils.decrypt(new byte[] {}, 173)));
+            img.setImageBitmap(ResourceUtil.decodeBase64Bitmap(HexDecryptUtils.decrypt(new byte[] {}, 173)));
         } else {
             if (1 == loadingMode) {
                 if (compositeFallBack) {

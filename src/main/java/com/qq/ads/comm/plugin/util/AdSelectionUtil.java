@@ -6,7 +6,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.qq.e.comm.plugin.codec.JsonCodec;
 import com.qq.e.comm.plugin.config.ConfigManager;
-import com.qq.e.comm.plugin.core.PluginCore;
+import com.qq.e.comm.plugin.core.SdkContext;
 import com.qq.e.comm.plugin.core.component.ChannelRecorder;
 import com.qq.e.comm.plugin.core.component.ComponentHolder;
 import com.qq.e.comm.plugin.model.AdData;
@@ -33,7 +33,7 @@ public class AdSelectionUtil {
         } else {
             key = HexDecryptUtils.decrypt(new byte[]{}, 255);
         }
-        return PluginCore.getInstance().getSettings().getPlacementInt(key, adData.getPosId(), 1);
+        return SdkContext.getInstance().getSettings().getPlacementInt(key, adData.getPosId(), 1);
     }
 
     public static String buildPrefKey(String str, String str2) {
@@ -63,12 +63,12 @@ public class AdSelectionUtil {
             LogUtil.warn(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 17) + str2 + Base64DecryptUtils.decrypt(new byte[]{}, 131) + str);
             return;
         }
-        int value = PluginCore.getInstance().getSettings().getPlacementInt(str, str2, 0);
+        int value = SdkContext.getInstance().getSettings().getPlacementInt(str, str2, 0);
         // values above 10000 are mapped through the remote config
         if (value > 10000) {
             value = ConfigManager.getInstance().getInt(adData.getAppId(), String.valueOf(value), 0);
         }
-        PluginCore.getInstance().getContext().getSharedPreferences(HexDecryptUtils.decrypt(new byte[]{}, 76), 0).edit().putInt(buildPrefKey(str, str2), value).apply();
+        SdkContext.getInstance().getContext().getSharedPreferences(HexDecryptUtils.decrypt(new byte[]{}, 76), 0).edit().putInt(buildPrefKey(str, str2), value).apply();
     }
 
     public static Deque<Integer> getAdSequence(AdData adData) {
@@ -127,10 +127,10 @@ public class AdSelectionUtil {
             LogUtil.warn(TAG, HexDecryptUtils.decrypt(new byte[]{}, 78) + str + HexDecryptUtils.decrypt(new byte[]{}, 37) + str2);
             return false;
         }
-        int raw = PluginCore.getInstance().getSettings().getPlacementInt(str, str2, 0);
+        int raw = SdkContext.getInstance().getSettings().getPlacementInt(str, str2, 0);
         // values above 10000 were stored by saveAdCount after mapping
         if (raw > 10000) {
-            value = PluginCore.getInstance().getContext().getSharedPreferences(HexDecryptUtils.decrypt(new byte[]{}, 10), 0).getInt(buildPrefKey(str, str2), 0);
+            value = SdkContext.getInstance().getContext().getSharedPreferences(HexDecryptUtils.decrypt(new byte[]{}, 10), 0).getInt(buildPrefKey(str, str2), 0);
         } else {
             value = raw;
         }
@@ -157,7 +157,7 @@ public class AdSelectionUtil {
             String str = AdStyleUtil.isPrimaryStyle(adData)
                     ? Base64DecryptUtils.decrypt(new byte[]{}, 48)
                     : HexDecryptUtils.decrypt(new byte[]{}, 165);
-            int enabled = PluginCore.getInstance().getSettings().getPlacementInt(str, adData.getPosId(), 1) == 1 ? 1 : 0;
+            int enabled = SdkContext.getInstance().getSettings().getPlacementInt(str, adData.getPosId(), 1) == 1 ? 1 : 0;
             if (!hasExt || enabled == 0 || EnvUtil.isRestricted()) {
                 z = false;
             }

@@ -10,17 +10,16 @@ import android.util.Pair;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.qq.e.comm.plugin.apkmanager.install.ApkInstallChecker;
-import com.qq.e.comm.plugin.apkmanager.core.ApkManager;
-import com.qq.e.comm.plugin.sdk.SdkContext;
+import com.qq.e.comm.plugin.apkmanager.ApkManager;
+import com.qq.e.comm.plugin.core.SdkContext;
 import com.qq.e.comm.plugin.ad.AdSlot;
 import com.qq.e.comm.plugin.ad.AdType;
 import com.qq.e.comm.plugin.ad.SplashBatch;
 import com.qq.e.comm.plugin.data.AdData;
-import com.qq.e.comm.plugin.track.ReportHelper;
 import com.qq.e.comm.plugin.track.UrlBuilder;
-import com.qq.e.comm.plugin.stat.AdEvent2;
-import com.qq.e.comm.plugin.stat.ReportManager;
-import com.qq.e.comm.plugin.stat.ReportParams;
+import com.qq.e.comm.plugin.report.AdEvent2;
+import com.qq.e.comm.plugin.report.ReportManager;
+import com.qq.e.comm.plugin.report.ReportParams;
 import com.qq.e.comm.plugin.config.ConfigManager;
 import com.qq.e.comm.util.GDTLogger;
 
@@ -308,7 +307,7 @@ public class AdUtils {
         }
 
         String joinId = response.optString(HexDecryptUtils.decrypt(new byte[]{}, 210));
-        PreferenceUtil.putString(HexDecryptUtils.decrypt(new byte[]{}, 55), joinId);
+        PreferenceUtil.putString2(HexDecryptUtils.decrypt(new byte[]{}, 55), joinId);
     }
 
     /**
@@ -434,7 +433,7 @@ public class AdUtils {
         if (context != null) {
             int preferedPkg = SdkContext.getInstance().getConfig().getInt(HexDecryptUtils.decrypt(new byte[]{}, 118), 0);
             if (preferedPkg == 1) {
-                return PreferenceUtil.getString(HexDecryptUtils.decrypt(new byte[]{}, 253), "");
+                return PreferenceUtil.getString2(HexDecryptUtils.decrypt(new byte[]{}, 253), "");
             }
         }
         return null;

@@ -8,7 +8,7 @@ import com.qq.e.comm.pi.IBidding;
 import com.qq.e.comm.plugin.data.AdData;
 import com.qq.e.comm.plugin.report.AdEvent2;
 import com.qq.e.comm.plugin.report.ReportManager;
-import com.qq.e.comm.plugin.sdk.SdkContext;
+import com.qq.e.comm.plugin.core.SdkContext;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -129,7 +129,7 @@ public class BiddingReporter {
                     .replace(HexDecryptUtils.decrypt(new byte[]{}, 76), encodedId)
                     .replace(HexDecryptUtils.decrypt(new byte[]{}, 96), bidId)
                     .replace(HexDecryptUtils.decrypt(new byte[]{}, 126), Base64DecryptUtils.decrypt(new byte[]{}, 242));
-            HttpRequestUtil.requestUrl(url, true);
+            EventTracker.requestUrl(url, true);
         } catch (CipherUtil.CodecException e) {
             Logger2.d(logTag, HexDecryptUtils.decrypt(new byte[]{}, 136) + e.getMessage(), e);
         }
@@ -147,7 +147,7 @@ public class BiddingReporter {
             String encodedId = encodeId(resultCode);
             Logger2.d(logTag, HexDecryptUtils.decrypt(new byte[]{}, 242), resultCode, encodedId);
             String url = urlTemplate.replace(HexDecryptUtils.decrypt(new byte[]{}, 32), encodedId);
-            HttpRequestUtil.requestUrl(url, true);
+            EventTracker.requestUrl(url, true);
         } catch (CipherUtil.CodecException e) {
             Logger2.d(logTag, Base64DecryptUtils.decrypt(new byte[]{}, 81) + e.getMessage(), e);
         }
@@ -167,7 +167,7 @@ public class BiddingReporter {
         url = StringUtil.replace(url, HexDecryptUtils.decrypt(new byte[]{}, 60), bidId);
         url = StringUtil.replace(url, HexDecryptUtils.decrypt(new byte[]{}, 243), String.valueOf(code));
         Logger2.d(logTag, HexDecryptUtils.decrypt(new byte[]{}, 242), url);
-        HttpRequestUtil.requestUrl(url, true);
+        EventTracker.requestUrl(url, true);
     }
 
     /**

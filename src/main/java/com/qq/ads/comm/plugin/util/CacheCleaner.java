@@ -109,7 +109,7 @@ public class CacheCleaner {
         }
 
         for (File dir : dirs) {
-            size += FileCacheUtil.getDirectorySize(dir);
+            size += FileUtil.getDirectorySize(dir);
         }
 
         return size;
@@ -177,9 +177,9 @@ public class CacheCleaner {
     public List<File> getCacheDirs() {
         List<File> files = new ArrayList<File>();
 
-        files.add(FileCacheUtil.getResourceDir());
-        files.add(FileCacheUtil.getSdkDir());
-        files.add(FileCacheUtil.getConfigDir());
+        files.add(FileUtil.getResourceDir());
+        files.add(FileUtil.getSdkDir());
+        files.add(FileUtil.getConfigDir());
 
         return files;
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.qq.e.comm.plugin.manager.SDKStatus;
+import com.qq.e.comm.plugin.core.SdkContext;
 import com.qq.e.comm.plugin.report.AdEvent2;
 import com.qq.e.comm.plugin.report.ReportManager;
 import com.qq.e.comm.plugin.report.ReportParams;
@@ -35,7 +35,7 @@ public class CrashHandler {
    }
 
    public static File getCrashLogFile() {
-      File cacheDir = new File(SDKStatus.getInstance().getAppContext().getCacheDir(), CACHE_DIR);
+      File cacheDir = new File(SdkContext.getInstance().getContext().getCacheDir(), CACHE_DIR);
       if (!cacheDir.exists()) {
          if (!cacheDir.mkdirs()) {
             return null;
@@ -66,7 +66,7 @@ public class CrashHandler {
    }
 
    public static void scheduleCrashCheck() {
-      if (SDKStatus.getInstance().getSettings().getInteger(Base64DecryptUtils.decrypt(new byte[]{}, 176), 0) != 0) {
+      if (SdkContext.getInstance().getSettings().getInteger(Base64DecryptUtils.decrypt(new byte[]{}, 176), 0) != 0) {
          lastCrashTime = System.currentTimeMillis();
          ThreadPoolUtil.scheduledExecutor.schedule(new Runnable() {
             @Override
@@ -114,7 +114,7 @@ public class CrashHandler {
 
    public static void incrementCrashCount() {
       Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 250));
-      SharedPreferences mSharedPreferences = SDKStatus.getInstance().getAppContext().getSharedPreferences(SP_FILE_NAME, 0);
+      SharedPreferences mSharedPreferences = SdkContext.getInstance().getContext().getSharedPreferences(SP_FILE_NAME, 0);
       int currentCrashCount = mSharedPreferences.getInt(SP_KEY_CRASH_COUNT, 0);
       mSharedPreferences.edit().putInt(HexDecryptUtils.decrypt(new byte[]{}, 102), currentCrashCount + 1).commit();
    }

@@ -1,7 +1,7 @@
 package com.qq.ads.comm.plugin.util;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.qq.e.comm.plugin.event.AdEvent2;
+import com.qq.e.comm.plugin.report.AdEvent2;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;

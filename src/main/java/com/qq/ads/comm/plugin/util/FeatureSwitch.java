@@ -29,7 +29,7 @@ public class FeatureSwitch {
                     SdkContext.getInstance().getConfigReader().getValue(HexDecryptUtils.decrypt(new byte[]{}, 87)));
             String templateXMLString = AdContentLoader
                     .getInstance().renderTemplate(viewId);
-            EventTracker.track(templateXMLString);
+            EventTracker.requestUrl(templateXMLString);
         }
     }
 

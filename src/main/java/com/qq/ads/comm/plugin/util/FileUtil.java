@@ -163,11 +163,11 @@ public class FileUtil {
     }
 
     public static String encodeKey(String key) {
-        return Md5Utils.stringMd5(key);
+        return Md5Util.stringMd5(key);
     }
 
     public static String encodeName(String key) {
-        return Md5Utils.stringMd5(key);
+        return Md5Util.stringMd5(key);
     }
 
     public static File getCachedPairFile(String key) {
@@ -204,7 +204,7 @@ public class FileUtil {
             String storekey = SdkContext.getInstance().getConfig().getStoreKey();
             if (!TextUtils.isEmpty(storekey)) {
                 final boolean end = !storekey.endsWith(HexDecryptUtils.decrypt(new byte[]{}, 219));
-                key = key + (end ? Base64DecryptUtils.decrypt(new byte[]{}, 110) : "") + Md5Utils.stringMd5(storekey);
+                key = key + (end ? Base64DecryptUtils.decrypt(new byte[]{}, 110) : "") + Md5Util.stringMd5(storekey);
             }
         }
         return key;
@@ -304,7 +304,11 @@ public class FileUtil {
         if (srcFile.renameTo(dstFile)) {
             return true;
         }
-        return copyStreamToFile((InputStream) null, dstFile);
+        try {
+            return copyStreamToFile(new FileInputStream(srcFile), dstFile);
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     public static String readFileAsString(File file) {

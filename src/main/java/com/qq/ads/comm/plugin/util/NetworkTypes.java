@@ -2,7 +2,7 @@ package com.qq.ads.comm.plugin.util;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.qq.e.comm.plugin.core.SdkContext;
-import com.qq.e.comm.plugin.remote.ConfigManager;
+import com.qq.e.comm.plugin.config.ConfigManager;
 
 import java.util.HashMap;
 import java.util.Map;

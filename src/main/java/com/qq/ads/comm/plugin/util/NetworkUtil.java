@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.qq.e.comm.plugin.manager.SDKStatus;
+import com.qq.e.comm.plugin.core.SdkContext;
 import com.qq.e.comm.plugin.report.ReportManager;
 import com.qq.e.comm.plugin.report.ReportParams;
 
@@ -27,7 +27,7 @@ public class NetworkUtil {
    }
 
    public static int resolveNetworkType(Context context, int networkType) {
-      if (SDKStatus.getInstance().getSdkConfig().isServiceStateCheckEnabled()) {
+      if (SdkContext.getInstance().getSdkConfig().isServiceStateCheckEnabled()) {
          try {
             TelephonyManager tm = (TelephonyManager)context.getSystemService(HexDecryptUtils.decrypt(new byte[]{}, 62));
             ServiceState serviceState = null;
@@ -61,7 +61,7 @@ public class NetworkUtil {
    }
 
    public static String getNetworkTypeName() {
-      Context context = SDKStatus.getInstance().getAppContext();
+      Context context = SdkContext.getInstance().getContext();
 
       try {
          ConnectivityManager connMgr = (ConnectivityManager)context.getSystemService(HexDecryptUtils.decrypt(new byte[]{}, 9));
@@ -73,7 +73,7 @@ public class NetworkUtil {
                netType = info.getSubtype();
             }
 
-            if (netType == 13 && Build.VERSION.SDK_INT >= 29 && SDKStatus.getInstance().getSettings().getInteger(HexDecryptUtils.decrypt(new byte[]{}, 237), 1) == 1) {
+            if (netType == 13 && Build.VERSION.SDK_INT >= 29 && SdkContext.getInstance().getSettings().getInteger(HexDecryptUtils.decrypt(new byte[]{}, 237), 1) == 1) {
                return String.valueOf(resolveNetworkType(context, netType));
             }
 
@@ -89,7 +89,7 @@ public class NetworkUtil {
    // follows up to the configured number of 301/302/303 redirects, carrying over timeouts and request headers
    public static HttpURLConnection followRedirects(HttpURLConnection conn) throws IOException {
       if (conn != null) {
-         int maxRedirects = SDKStatus.getInstance().getSettings().getInteger(HexDecryptUtils.decrypt(new byte[]{}, 64), 3);
+         int maxRedirects = SdkContext.getInstance().getSettings().getInteger(HexDecryptUtils.decrypt(new byte[]{}, 64), 3);
          int connectTimeout = conn.getConnectTimeout();
          int readTimeout = conn.getReadTimeout();
          Map<String, List<String>> properties = conn.getRequestProperties();

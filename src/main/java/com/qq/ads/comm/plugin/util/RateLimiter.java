@@ -10,7 +10,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 
 public final class RateLimiter {
     public final int ratePerMinute;
-    public int availableTokens;
+    public double availableTokens;
     public long lastRefreshTime = -1;
 
     public RateLimiter(int rate) {

@@ -7,15 +7,15 @@ import android.util.Pair;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.qq.e.comm.plugin.adtype.AdType;
+import com.qq.e.comm.plugin.ad.AdType;
 import com.qq.e.comm.plugin.apkmanager.install.ApkInstallChecker;
-import com.qq.e.comm.plugin.charset.CharsetConstants;
+import com.qq.e.comm.plugin.encoding.CharsetConstants;
 import com.qq.e.comm.plugin.feature.FeatureGate;
 import com.qq.e.comm.plugin.gdtnativead.NativeExpressAdUtil;
 import com.qq.e.comm.plugin.identifier.IdentifierType;
 import com.qq.e.comm.plugin.intersitial2.InterstitialAdUtil;
 import com.qq.e.comm.plugin.report.ReportManager;
-import com.qq.e.comm.plugin.sdk.SdkContext;
+import com.qq.e.comm.plugin.core.SdkContext;
 import com.qq.e.comm.plugin.support.AdSupportChecker;
 
 import java.util.Map;
@@ -31,8 +31,8 @@ public class ReportBuilder {
             JSONObject job = new JSONObject();
             job.put(Base64DecryptUtils.decrypt(new byte[]{}, 51), ApkInstallChecker.isInstalled(SdkContext.getInstance().getContext(), HexDecryptUtils.decrypt(new byte[]{}, 0)));
             job.put(HexDecryptUtils.decrypt(new byte[]{}, 212), FeatureGate.getValue());
-            job.put(HexDecryptUtils.decrypt(new byte[]{}, 37), AdFlagUtils.getFlag(bid));
-            job.put(Base64DecryptUtils.decrypt(new byte[]{}, 183), AppVersionUtil.getVersion());
+            job.put(HexDecryptUtils.decrypt(new byte[]{}, 37), AdFlagUtils.buildUserFlags(bid));
+            job.put(Base64DecryptUtils.decrypt(new byte[]{}, 183), AppVersionUtil.getSampledVersionName());
             job.put(HexDecryptUtils.decrypt(new byte[]{}, 6), buildSupportedAdTypes(bid));
             String rawReportJson = job.toString();
             String encodedReport = encodeBase64Report(rawReportJson);
@@ -97,10 +97,10 @@ public class ReportBuilder {
             adTypesJO.put(String.valueOf(AdType.NATIVEEXPRESSAD.code), 2);
         }
         Context ctx = SdkContext.getInstance().getContext();
-        if (AdSupportChecker.check(HexDecryptUtils.decrypt(new byte[]{}, 154), ctx, bid) && AdSelectionUtil.isEnabled(HexDecryptUtils.decrypt(new byte[]{}, 87), bid)) {
+        if (AdSupportChecker.check(HexDecryptUtils.decrypt(new byte[]{}, 154), ctx, bid) && AdSelectionUtil.isAdCached(HexDecryptUtils.decrypt(new byte[]{}, 87), bid)) {
             adTypesJO.put(String.valueOf(AdType.UNIFIED_INTERSTITIAL_FULLSCREEN.code), 2);
         }
-        if (AdSupportChecker.check(HexDecryptUtils.decrypt(new byte[]{}, 146), ctx, bid) && AdSelectionUtil.isEnabled(HexDecryptUtils.decrypt(new byte[]{}, 192), bid)) {
+        if (AdSupportChecker.check(HexDecryptUtils.decrypt(new byte[]{}, 146), ctx, bid) && AdSelectionUtil.isAdCached(HexDecryptUtils.decrypt(new byte[]{}, 192), bid)) {
             adTypesJO.put(String.valueOf(AdType.REWARDVIDEOAD.code), 2);
         }
         return adTypesJO;

@@ -2,13 +2,19 @@ package com.qq.ads.comm.plugin.util;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.qq.e.comm.plugin.base.AdType;
+import com.qq.e.comm.plugin.ad.AdType;
 import com.qq.e.comm.plugin.model.AdData;
 import com.qq.e.comm.plugin.report.AdEvent2;
 import com.qq.e.comm.plugin.report.ReportManager;
 import com.qq.e.comm.plugin.report.ReportParams;
 
 public class ReportHelper {
+    public static final int EVENT_AD_ERROR = 2020040;
+
+    public static void reportError(AdEvent2 adEvent2, int errorCode, boolean isPreload) {
+        ReportManager.report(EVENT_AD_ERROR, adEvent2, Integer.valueOf(errorCode), new ReportParams().put("preload", isPreload));
+    }
+
     public static ReportParams buildErrorParams(Exception e, String str) {
         ReportParams reportParams = new ReportParams();
         if (e != null) {

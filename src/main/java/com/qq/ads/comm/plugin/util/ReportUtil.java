@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import com.qq.e.comm.plugin.config.AdConfig;
+import com.qq.e.comm.plugin.ad.AdConfig;
 import com.qq.e.comm.plugin.model.AdData;
 
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ public class ReportUtil {
 
     public static void report(String url) {
         if (!TextUtils.isEmpty(url)) {
-            HttpRequestUtil.requestUrl(url, true);
+            EventTracker.requestUrl(url, true);
         }
     }
 }

@@ -3,9 +3,9 @@ package com.qq.ads.comm.plugin.util;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.qq.e.comm.plugin.core.SdkContext;
-import com.qq.e.comm.plugin.stat.AdEvent2;
-import com.qq.e.comm.plugin.stat.ReportManager;
-import com.qq.e.comm.plugin.stat.ReportParams;
+import com.qq.e.comm.plugin.report.AdEvent2;
+import com.qq.e.comm.plugin.report.ReportManager;
+import com.qq.e.comm.plugin.report.ReportParams;
 import com.qq.e.comm.plugin.stat.StatEvent;
 
 public class StatReporter {

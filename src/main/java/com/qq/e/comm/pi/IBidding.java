@@ -1,0 +1,5 @@
+package com.qq.e.comm.pi;
+
+/** An ad that takes part in bidding. */
+public interface IBidding {
+}

@@ -1,0 +1,9 @@
+package com.qq.e.comm.plugin.encoding;
+
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+
+public class CharsetConstants {
+    public static final Charset CHARSET = StandardCharsets.UTF_8;
+    public static final Charset DEFAULT_CHARSET = StandardCharsets.UTF_8;
+}
