@@ -44,6 +44,9 @@ public class StartRunner {
                 + ", reports kept " + com.qq.e.comm.plugin.report.ReportManager.sent.size());
         System.out.println("channel: [" + sdk.core.base.base.config.AdConfig.getInstance().getChannelCode() + "]");
         System.out.println("game channel server (notices, reward, real name): [" + new com.xiaomi.gamecenter.sdk.AccountPrefs("", app).getServerUrl() + "]");
+        System.out.println("ad sdk helpers: log gating " + (sdk.core.runtime.platform.service.common.Request.getInstance()
+                .getLogSettings().isEnabled() ? "on" : "off") + ", stats pool up to "
+                + lib.sdk.core.network.StatsState.ActivityStack.loadListener + " threads");
         Intent next = shadowOf(main).getNextStartedActivity();
         System.out.println("== first screen: " + (next == null ? "none" : next.getComponent().getClassName()));
         if (next == null) {

@@ -7,13 +7,12 @@ import android.content.Intent;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.page.PageActivity;
-import lib.core.util.base.common.AdVideoView;
-import lib.core.util.base.common.Logger3;
-import lib.core.util.base.core.Singleton;
+import app.common.util.system.support.AdVideoView;
+import app.common.util.system.support.Logger3;
 
-public class ActivityStack extends Singleton {
+public class ActivityStack extends app.util.base.model.singleton.PlaceholderStub {
     public static ActivityStack getInstance() {
-        return (ActivityStack) Singleton.getInstance(ActivityStack.class);
+        return (ActivityStack) app.util.base.model.singleton.PlaceholderStub.getInstance(ActivityStack.class);
     }
 
     public void openPage(final Context context, final String url) {

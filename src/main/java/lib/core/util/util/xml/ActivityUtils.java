@@ -23,6 +23,8 @@ public class ActivityUtils {
 
     public final ArrayList<String> ids = new ArrayList<>();
 
+    public ArrayList<AssetDownloadCallback> dialogs;
+
     public ActivityUtils() {
     }
 
@@ -40,7 +42,6 @@ public class ActivityUtils {
             parser.setInput(stream, Base64DecryptUtils.decrypt(new byte[]{}, 145));
             int eventType = parser.getEventType();
 
-            ArrayList<AssetDownloadCallback> dialogs = null;
             AssetDownloadCallback dialogObj = null;
             boolean hasHabeas = false;
 

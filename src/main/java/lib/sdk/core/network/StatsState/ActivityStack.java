@@ -12,7 +12,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import lib.sdk.common.util.log.Logger3;
+import app.common.util.system.support.Logger3;
 
 public class ActivityStack {
     public static ActivityStack currentTimeSeconds;

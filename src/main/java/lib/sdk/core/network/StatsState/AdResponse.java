@@ -12,7 +12,7 @@ import u8975u7e92u7e92u6b1au8975u7e92u6b1a.u8975u6b1au8070u8070u8975u7e92;
 import u8975u7e92u7e92u6b1au8975u7e92u6b1a.u8975u6b1au8975u8070u8975u8975u8975;
 import u8975u7e92u7e92u6b1au8975u7e92u6b1a.u8975u8070u7e92u77d8u8070u77d8u77d8u8070u6b1a;
 
-import lib.sdk.common.util.log.Logger3;
+import app.common.util.system.support.Logger3;
 
 public class AdResponse {
     public static AdResponse resourceCache;

@@ -18,11 +18,11 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import org.repackage.a.a.a.a_2;
+import com.xiaomi.onetrack.util.oaid.aidl.IOaidProvider;
 
 public class AdResponse {
 
-    public a_2 adInfo = null;
+    public IOaidProvider adInfo = null;
     public String resourceCache = null;
     public String downloadCallback = null;
 
@@ -68,7 +68,7 @@ public class AdResponse {
             }
             this.downloadCallback = signatureHash;
         }
-        String result = ((a_2.a_3.a_4) this.adInfo).a(this.resourceCache, this.downloadCallback, adInfo);
+        String result = ((IOaidProvider.OaidProviderStub.OaidProviderProxy) this.adInfo).queryOaid(this.resourceCache, this.downloadCallback, adInfo);
         return (!TextUtils.isEmpty(result)) ? result : "";
     }
 
@@ -116,7 +116,7 @@ public class AdResponse {
     public ServiceConnection imageReady = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-            adInfo = a_2.a_3.a(iBinder);
+            adInfo = IOaidProvider.OaidProviderStub.asInterface(iBinder);
             synchronized (loadListener) {
                 loadListener.notify();
             }

@@ -7,6 +7,8 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import java.net.URL;
 
+import adsdk.core.base.common.support.util.Logger4;
+
 public class OrderManager {
     public static boolean isAllowedHost(String str) {
         String host = getHost(str);
@@ -18,11 +20,11 @@ public class OrderManager {
         try {
             host = new URL(str).getHost();
         } catch (Exception e) {
-            LogUtils.logWarning(HexDecryptUtils.decrypt(new byte[]{}, 109), HexDecryptUtils.decrypt(new byte[]{}, 111), e);
+            Logger4.logWarning(HexDecryptUtils.decrypt(new byte[]{}, 109), HexDecryptUtils.decrypt(new byte[]{}, 111), e);
             host = "";
         }
         String message = HexDecryptUtils.decrypt(new byte[]{}, 17) + host;
-        LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 225), message);
+        Logger4.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 225), message);
         return host;
     }
 }

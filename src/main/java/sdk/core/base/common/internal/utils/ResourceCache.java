@@ -15,7 +15,8 @@ import android.widget.TextView;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 
-import sdk.core.base.common.internal.utils.display.DisplayUtils;
+import adsdk.core.base.common.support.util.ResourceUtils2;
+import adsdk.core.core.core.core.common.core.DeviceUtils;
 
 public class ResourceCache {
 
@@ -176,7 +177,7 @@ public class ResourceCache {
                     widthWithoutPadding
                             + tv.getPaddingLeft()
                             + tv.getPaddingRight()
-                            + DisplayUtils.dpToPx(tv.getContext(), 6f);
+                            + DeviceUtils.dp2px(tv.getContext(), 6f);
             tv.setLayoutParams(lp);
         }
         tv.setText(trimmedText);

@@ -9,8 +9,8 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import java.net.URISyntaxException;
 
-import sdk.core.common.base.lib.util.Logger4;
-import sdk.core.common.base.lib.util.app.AppUtils;
+import adsdk.core.base.common.support.util.Logger4;
+import adsdk.core.core.core.core.common.core.DeviceUtils;
 
 public class ActivityUtils implements PlaceholderStub {
 
@@ -35,7 +35,7 @@ public class ActivityUtils implements PlaceholderStub {
                         e);
             }
         }
-        if (!TextUtils.isEmpty(pkg) && AppUtils.hasPackage(context, pkg)) {
+        if (!TextUtils.isEmpty(pkg) && DeviceUtils.isPackageInstalled(context, pkg)) {
             if (intent == null) {
                 intent = context.getPackageManager().getLaunchIntentForPackage(pkg);
             } else {

@@ -7,7 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.InputStream;
 
-import sdk.core.common.base.lib.util.Logger4;
+import adsdk.core.base.common.support.util.Logger4;
 
 public final class AdResponse {
 

@@ -5,7 +5,7 @@ package sdk.core.runtime.platform.service.common.event;
 
 import java.util.List;
 
-import sdk.core.runtime.platform.service.common.EventRecord;
+import com.xiaomi.onetrack.cache.EventRecord;
 
 public interface OrderManager {
     void process(List<EventRecord> events, ActivityUtils utils);

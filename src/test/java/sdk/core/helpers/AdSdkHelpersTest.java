@@ -1,0 +1,179 @@
+package sdk.core.helpers;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.util.Log;
+import android.widget.TextView;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.ex.yhxydwsj.mi.App;
+import com.ex.yhxydwsj.mi.MainActivity;
+import com.page.PageActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.concurrent.atomic.AtomicReference;
+
+import FenriVex.AdResponse.PlaceholderStub.PlaceholderStub.PlaceholderStub.PlaceholderStub.AdResponse;
+import adsdk.core.base.common.support.util.AppConfig;
+import lib.core.util.util.web.ActivityStack;
+import lib.core.util.util.web.PlaceholderStub;
+import lib.core.util.util.xml.XmlConfig;
+import sdk.core.base.common.internal.utils.OrderManager;
+import sdk.core.base.common.internal.utils.ResourceCache;
+import u8975u7e92u7e92u6b1au8975u7e92u6b1a.u6b1au8070u77d8u7e92u8070u7e92u8070u7e92;
+
+/** The ad SDK helpers, each reached from the started app. */
+@RunWith(RobolectricTestRunner.class)
+public class AdSdkHelpersTest {
+
+    private App app;
+    private MainActivity main;
+    private HttpServer server;
+
+    @Before
+    public void start() {
+        app = (App) RuntimeEnvironment.getApplication();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).clearNextStartedActivities();
+        shadowOf(main).getNextStartedActivity();
+    }
+
+    @After
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+        }
+        AppConfig.setDebug(false);
+    }
+
+    @Test
+    public void statsClientPostsOnItsPool() throws Exception {
+        AtomicReference<byte[]> received = new AtomicReference<>();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/stats", exchange -> {
+            try (InputStream in = exchange.getRequestBody()) {
+                received.set(sdk.core.common.base.lib.util.io.AdResponse.readBytes(in));
+            }
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/stats";
+        byte[] body = "count=3".getBytes(StandardCharsets.UTF_8);
+        AtomicReference<u6b1au8070u77d8u7e92u8070u7e92u8070u7e92> answer = new AtomicReference<>();
+        CountDownLatch done = new CountDownLatch(1);
+        lib.sdk.core.network.StatsState.ActivityStack.getInstance().post(() -> {
+            answer.set(lib.sdk.core.network.StatsState.AdResponse.getInstance().request(url, body));
+            done.countDown();
+        });
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        assertEquals("POST", answer.get().response.request().method());
+        assertEquals(204, answer.get().response.code());
+        assertArrayEquals(body, received.get());
+    }
+
+    @Test
+    public void xmlConfigReadsBack() {
+        XmlConfig config = XmlConfig.parse("<config><mode>night</mode><level>3</level><empty/></config>");
+        assertEquals("night", config.get("mode", "day"));
+        assertEquals("3", config.get("level", "0"));
+        assertEquals("none", config.get("empty", "none"));
+        assertNull(XmlConfig.parse("<config><mode>"));
+    }
+
+    @Test
+    public void deepLinkResolvesToItsPackage() {
+        ComponentName shop = new ComponentName("com.example.shop", "com.example.shop.ItemActivity");
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        packages.addActivityIfNotPresent(shop);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("shop");
+        packages.addIntentFilterForActivity(shop, filter);
+
+        assertTrue(sdk.core.common.base.lib.launch.ActivityStack.create().launch(app, "shop://item/42", null));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.example.shop", started.getPackage());
+        assertEquals("shop://item/42", started.getDataString());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void malformedDeepLinkStartsNothing() {
+        assertFalse(sdk.core.common.base.lib.launch.ActivityStack.create().launch(app, "intent:#Intent;S.x=%zz", null));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void pageOpensWithItsParcel() {
+        ActivityStack.getInstance().openPage(main, "http://127.0.0.1/page.html", "7");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(PageActivity.class.getName(), started.getComponent().getClassName());
+        PlaceholderStub parcel = started.getParcelableExtra(Base64DecryptUtils.decrypt(new byte[]{}, 18));
+        assertEquals("7", parcel.id);
+        PageActivity page = Robolectric.buildActivity(PageActivity.class, started).setup().get();
+        assertEquals("http://127.0.0.1/page.html", shadowOf(page.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void vendorOaidFindsNoServiceOffTheMainThread() throws Exception {
+        AtomicReference<String> oaid = new AtomicReference<>();
+        Thread worker = new Thread(() -> oaid.set(AdResponse.Holder.instance.adInfo(app, "oaid")));
+        worker.start();
+        worker.join(10000);
+        assertEquals("", oaid.get());
+        assertFalse(AdResponse.Holder.instance.resourceCache(app));
+    }
+
+    @Test
+    public void logGatingFollowsTheDebugSwitchAndViewHelpersWork() {
+        String tag = app.getPackageName() + "log";
+        sdk.core.runtime.platform.service.common.log.ActivityStack.i("hidden");
+        AtomicLong count = new AtomicLong();
+        sdk.core.runtime.platform.service.common.log.AdResponse.addCount(count, 2);
+        assertTrue(ShadowLog.getLogsForTag(tag).isEmpty());
+        assertEquals(0, count.get());
+        AppConfig.setDebug(true);
+        sdk.core.runtime.platform.service.common.log.ActivityStack.w("Net", "shown");
+        sdk.core.runtime.platform.service.common.log.AdResponse.addCount(count, 2);
+        assertEquals(Log.WARN, ShadowLog.getLogsForTag(tag + "Net").get(0).type);
+        assertEquals(2, count.get());
+
+        TextView text = new TextView(main);
+        text.setText("a very long brand name");
+        ResourceCache.truncateText(text);
+        assertEquals("a very", text.getText().toString());
+        assertFalse(ResourceCache.isVisibleEnough(text, 0.5));
+        assertTrue(sdk.core.base.common.internal.utils.ActivityStack.isExpired(System.currentTimeMillis() - 2000, 1000));
+        assertFalse(OrderManager.isAllowedHost("not a url"));
+    }
+}
