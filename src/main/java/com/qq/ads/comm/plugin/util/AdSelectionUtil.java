@@ -158,7 +158,7 @@ public class AdSelectionUtil {
                     ? Base64DecryptUtils.decrypt(new byte[]{}, 48)
                     : HexDecryptUtils.decrypt(new byte[]{}, 165);
             int enabled = SdkContext.getInstance().getSettings().getPlacementInt(str, adData.getPosId(), 1) == 1 ? 1 : 0;
-            if (!hasExt || enabled == 0 || EnvUtil.isRestricted()) {
+            if (enabled == 0 || EnvUtil.isRestricted()) {
                 z = false;
             }
         }

@@ -409,7 +409,7 @@ public class AdUtils {
              * 大于10000: 取全局配置的时间，没有则默认1560
              */
             timeoutMin = SdkContext.getInstance().getConfig().getInt(
-                    adData.getPosId(), configKey, 1560);
+                    configKey, adData.getPosId(), 1560);
 
             if (timeoutMin <= 0 || timeoutMin > 10000) {
                 if (timeoutMin > 10000) {

@@ -115,7 +115,7 @@ public class ReportBuilder {
             Logger2.e(HexDecryptUtils.decrypt(new byte[]{}, 226), Base64DecryptUtils.decrypt(new byte[]{}, 158));
         } else {
             // 加密后 Base64
-            output = Base64.encodeToString(CipherUtil.decryptRsa(rawReportJson.getBytes(CharsetConstants.CHARSET)), Base64.URL_SAFE | Base64.NO_WRAP)
+            output = Base64.encodeToString(CipherUtil.encryptAes(rawReportJson.getBytes(CharsetConstants.CHARSET)), Base64.URL_SAFE | Base64.NO_WRAP)
                     .replaceAll(HexDecryptUtils.decrypt(new byte[]{}, 72), "");
             Logger2.d(Base64DecryptUtils.decrypt(new byte[]{}, 191) + rawReportJson
                     + Base64DecryptUtils.decrypt(new byte[]{}, 10) + output, new Object[0]);

@@ -19,6 +19,11 @@ public class WorkerQueue {
 
     public static synchronized void setWorking(boolean value) {
         working = value;
+        if (!value && !queue.isEmpty()) {
+            // work added after the last drain and before this call
+            working = true;
+            ThreadPool.IO_EXECUTOR.execute(new WorkerTask());
+        }
     }
 
     public static void process() {
