@@ -4,6 +4,9 @@
  */
 package app.component.bridge;
 
+import app.common.util.system.support.Logger3;
+import app.common.util.system.support.PrefsStore;
+
 public abstract class ActivityStack extends AdResponse {
 
 

@@ -10,8 +10,8 @@ import java.util.Map;
 import encoding.UrlEncoder;
 import encoding.StringUtils;
 
-import app.net.thread.ExecutorManager;
-import app.net.util.DeviceInfo2;
+import app.common.util.system.ManagerFactory;
+import app.common.util.system.support.DeviceInfo2;
 
 public class PlaceholderStub {
 
@@ -33,13 +33,13 @@ public class PlaceholderStub {
         return request(adId, encoder);
     }
 
-    /** Loads in the background and hands the result to the listener on the posting thread. */
+    /** Loads in the background and hands the result to the listener on the main thread. */
     public void loadAsync(final String adId, final String placementId, final QuotaBucket listener) {
-        ExecutorManager.getInstance().execute(new Runnable() {
+        ManagerFactory.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 final ActivityUtils response = loadAd(adId, placementId);
-                DeviceInfo2.post(new Runnable() {
+                DeviceInfo2.runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         if (listener != null) {

@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.ads.AdManager;
+import app.common.util.system.ManagerFactory;
+import app.common.util.system.logging.LogManager;
 import app.common.util.system.support.ResourceUtils2;
 import app.launcher.AppContext;
 
@@ -42,6 +44,8 @@ public class StartRunner {
                 + ", services ready " + com.qq.e.comm.plugin.service.ServiceManager.getInstance().ready
                 + ", core modules started " + com.qq.e.comm.plugin.scheduler.ReportScheduler.getInstance().started
                 + ", reports kept " + com.qq.e.comm.plugin.report.ReportManager.sent.size());
+        System.out.println("app support: log printer forced " + LogManager.getInstance().resourceCache.forceLog
+                + ", shared pool " + ManagerFactory.executor.getClass().getSimpleName());
         System.out.println("channel: [" + sdk.core.base.base.config.AdConfig.getInstance().getChannelCode() + "]");
         System.out.println("game channel server (notices, reward, real name): [" + new com.xiaomi.gamecenter.sdk.AccountPrefs("", app).getServerUrl() + "]");
         System.out.println("ad sdk helpers: log gating " + (sdk.core.runtime.platform.service.common.Request.getInstance()

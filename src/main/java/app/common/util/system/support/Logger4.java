@@ -21,6 +21,8 @@ public class Logger4 {
     public static final String decoded46 = new String(decodeBytes(new byte[]{}, 46));
     public static final String decoded143 = new String(decodeBytes(new byte[]{}, 143));
     public static final String decoded84 = new String(decodeBytes(new byte[]{}, 84));
+    // prefix of the meta-data names that support.ActivityStack reads; its bytes are hidden (none here)
+    public static final String loadListener = new String(decodeBytes(new byte[]{}, 0));
 
     static {
         // decoded but not stored

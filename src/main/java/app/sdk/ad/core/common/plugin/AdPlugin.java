@@ -7,7 +7,8 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import app.sdk.ad.core.common.plugin.screen.PlaceholderStub;
-import app.sdk.ad.core.common.plugin.util.AdSizeHelper;
+import adsdk.core.base.common.support.util.ResourceUtils2;
+import channel.guard.PermissionGuard;
 
 /**
  * <p>
@@ -137,7 +138,7 @@ public class AdPlugin {
         } else {
             return 0;
         }
-        return AdSizeHelper.scaleSize(context, realUseW) * 2;
+        return PermissionGuard.dpToPx(context, realUseW) * 2;
     }
 
     public static int getLayoutIdByName(String nameInputLayoutType) {
@@ -217,7 +218,7 @@ public class AdPlugin {
         } else {
             return 0;
         }
-        return AdSizeHelper.scaleSize(context, realUseH) * 2;
+        return PermissionGuard.dpToPx(context, realUseH) * 2;
     }
 
     public static int getLayoutIdByKey(String feedCardD3) {

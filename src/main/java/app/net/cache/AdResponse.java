@@ -1,0 +1,58 @@
+package app.net.cache;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import encoding.UrlEncoder;
+import net.AppExecutors2;
+import net.Request;
+import net.Response;
+
+/** The app's HTTP client: a GET ({@link #load}) or a POST ({@link #request}), each answered as an {@link ActivityUtils}. */
+public class AdResponse {
+
+    public static AdResponse instance;
+
+    public AppExecutors2 client = new AppExecutors2();
+
+    public static synchronized AdResponse getInstance() {
+        if (instance == null) {
+            instance = new AdResponse();
+        }
+        return instance;
+    }
+
+    /** GET with the given request headers (may be null). */
+    public ActivityUtils load(String url, Map<String, String> headers) {
+        Request.Builder builder = new Request.Builder().prepare().setUrl(url);
+        if (headers != null) {
+            for (Map.Entry<String, String> header : headers.entrySet()) {
+                builder.addHeader(header.getKey(), header.getValue());
+            }
+        }
+        return call(builder.build());
+    }
+
+    /** POST of the given body. */
+    public ActivityUtils request(String url, UrlEncoder body) {
+        return call(new Request.Builder().setUrl(url).post(body).build());
+    }
+
+    /** Code, message, body and time taken; a failed call keeps the default code (500) and gives its error as the message. */
+    public ActivityUtils call(Request request) {
+        ActivityUtils result = new ActivityUtils();
+        long start = System.currentTimeMillis();
+        try {
+            Response response = client.newCall(request).execute();
+            result.setDownloadCallback(response.code());
+            result.setImageReady(response.message());
+            result.setResourceCache(response.body().bytes());
+            result.setAdInfo(new String(result.getResourceCache(), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            result.setImageReady(String.valueOf(e.getMessage()));
+        }
+        result.loadListener = System.currentTimeMillis() - start;
+        return result;
+    }
+}

@@ -1,0 +1,5 @@
+package app.reflect.classtable.lib;
+
+/** A library service that the service locator hands out to {@code classtable.AdResponse}. */
+public interface Response {
+}
