@@ -39,7 +39,9 @@ public class StartRunner {
         System.out.println("launch count: " + ResourceUtils2.getDeviceInfo().getCount());
         System.out.println("ad sdk config context: " + adsdk.core.base.common.support.util.AppConfig.getContext().getClass().getName());
         System.out.println("event tracker started: " + (com.xiaomi.ad.common.onetrack.OneTrackManager.getInstance().tracker != null));
-        System.out.println("ad formats: template ad loads through " + new com.miui.zeus.mimo.sdk.TemplateAd().loader.getClass().getName());
+        System.out.println("ad formats: asset cache ready " + (adsdk.internal.common.base.core.cache.resource.ResourceCacheFactory
+                .getResourceCache() != null) + ", reward and web page screens declared " + (app.getPackageManager().resolveActivity(
+                new Intent(app, com.miui.zeus.mimo.sdk.ad.reward.RewardVideoAdActivity.class), 0) != null));
         System.out.println("ad plugin: context set " + (com.qq.e.comm.plugin.core.SdkContext.getInstance().getContext() == app)
                 + ", services ready " + com.qq.e.comm.plugin.service.ServiceManager.getInstance().ready
                 + ", core modules started " + com.qq.e.comm.plugin.scheduler.ReportScheduler.getInstance().started

@@ -19,7 +19,7 @@ public final class ActivityStack implements Application.ActivityLifecycleCallbac
     }
 
     public void init(Application app) {
-        if (application == null) {
+        if (application != app) {
             application = app;
             app.registerActivityLifecycleCallbacks(this);
         }

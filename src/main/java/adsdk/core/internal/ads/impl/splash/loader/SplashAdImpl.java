@@ -11,27 +11,27 @@ import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
 import java.util.List;
 
-import adsdk.core.internal.ads.impl.server.AdRequestCallback;
-import adsdk.core.internal.ads.impl.server.cache.CacheProvider;
-import adsdk.core.internal.ads.impl.server.cache.ResourceCache;
-import adsdk.core.internal.ads.impl.server.manager.AdRequestManager;
-import adsdk.core.internal.ads.impl.server.request.AdRequest;
-import adsdk.core.internal.ads.impl.utils.Logger;
-import adsdk.core.internal.ads.impl.utils.MainThreadHelper;
-import adsdk.core.internal.ads.impl.utils.error.AdError;
+import adsdk.core.base.common.support.util.Logger4;
+import adsdk.core.base.internal.module.ad.request.AdRequest;
+import adsdk.core.impl.ads.module.utils.ThreadUtils;
+import adsdk.core.impl.ads.provider.request.AdLoadCallback;
+import adsdk.core.impl.ads.provider.util.error.AdError;
+import adsdk.core.internal.base.impl.splash.render.AdResponse;
+import adsdk.internal.common.base.core.cache.resource.ResourceCache;
+import adsdk.internal.common.base.core.cache.resource.ResourceCacheFactory;
 
 public class SplashAdImpl {
-    public SplashAdRenderer renderer = new SplashAdRenderer();
+    public AdResponse renderer = new AdResponse();
     public ImageDownloadListener downloadListener;
     public ViewGroup adContainer;
     public SplashAd.SplashAdListener adListener;
-    public ResourceCache resourceCache = CacheProvider.getResourceCache();
+    public ResourceCache resourceCache = ResourceCacheFactory.getResourceCache();
 
     /**
      * 释放资源
      */
     public void release() {
-        Logger.debug(HexDecryptUtils.decrypt(new byte[]{}, 129), HexDecryptUtils.decrypt(new byte[]{}, 255));
+        Logger4.debug(HexDecryptUtils.decrypt(new byte[]{}, 129), HexDecryptUtils.decrypt(new byte[]{}, 255));
         if (renderer != null) {
             renderer.destroy();
         }
@@ -43,9 +43,9 @@ public class SplashAdImpl {
      * @param listener 广告事件监听
      */
     public void loadAd(ViewGroup group, String posId, SplashAd.SplashAdListener listener) {
-        Logger.info(Base64DecryptUtils.decrypt(new byte[]{}, 193), new Object[]{});
+        Logger4.info(Base64DecryptUtils.decrypt(new byte[]{}, 193), new Object[]{});
         this.adContainer = group;
-        MainThreadHelper.post(new Runnable() {
+        ThreadUtils.post(new Runnable() {
             @Override
             public void run() {
                 adContainer.removeAllViews();
@@ -54,23 +54,23 @@ public class SplashAdImpl {
 
         this.adListener = listener;
         AdRequest request = new AdRequest();
-        request.requestType = 1;
-        request.posId = posId;
-        request.requestId = String.valueOf(0);
-        request.callback = new AdRequestCallback() {
+        request.adCount = 1;
+        request.tagId = posId;
+        request.extraParam = String.valueOf(0);
+        request.listener = new AdLoadCallback() {
             @Override
-            public void onSuccess(List<BaseAdInfo> list) {
-                Logger.debug(HexDecryptUtils.decrypt(new byte[]{}, 195), HexDecryptUtils.decrypt(new byte[]{}, 151));
+            public void onAdsLoaded(List<BaseAdInfo> list) {
+                Logger4.debug(HexDecryptUtils.decrypt(new byte[]{}, 195), HexDecryptUtils.decrypt(new byte[]{}, 151));
                 SplashAdImpl.this.handleAdResponse(list);
             }
 
             @Override
-            public void onFailure(AdError error) {
-                Logger.error(Base64DecryptUtils.decrypt(new byte[]{}, 66), HexDecryptUtils.decrypt(new byte[]{}, 155) + error.getCode());
+            public void onLoadError(AdError error) {
+                Logger4.error(Base64DecryptUtils.decrypt(new byte[]{}, 66), HexDecryptUtils.decrypt(new byte[]{}, 155) + error.getErrorCode());
                 SplashAdImpl.this.handleLoadFailed(error);
             }
         };
-        AdRequestManager.getInstance().load(request);
+        adsdk.core.base.internal.module.ad.dispatch.AdResponse.getInstance().onResult(request);
     }
 
     public final void handleAdError(AdError error) {
@@ -96,20 +96,20 @@ public class SplashAdImpl {
 
     public final void loadImage(BaseAdInfo baseAdInfo) {
         String assetImageUrl = baseAdInfo.getAssetImageUrl();
-        String cachedPath = resourceCache.getCachedPath(assetImageUrl, baseAdInfo.isUseMsaDiskLruCache());
+        String cachedPath = resourceCache.getImagePath(assetImageUrl, baseAdInfo.isUseMsaDiskLruCache());
         if (TextUtils.isEmpty(cachedPath)) {
-            Logger.info(HexDecryptUtils.decrypt(new byte[]{}, 165), new Object[]{});
+            Logger4.info(HexDecryptUtils.decrypt(new byte[]{}, 165), new Object[]{});
             ImageDownloadListener listener = new ImageDownloadListener(baseAdInfo);
             resourceCache.addCallback(listener);
-            resourceCache.startDownload(assetImageUrl, baseAdInfo.isUseMsaDiskLruCache());
+            resourceCache.loadImage(assetImageUrl, baseAdInfo.isUseMsaDiskLruCache());
             return;
         }
-        Logger.info(HexDecryptUtils.decrypt(new byte[]{}, 17), new Object[]{});
+        Logger4.info(HexDecryptUtils.decrypt(new byte[]{}, 17), new Object[]{});
         baseAdInfo.setImgLocalPath(cachedPath);
         handleAdLoaded(baseAdInfo);
     }
 
-    public class ImageDownloadListener implements ResourceCache.DownloadListener {
+    public class ImageDownloadListener implements ResourceCache.ActivityStack {
         public BaseAdInfo info;
 
         public ImageDownloadListener(BaseAdInfo baseAdInfo) {
@@ -117,10 +117,10 @@ public class SplashAdImpl {
         }
 
         @Override
-        public void onDownloadSuccess(String url) {
-            Logger.info(Base64DecryptUtils.decrypt(new byte[]{}, 39), new Object[]{});
+        public void onLoaded(String url) {
+            Logger4.info(Base64DecryptUtils.decrypt(new byte[]{}, 39), new Object[]{});
             if (info != null && TextUtils.equals(url, info.getAssetImageUrl())) {
-                info.setImgLocalPath(resourceCache.getCachedPath(url, info.isUseMsaDiskLruCache()));
+                info.setImgLocalPath(resourceCache.getImagePath(url, info.isUseMsaDiskLruCache()));
                 handleAdLoaded(info);
                 resourceCache.removeCallback(this);
                 downloadListener = null;
@@ -128,8 +128,8 @@ public class SplashAdImpl {
         }
 
         @Override
-        public void onDownloadFailed(String url) {
-            Logger.error(Base64DecryptUtils.decrypt(new byte[]{}, 203), Base64DecryptUtils.decrypt(new byte[]{}, 134) + url);
+        public void onFailed(String url) {
+            Logger4.error(Base64DecryptUtils.decrypt(new byte[]{}, 203), Base64DecryptUtils.decrypt(new byte[]{}, 134) + url);
             if (info != null && TextUtils.equals(url, info.getAssetImageUrl())) {
                 handleAdError(new AdError(MimoAdError.ERROR_3000));
                 resourceCache.removeCallback(this);
@@ -145,13 +145,13 @@ public class SplashAdImpl {
         if (adListener != null) {
             adListener.onAdLoaded();
         }
-        renderer.show(baseAdInfo, adContainer, adListener);
+        renderer.loadAd(baseAdInfo, adContainer, adListener);
     }
 
     public final void handleLoadFailed(AdError ad_code_error) {
-        Logger.error(HexDecryptUtils.decrypt(new byte[]{}, 22), Base64DecryptUtils.decrypt(new byte[]{}, 112) + ad_code_error.getCode() + HexDecryptUtils.decrypt(new byte[]{}, 240) + ad_code_error.getMessage());
+        Logger4.error(HexDecryptUtils.decrypt(new byte[]{}, 22), Base64DecryptUtils.decrypt(new byte[]{}, 112) + ad_code_error.getErrorCode() + HexDecryptUtils.decrypt(new byte[]{}, 240) + ad_code_error.getErrorMessage());
         if (adListener != null) {
-            adListener.onAdLoadFailed(ad_code_error.getCode(), ad_code_error.getMessage());
+            adListener.onAdLoadFailed(ad_code_error.getErrorCode(), ad_code_error.getErrorMessage());
         }
     }
 }

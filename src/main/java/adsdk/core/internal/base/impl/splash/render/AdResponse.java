@@ -25,20 +25,20 @@ import com.miui.zeus.mimo.sdk.view.EventRecordRelativeLayout;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateFiveElementsView;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
-import adsdk.core.internal.base.impl.anim.ButtonAnimator;
-import adsdk.core.internal.base.impl.click.AdClickHandler;
-import adsdk.core.internal.base.impl.common.ActivityTracker;
+import adsdk.core.base.common.support.util.AppConfig;
+import adsdk.core.base.common.support.util.Logger4;
+import adsdk.core.base.common.support.util.ResourceUtils2;
+import adsdk.core.impl.ads.module.click.ClickHandler;
+import adsdk.core.impl.ads.module.utils.ActivityUtils;
+import adsdk.core.impl.ads.module.utils.ThreadUtils;
 import adsdk.core.internal.base.impl.common.AdInfoRegistry;
 import adsdk.core.internal.base.impl.common.OrderManager;
-import adsdk.core.internal.base.impl.event.AdEventTracker;
-import adsdk.core.internal.base.impl.util.AppConfig;
 import adsdk.core.internal.base.impl.util.DurationConfig;
-import adsdk.core.internal.base.impl.util.Logger4;
-import adsdk.core.internal.base.impl.util.MainThread;
-import adsdk.core.internal.base.impl.util.ResourceCache;
-import adsdk.core.internal.base.impl.util.ResourceUtils2;
-import adsdk.core.internal.base.impl.util.report.AdReporter;
-import adsdk.core.internal.base.impl.util.task.DelayedTask;
+import adsdk.internal.ads.core.module.analytics.AdEventTracker;
+import adsdk.mediation.internal.core.base.common.analytics.AnalyticsReporter;
+import adsdk.mediation.internal.core.base.common.task.AsyncAction;
+import app.util.base.core.activity.ActivityStack;
+import sdk.core.base.common.internal.utils.ResourceCache;
 
 /**
  * 开屏广告模板的渲染与交互处理
@@ -52,7 +52,7 @@ public class AdResponse {
     public EventRecordRelativeLayout adData;           // 广告视图容器
     public ViewGroup adModel;                          // 外部广告视图容器
     public BaseAdInfo adInfo;                          // 广告数据
-    public AdClickHandler<BaseAdInfo> adViews;       // 点击处理器
+    public ClickHandler<BaseAdInfo> adViews;       // 点击处理器
     public AdEventTracker<BaseAdInfo> eventTracker; // 事件追踪器
     public SplashAd.SplashAdListener adListener;              // 外部广告监听器
     public SplashAdTemplateType showBackground;             // 当前模板类型
@@ -61,13 +61,13 @@ public class AdResponse {
     // 状态变量
     public int ready = 5;                    // 当前倒计时时间，初始5秒
     public long requestTime;                         // 开始展示的时间
-    public ButtonAnimator animator;                // 按钮动画
+    public adsdk.base.core.common.internal.animation.AdResponse animator;                // 按钮动画
     
     // 隐藏广告的任务
-    public Runnable hideRunnable = new DelayedTask(Base64DecryptUtils.decrypt(new byte[]{}, 140),
+    public Runnable hideRunnable = new AsyncAction(Base64DecryptUtils.decrypt(new byte[]{}, 140),
             Base64DecryptUtils.decrypt(new byte[]{}, 103)) {
         @Override
-        public void execute() throws Exception {
+        public void perform() throws Exception {
             dismissAd();
         }
     };
@@ -83,7 +83,7 @@ public class AdResponse {
         // 初始化
         Context appContext = AppConfig.getContext();
         this.eventTracker = new AdEventTracker<>(appContext, HexDecryptUtils.decrypt(new byte[]{}, 15));
-        this.adViews = new AdClickHandler<>(appContext, this.eventTracker);
+        this.adViews = new ClickHandler<>(appContext, this.eventTracker);
         
     }
     
@@ -97,7 +97,8 @@ public class AdResponse {
     public void loadAd(final BaseAdInfo adInfo, final ViewGroup adModel, 
             SplashAd.SplashAdListener listener) {
         Logger4.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 20), HexDecryptUtils.decrypt(new byte[]{}, 1));
-        
+        this.adListener = listener;
+
         if (adInfo == null || adModel == null) {
             Logger4.logError(Base64DecryptUtils.decrypt(new byte[]{}, 163), 
                     Base64DecryptUtils.decrypt(new byte[]{}, 54) + (adInfo == null) + Base64DecryptUtils.decrypt(new byte[]{}, 237) + (adModel == null));
@@ -111,24 +112,23 @@ public class AdResponse {
             return;
         }
         
-        // 记录开始时间和监听器
+        // 记录开始时间
         this.requestTime = System.currentTimeMillis();
-        this.adListener = listener;
         
-        this.showBackground = SplashAdTemplateType.typeOf(ActivityUtils.appContext(adModel));
+        this.showBackground = SplashAdTemplateType.typeOf(ActivityUtils.findActivity(adModel));
         
         // 保存参数
         this.adModel = adModel;
         this.adInfo = adInfo;
-        this.adInfo.setLaunchActivity(ActivityTracker.getInstance().getCurrentActivity());
+        this.adInfo.setLaunchActivity(ActivityStack.getInstance().getTopActivity());
         
         // 在UI线程中执行视图刷新与设置
-        MainThread.post(new Runnable() {
+        ThreadUtils.post(new Runnable() {
             @Override
             public void run() {
                 try {
                     // 创建广告视图
-                    adData = (EventRecordRelativeLayout) ResourceCache.inflateLayout(
+                    adData = (EventRecordRelativeLayout) ResourceCache.inflate(
                             AdResponse.this.adModel.getContext(), showBackground.getLayoutId());
                     AdResponse.this.adModel.addView(adData);
                     
@@ -136,28 +136,28 @@ public class AdResponse {
                     byte[] pictureId = new byte[]{105, 43, 75, 80, 52, 76, 47, 77, 118, 78, 67, 120, 119, 113, 114, 49,
                             108, 47, 97, 86, 47, 112, 110, 114, 104, 80, 71, 102, 43, 119, 61, 61, 10};
                     ImageView imgAd = (ImageView)
-                            ResourceCache.findClickView(adData, 
+                            ResourceCache.findViewAndSetType(adData, 
                                     ResourceUtils2.getId(Base64DecryptUtils.decrypt(pictureId, 230)), ClickAreaType.TYPE_PICTURE);
                     TextView tvAdMarkInfo = (TextView) 
-                            ResourceCache.findClickView(adData,
+                            ResourceCache.findViewAndSetType(adData,
                                     ResourceUtils2.getId(HexDecryptUtils.decrypt(new byte[]{}, 113)), ClickAreaType.TYPE_ADMARK);
                     TextView tvAppName = (TextView)
-                            ResourceCache.findClickView(adData,
+                            ResourceCache.findViewAndSetType(adData,
                                     ResourceUtils2.getId(HexDecryptUtils.decrypt(new byte[]{}, 80)), ClickAreaType.TYPE_BRAND);
                     TextView tvDesc = (TextView)
-                            ResourceCache.findClickView(adData,
+                            ResourceCache.findViewAndSetType(adData,
                                     ResourceUtils2.getId(HexDecryptUtils.decrypt(new byte[]{}, 10)), ClickAreaType.TYPE_SUMMARY);
                     ViewGroup tvOther = (ViewGroup)
-                            ResourceCache.findClickView(adData,
+                            ResourceCache.findViewAndSetType(adData,
                                     ResourceUtils2.getId(Base64DecryptUtils.decrypt(new byte[]{}, 14)), ClickAreaType.TYPE_OTHER);
                     TextView btnShowDesc = (TextView)
-                            ResourceCache.findClickView(adData,
+                            ResourceCache.findViewAndSetType(adData,
                                     ResourceUtils2.getId(Base64DecryptUtils.decrypt(new byte[]{}, 137)), ClickAreaType.TYPE_BUTTON);
                     MimoTemplateFiveElementsView appElementsView = (MimoTemplateFiveElementsView)
                             ResourceCache.findView(adData,
                                     ResourceUtils2.getId(HexDecryptUtils.decrypt(new byte[]{}, 179)));
                     final SplashSkipCountDownView countDownView = (SplashSkipCountDownView)
-                            ResourceCache.findClickView(adData,
+                            ResourceCache.findViewAndSetType(adData,
                                     ResourceUtils2.getId(Base64DecryptUtils.decrypt(new byte[]{}, 17)), ClickAreaType.TYPE_COUNTDOWN);
                     
                     // 加载图片
@@ -263,7 +263,7 @@ public class AdResponse {
         
         // 广告数据尚未保存时不上报
         if (adInfo != null) {
-            AdReporter.reportLoad(adInfo.getUpId(), adInfo, 
+            AnalyticsReporter.reportAdEvent(adInfo.getUpId(), adInfo, 
                     Base64DecryptUtils.decrypt(new byte[]{}, 165), Base64DecryptUtils.decrypt(new byte[]{}, 21),
                     requestTime, Base64DecryptUtils.decrypt(new byte[]{}, 119));
         }
@@ -344,9 +344,9 @@ public class AdResponse {
         Logger4.logEvent(Base64DecryptUtils.decrypt(new byte[]{}, 162), new Object[]{});
         
         if (event == AdEvent.CLICK) {
-            eventTracker.reportEvent(event, adInfo, adData.getViewEventInfo());
+            eventTracker.track(event, adInfo, adData.getViewEventInfo());
         } else {
-            eventTracker.trackEvent(event, adInfo);
+            eventTracker.track(event, adInfo);
         }
     }
     
@@ -361,8 +361,8 @@ public class AdResponse {
                 return;
             }
             
-            Activity context = ActivityUtils.appContext(adModel);
-            if (context == null || ActivityUtils.sessionStartTime(context)) {
+            Activity context = ActivityUtils.findActivity(adModel);
+            if (context == null || ActivityUtils.isInvalid(context)) {
                 return;
             }
             AdInfoRegistry.register(adInfo.getId(), adInfo);
@@ -391,11 +391,11 @@ public class AdResponse {
             }
             
             if (animator == null) {
-                animator = new ButtonAnimator(false);
+                animator = new adsdk.base.core.common.internal.animation.AdResponse(false);
             }
             
-            animator.setTarget(v);
-            animator.start();
+            animator.animate(v);
+            animator.startAnimation();
         }
     }
     
@@ -436,7 +436,7 @@ public class AdResponse {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClickAreaType clickAreaType = ResourceCache.getClickArea(v);
+                ClickAreaType clickAreaType = ResourceCache.getClickAreaType(v);
                 if (!adViews.canClick(adInfo, clickAreaType)) {
                     return;
                 }
@@ -453,14 +453,14 @@ public class AdResponse {
      * 超时后自动关闭广告
      */
     public final void scheduleHide() {
-        AppConfig.getHandler().postDelayed(hideRunnable, FALLBACK_DELAY);
+        AppConfig.getResourceCache().postDelayed(hideRunnable, FALLBACK_DELAY);
     }
     
     /**
      * 取消隐藏任务
      */
     public final void cancelHide() {
-        AppConfig.getHandler().removeCallbacks(hideRunnable);
+        AppConfig.getResourceCache().removeCallbacks(hideRunnable);
     }
     
     /**
@@ -468,7 +468,7 @@ public class AdResponse {
      */
     public final void reportShow() {
         Logger4.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 137), HexDecryptUtils.decrypt(new byte[]{}, 26));
-        AdReporter.reportLoad(adInfo.getUpId(), adInfo, 
+        AnalyticsReporter.reportAdEvent(adInfo.getUpId(), adInfo, 
                 Base64DecryptUtils.decrypt(new byte[]{}, 34), HexDecryptUtils.decrypt(new byte[]{}, 90), requestTime, "");
         
         if (adListener != null) {

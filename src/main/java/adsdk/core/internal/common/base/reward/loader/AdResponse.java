@@ -22,18 +22,17 @@ import java.util.Map;
 
 import org.json.JSONArray;
 
-import adsdk.core.internal.common.base.cache.ActivityUtils;
-import adsdk.core.internal.common.base.net.AdLoadCallback;
-import adsdk.core.internal.common.base.net.manager.AdRequestManager;
-import adsdk.core.internal.common.base.net.request.AdRequest;
-import adsdk.core.internal.common.base.net.resource.ResourceCache;
-import adsdk.core.internal.common.base.net.resource.ResourceCacheFactory;
+import adsdk.core.base.common.support.util.Logger4;
+import adsdk.core.base.internal.module.ad.request.AdRequest;
+import adsdk.core.impl.ads.module.utils.ThreadUtils;
+import adsdk.core.impl.ads.provider.request.AdLoadCallback;
+import adsdk.core.impl.ads.provider.util.error.AdError;
+import adsdk.core.internal.base.impl.common.AdInfoRegistry;
 import adsdk.core.internal.common.base.util.AdPlugin;
-import adsdk.core.internal.common.base.util.AppExecutors2;
-import adsdk.core.internal.common.base.util.Logger4;
-import adsdk.core.internal.common.base.util.ThreadHelper;
-import adsdk.core.internal.common.base.util.error.LoadError;
 import adsdk.core.internal.common.base.util.file.FileUtils;
+import adsdk.internal.ads.core.module.util.AppExecutors2;
+import adsdk.internal.common.base.core.cache.resource.ResourceCache;
+import adsdk.internal.common.base.core.cache.resource.ResourceCacheFactory;
 
 /**
  * 广告响应处理类 (Reward Video Ad - Loading and Render)
@@ -61,7 +60,7 @@ public class AdResponse {
             if (this.adModel != null && activity != null) {
                 Logger4.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 162), HexDecryptUtils.decrypt(new byte[]{}, 95));
                 this.adModel.setLaunchActivity(activity);
-                ActivityUtils.sessionStartTime(this.adModel.getId(), this.adModel);
+                AdInfoRegistry.register(this.adModel.getId(), this.adModel);
                 this.prepareIntent(activity);
 
                 if (RewardAdHolder.getInstance().getListener(this.adModel.getId()) != peekListener) {
@@ -93,13 +92,14 @@ public class AdResponse {
         this.imageReady = false;
         this.lastResetTime = false;
         this.showLogo = false;
+        this.showBackground = false;
 
         AdRequest request = new AdRequest();
-        request.count = 1;
-        request.upId = adId;
-        request.mode = String.valueOf(0);
+        request.adCount = 1;
+        request.tagId = adId;
+        request.extraParam = String.valueOf(0);
         // 广告请求回调 (Ad request callback)
-        request.callback = new AdLoadCallback() {
+        request.listener = new AdLoadCallback() {
             @Override
             public void onAdsLoaded(List<BaseAdInfo> list) {
                 // 加载广告资源 (Loading Ad resource)
@@ -108,17 +108,17 @@ public class AdResponse {
             }
 
             @Override
-            public void onAdFailed(LoadError errorAd) {
+            public void onLoadError(AdError errorAd) {
                 // 加载广告失败 (Load Adfailed)
                 postFailure(errorAd);
             }
         };
-        AdRequestManager.getInstance().request(request);
+        adsdk.core.base.internal.module.ad.dispatch.AdResponse.getInstance().onResult(request);
     }
 
-    public final void postError(final LoadError errorAd) {
+    public final void postError(final AdError errorAd) {
         // 切换主线程 (Run on UI Thread)
-        ThreadHelper.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // 请求广告失败处理 (Load Adfailed Handle)
@@ -136,7 +136,7 @@ public class AdResponse {
                     BaseAdInfo baseAdInfo = adInfoList.get(0);
                     // 无效（数据缺失）的广告(Invalid Ad)
                     if (baseAdInfo == null) {
-                        postFailure(new LoadError(MimoAdError.ERROR_2001));
+                        postFailure(new AdError(MimoAdError.ERROR_2001));
                     } else {
                         //加载广告请求成功的回调（Decide Callback Ad Load Request Success is Enabled）
                         if (loadListener != null) {
@@ -148,7 +148,7 @@ public class AdResponse {
                         }
                         // 获取模板类型(Load Ad Template Type)
                         templateType = RewardTemplateType.typeOf(baseAdInfo);
-                        ActivityUtils.sessionStartTime(baseAdInfo.getId(), baseAdInfo);
+                        AdInfoRegistry.register(baseAdInfo.getId(), baseAdInfo);
                         //上报DSP权重 (Report DSP weight)
                         reportDspWeight(baseAdInfo);
                         //下载广告相关资源 (Download Ad Resource)
@@ -156,7 +156,7 @@ public class AdResponse {
                     }
                 } else {
                     // 空广告列表 (Empty ad list)
-                    postFailure(new LoadError(MimoAdError.ERROR_2001));
+                    postFailure(new AdError(MimoAdError.ERROR_2001));
                 }
             }
         });
@@ -175,7 +175,7 @@ public class AdResponse {
      * 广告资源加载完毕处理 (Ad resource loaded and then handle)
      */
     public final void postLoaded() {
-        ThreadHelper.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 onAdLoaded();
@@ -187,7 +187,7 @@ public class AdResponse {
     /**
      * 广告加载失败处理 (Ad load failure handling)
      */
-    public final void postFailure(final LoadError errorAd) {
+    public final void postFailure(final AdError errorAd) {
 
         StringBuilder adErrorBuilder = new StringBuilder();
         adErrorBuilder.append(Base64DecryptUtils.decrypt(new byte[]{}, 101));
@@ -213,7 +213,7 @@ public class AdResponse {
         String assetImageUrl = aD.getAssetImageUrl();
         if (!TextUtils.isEmpty(assetImageUrl)) {
             //查看广告图片缓存有效性(View ad picture cache validity)
-            String cachedPath = this.adData.getCachedPath(assetImageUrl, aD.isUseMsaDiskLruCache());
+            String cachedPath = this.adData.getImagePath(assetImageUrl, aD.isUseMsaDiskLruCache());
             if (TextUtils.isEmpty(cachedPath)) {
                 Logger4.logEvent(Base64DecryptUtils.decrypt(new byte[]{}, 126));
                 //下载广告图片(Download ad picture)
@@ -235,7 +235,7 @@ public class AdResponse {
             String iconUrl = aD.getIconUrl();
             if (!TextUtils.isEmpty(iconUrl)) {
                 ///查看广告图片缓存有效性(View ad App Icon picture cache validity)
-                String cachedPath = this.adData.getCachedPath(iconUrl, aD.isUseMsaDiskLruCache());
+                String cachedPath = this.adData.getImagePath(iconUrl, aD.isUseMsaDiskLruCache());
                 if (TextUtils.isEmpty(cachedPath)) {
                     Logger4.logEvent(Base64DecryptUtils.decrypt(new byte[]{}, 227));
                     //下载广告App Icon图片 (Download ad App Icon picture)
@@ -267,7 +267,7 @@ public class AdResponse {
                     if (TextUtils.isEmpty(url)) {
                         continue;
                     }
-                    String path = this.adData.getCachedPath(url, aD.isUseMsaDiskLruCache());
+                    String path = this.adData.getImagePath(url, aD.isUseMsaDiskLruCache());
                     if (!TextUtils.isEmpty(path)) {
                         Logger4.logEvent(HexDecryptUtils.decrypt(new byte[]{}, 219));
                         this.instance.put(url, path);
@@ -293,7 +293,7 @@ public class AdResponse {
 
         if (aD.isVideoAd()) {
             String videoUrl = aD.getVideoUrl();
-            String cachedPath = this.adData.getCachedPath(videoUrl, aD.isUseMsaDiskLruCache());
+            String cachedPath = this.adData.getImagePath(videoUrl, aD.isUseMsaDiskLruCache());
             if (TextUtils.isEmpty(cachedPath)) {
                 Logger4.logEvent(HexDecryptUtils.decrypt(new byte[]{}, 109));
                 downloadResource(videoUrl,
@@ -321,29 +321,29 @@ public class AdResponse {
         }
     }
 
-    public class AssetDownloadCallback implements ResourceCache.ResourceCallback {
+    public class AssetDownloadCallback implements ResourceCache.ActivityStack {
         /**
          * 加载广告素材成功的回调
          * Load ad material success callback
          */
         @Override
-        public void onSuccess(String str) {
+        public void onLoaded(String str) {
             Logger4.logEvent(HexDecryptUtils.decrypt(new byte[]{},
                     110));
             if (adModel != null) {
                 if (TextUtils.equals(str, adModel.getAssetImageUrl())) {
                     imageReady = true;
-                    adModel.setImgLocalPath(adData.getCachedPath(str, adModel.isUseMsaDiskLruCache()));
+                    adModel.setImgLocalPath(adData.getImagePath(str, adModel.isUseMsaDiskLruCache()));
                 } else if (TextUtils.equals(str, adModel.getIconUrl())) {
                     showLogo = true;
-                    adModel.setIconLocalPath(adData.getCachedPath(str, adModel.isUseMsaDiskLruCache()));
+                    adModel.setIconLocalPath(adData.getImagePath(str, adModel.isUseMsaDiskLruCache()));
                 } else if (TextUtils.equals(str, adModel.getVideoUrl())) {
                     lastResetTime = true;
-                    adModel.setVideoLocalPath(adData.getCachedPath(str, adModel.isUseMsaDiskLruCache()));
+                    adModel.setVideoLocalPath(adData.getImagePath(str, adModel.isUseMsaDiskLruCache()));
                 } else if (ready.containsKey(str)) {
                     ready.put(str, true);
                     pendingScreenshots.put(str, true);
-                    instance.put(str, adData.getCachedPath(str, adModel.isUseMsaDiskLruCache()));
+                    instance.put(str, adData.getImagePath(str, adModel.isUseMsaDiskLruCache()));
                     if (allScreenshotsLoaded()) {
                         showBackground = true;
                         adModel.setAppScreenshotsLocalPath(instance);
@@ -358,7 +358,7 @@ public class AdResponse {
          * Load ad material failed callback
          */
         @Override
-        public void onFailure(String str) {
+        public void onFailed(String str) {
             StringBuilder uriBuilder = new StringBuilder();
             uriBuilder.append(HexDecryptUtils.decrypt(new byte[]{}, 130));
             uriBuilder.append(str);
@@ -387,7 +387,7 @@ public class AdResponse {
                     || TextUtils.equals(str, adModel.getVideoUrl())
                     || TextUtils.equals(str, adModel.getIconUrl())
                     || !showBackground)) {
-                postError(new LoadError(MimoAdError.ERROR_3000));
+                postError(new AdError(MimoAdError.ERROR_3000));
                 adData.removeCallback(this);
                 adViews = null;
             }
@@ -416,9 +416,9 @@ public class AdResponse {
     public final void downloadResource(String url, boolean useCache) {
         if (this.adViews == null) {
             this.adViews = new AssetDownloadCallback();
-            this.adData.setCallback(this.adViews);
+            this.adData.addCallback(this.adViews);
         }
-        this.adData.download(url, useCache);
+        this.adData.loadImage(url, useCache);
     }
 
     public final Bitmap extractVideoFrame() {

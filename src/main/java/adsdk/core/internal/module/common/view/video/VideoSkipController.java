@@ -13,8 +13,8 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
-import adsdk.core.internal.module.common.utils.ResourceCache;
-import adsdk.core.internal.module.common.utils.ResourceUtils2;
+import adsdk.core.base.common.support.util.ResourceUtils2;
+import sdk.core.base.common.internal.utils.ResourceCache;
 
 public class VideoSkipController implements View.OnClickListener, AdVideoView.OnVideoAdListener {
     public Context context;
@@ -127,9 +127,9 @@ public class VideoSkipController implements View.OnClickListener, AdVideoView.On
 
     public void inflateView(ViewGroup parent) {
         if (rootView == null) {
-            View rawView = ResourceCache.inflate(context, ResourceUtils2.getLayoutId(HexDecryptUtils.decrypt(new byte[]{}, 45)), parent);
+            View rawView = ResourceCache.inflateWithGroup(context, ResourceUtils2.getLayoutId(HexDecryptUtils.decrypt(new byte[]{}, 45)), parent);
             rootView = rawView;
-            countdownView = (TextView) ResourceCache.bindView(rawView, ResourceUtils2.getId(Base64DecryptUtils.decrypt(new byte[]{}, 74)), 
+            countdownView = (TextView) ResourceCache.findViewAndSetType(rawView, ResourceUtils2.getId(Base64DecryptUtils.decrypt(new byte[]{}, 74)), 
                 ClickAreaType.TYPE_COUNTDOWN);
             
             ImageView muteBtn = (ImageView) ResourceCache.findView(rootView, ResourceUtils2.getId(HexDecryptUtils.decrypt(new byte[]{}, 151)));

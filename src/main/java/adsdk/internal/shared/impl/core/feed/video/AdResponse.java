@@ -20,16 +20,15 @@ import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 import com.miui.zeus.mimo.sdk.video.feed.FeedVideoView;
 import com.miui.zeus.mimo.sdk.view.EventRecordFrameLayout;
 
-import adsdk.internal.shared.impl.core.click.ClickHandler;
-import adsdk.internal.shared.impl.core.display.AdView;
-import adsdk.internal.shared.impl.core.display.AdView.AdViewListener;
-import adsdk.internal.shared.impl.core.event.EventTracker;
-import adsdk.internal.shared.impl.core.lifecycle.ActivityTracker;
-import adsdk.internal.shared.impl.core.util.ResourceCache;
-import adsdk.internal.shared.impl.core.util.AppConfig;
-import adsdk.internal.shared.impl.core.util.ResourceUtils2;
-import adsdk.internal.shared.impl.core.util.Logger4;
-import adsdk.internal.shared.impl.core.util.analytics.AdStatistics;
+import adsdk.core.base.common.support.util.AppConfig;
+import adsdk.core.base.common.support.util.Logger4;
+import adsdk.core.base.common.support.util.ResourceUtils2;
+import adsdk.core.impl.ads.module.click.ClickHandler;
+import adsdk.core.lib.internal.impl.display.PlaceholderStub;
+import adsdk.internal.ads.core.module.analytics.AdEventTracker;
+import adsdk.mediation.internal.core.base.common.analytics.AnalyticsReporter;
+import app.util.base.core.activity.ActivityStack;
+import sdk.core.base.common.internal.utils.ResourceCache;
 
 public class AdResponse {
     public ViewGroup queueRequest;
@@ -40,16 +39,16 @@ public class AdResponse {
     public Handler pendingRequests;
     public BaseAdInfo downloadCallback;
     public boolean pendingScreenshots = false;
-    public AdView loadedScreenshots;
+    public PlaceholderStub loadedScreenshots;
     public boolean instance = true;
     public Application.ActivityLifecycleCallbacks templateType;
     public FeedAd.FeedInteractionListener currentTimeSeconds;
-    public EventTracker<BaseAdInfo> resourceCache;
+    public AdEventTracker<BaseAdInfo> resourceCache;
     public ClickHandler<BaseAdInfo> adInfo;
 
     public AdResponse() {
         Context context = AppConfig.getContext();
-        resourceCache = new EventTracker<>(context,
+        resourceCache = new AdEventTracker<>(context,
                 Base64DecryptUtils.decrypt(new byte[]{}, 242));
         adInfo = new ClickHandler<>(context, resourceCache);
         pendingRequests = new Handler(Looper.getMainLooper());
@@ -75,7 +74,7 @@ public class AdResponse {
         queueRequest = group;
         currentTimeSeconds = listener;
         registerActivityCallbacks();
-        loadedScreenshots = new AdView(pendingRequests, queueRequest, new AdViewListener() {
+        loadedScreenshots = new PlaceholderStub(pendingRequests, queueRequest, new PlaceholderStub.QuotaBucket() {
             @Override
             public void onAdShow() {
                 notifyShow();
@@ -88,7 +87,7 @@ public class AdResponse {
     public final void reportEvent(AdEvent event) {
         Logger4.logEvent(Base64DecryptUtils.decrypt(new byte[]{}, 5), new Object[]{});
         if (event == AdEvent.CLICK) {
-            resourceCache.trackWithInfo(event, downloadCallback, lastResetTime.getViewEventInfo());
+            resourceCache.track(event, downloadCallback, lastResetTime.getViewEventInfo());
         } else {
             resourceCache.track(event, downloadCallback);
         }
@@ -189,7 +188,7 @@ public class AdResponse {
 
     public void release() {
         if (adInfo != null) {
-            adInfo.close();
+            adInfo.release();
         }
         if (loadedScreenshots != null) {
             pendingRequests.removeCallbacks(loadedScreenshots);
@@ -207,7 +206,7 @@ public class AdResponse {
         }
         try {
             downloadCallback = info;
-            downloadCallback.setLaunchActivity(ActivityTracker.getInstance().getCurrentActivity());
+            downloadCallback.setLaunchActivity(ActivityStack.getInstance().getTopActivity());
             createViews();
             reportEvent(AdEvent.VIEW);
         } catch (Exception e) {
@@ -231,12 +230,12 @@ public class AdResponse {
 
             @Override
             public void a(View view) {
-                ClickAreaType type = ResourceCache.getClickArea(view);
-                if (!adInfo.checkClick(downloadCallback, type)) {
+                ClickAreaType type = ResourceCache.getClickAreaType(view);
+                if (!adInfo.canClick(downloadCallback, type)) {
                     return;
                 }
                 Logger4.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 34), Base64DecryptUtils.decrypt(new byte[]{}, 174));
-                adInfo.handleClick(downloadCallback, type);
+                adInfo.recordClick(downloadCallback, type);
                 reportEvent(AdEvent.CLICK);
                 if (getInteractionListener(AdResponse.this) != null) {
                     getInteractionListener(AdResponse.this).onAdClick();
@@ -283,6 +282,6 @@ public class AdResponse {
         if (currentTimeSeconds != null) {
             currentTimeSeconds.onAdShow();
         }
-        AdStatistics.reportShow(downloadCallback.getUpId(), downloadCallback, HexDecryptUtils.decrypt(new byte[]{}, 9), HexDecryptUtils.decrypt(new byte[]{}, 222), System.currentTimeMillis(), "");
+        AnalyticsReporter.reportAdEvent(downloadCallback.getUpId(), downloadCallback, HexDecryptUtils.decrypt(new byte[]{}, 9), HexDecryptUtils.decrypt(new byte[]{}, 222), System.currentTimeMillis(), "");
     }
 }

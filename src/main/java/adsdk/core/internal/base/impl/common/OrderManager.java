@@ -1,0 +1,28 @@
+package adsdk.core.internal.base.impl.common;
+
+import adsdk.core.base.common.support.util.AppConfig;
+
+/** A countdown ticker on the main thread: runs the task after a delay, then once every period, until stopped. */
+public class OrderManager {
+
+    private Runnable tick;
+
+    public void startCountDown(long delay, final long period, final Runnable task) {
+        stop();
+        tick = new Runnable() {
+            @Override
+            public void run() {
+                task.run();
+                AppConfig.getResourceCache().postDelayed(this, period);
+            }
+        };
+        AppConfig.getResourceCache().postDelayed(tick, delay);
+    }
+
+    public void stop() {
+        if (tick != null) {
+            AppConfig.getResourceCache().removeCallbacks(tick);
+            tick = null;
+        }
+    }
+}
