@@ -20,6 +20,7 @@ import com.qq.e.comm.plugin.model.AdDetail;
 import com.qq.e.comm.plugin.model.ApkInfo;
 import com.qq.e.comm.plugin.nativead.NativeAdData;
 import com.qq.e.comm.plugin.report.AdEvent2;
+import com.qq.e.comm.plugin.report.ReportManager;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
@@ -155,6 +156,18 @@ public class AdPluginAdsTest {
         hiddenSettings(base() + "/template/"); // the template base, under its hidden name
         FeatureSwitch.reportAndTrack("view1");
         assertEquals("/template/view1", received.poll(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void statEventsGoToTheCollectionClient() {
+        ReportManager.sent.clear();
+        StatReporter.reportTracked(120, 2, "http://example.invalid/ok", new AdEvent2().setPosId("pos1"));
+        ReportHelper.reportCode(new AdEvent2(), 5);
+        assertEquals(2020001, ReportManager.sent.get(0).eventId);
+        assertEquals(2, (int) ReportManager.sent.get(0).value);
+        assertEquals("pos1", ReportManager.sent.get(0).event.posId);
+        assertEquals(9411007, ReportManager.sent.get(1).eventId);
+        assertEquals(5, (int) ReportManager.sent.get(1).value);
     }
 
     @Test

@@ -9,7 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.BatteryManager;
 import android.os.Looper;
+import android.util.Pair;
+
+import com.qq.e.ads.nativ.ADSize;
 
 import com.qq.e.comm.plugin.appreport.ReportRequest;
 import com.qq.e.comm.plugin.core.SdkContext;
@@ -153,6 +159,29 @@ public class AdPluginUtilTest {
         assertTrue(limiter.tryAcquire());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         assertFalse(limiter.tryAcquire());
+    }
+
+    @Test
+    public void deviceProbesReadTheSystemUnderTheNamesTheyAreGiven() {
+        // battery extras are read under their hidden (empty) names
+        assertTrue(DeviceUtil2.isBatteryFullOrCharging(new Intent().putExtra("", BatteryManager.BATTERY_STATUS_CHARGING)));
+        assertFalse(DeviceUtil2.isBatteryFullOrCharging(new Intent().putExtra("", BatteryManager.BATTERY_STATUS_DISCHARGING)));
+        // the connectivity service is asked for under a hidden (empty) name, so there is none
+        assertFalse(NetworkUtil.isNetworkConnected(app));
+    }
+
+    @Test
+    public void adSizesFitTheScreenAndBitmapsAreSampledDown() {
+        int screenWidthDp = ScreenUtil.pxToDp(app, ScreenUtil.getScreenWidth(app));
+        Pair<Integer, Integer> full = AdSizeHelper.computeAdSize(new ADSize(ADSize.FULL_WIDTH, 100), app);
+        assertEquals(screenWidthDp, (int) full.first);
+        assertEquals(100, (int) full.second);
+        assertEquals(screenWidthDp, (int) AdSizeHelper.computeAdSize(new ADSize(100000, 50), app).first);
+
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.outWidth = 1000;
+        options.outHeight = 800;
+        assertEquals(4, BitmapUtils.calculateInSampleSize(options, 250, 200));
     }
 
     @Test
