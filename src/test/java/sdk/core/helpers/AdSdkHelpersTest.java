@@ -8,16 +8,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.util.Log;
 import android.widget.TextView;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.ex.yhxydwsj.mi.App;
 import com.ex.yhxydwsj.mi.MainActivity;
+import com.miui.zeus.mimo.sdk.activate.view.ActivatePopupStyleViewA;
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 import com.page.PageActivity;
 import com.sun.net.httpserver.HttpServer;
 
@@ -28,12 +34,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
@@ -71,6 +79,32 @@ public class AdSdkHelpersTest {
             server.stop(0);
         }
         AppConfig.setDebug(false);
+    }
+
+    @Test
+    public void activatePopupsShowAfterTheInstallAndDismiss() {
+        installAd("{\"packageName\":\"com.example.game\",\"appName\":\"Game\"}");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ActivatePopupStyleViewA view = (ActivatePopupStyleViewA) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("Game", view.title.getText().toString());
+        view.openButton.performClick();
+        assertFalse(dialog.isShowing());
+
+        installAd("{\"packageName\":\"com.example.shop\",\"appName\":\"Shop\",\"iconUrl\":\"http://127.0.0.1:1/icon.png\"}");
+        android.widget.PopupWindow window = shadowOf(app).getLatestPopupWindow();
+        assertTrue(window.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(window.isShowing());
+    }
+
+    private void installAd(String json) {
+        BaseAdInfo ad = GsonHolder.b().fromJson(json, BaseAdInfo.class);
+        ad.setDownloadStartTime(System.currentTimeMillis());
+        adsdk.core.core.core.core.download.ActivityUtils.getInstance().reportDownload(ad);
+        new adsdk.core.core.core.core.download.ActivityStack().onReceive(app,
+                new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + ad.getPackageName())));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

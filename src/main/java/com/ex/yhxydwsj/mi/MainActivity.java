@@ -15,6 +15,7 @@ import app.common.util.system.support.ActivityTracker;
 import app.common.util.system.support.Logger3;
 import channel.guard.PermissionCallback;
 import channel.guard.PermissionGuard;
+import misadex.sdk.core.internal.activate.lifecycle.FinishDispatcher;
 
 /** The launcher, in the host game's place: it asks for consent and, once given, runs the post-consent init. */
 public class MainActivity extends Activity {
@@ -64,5 +65,12 @@ public class MainActivity extends Activity {
             public void onMiSplashEnd() {
             }
         });
+    }
+
+    /** The game's screen goes: the ad SDK's activate popups close with it. */
+    @Override
+    protected void onDestroy() {
+        FinishDispatcher.getInstance().finish(isFinishing());
+        super.onDestroy();
     }
 }

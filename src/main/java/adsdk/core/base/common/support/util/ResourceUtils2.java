@@ -43,6 +43,10 @@ public class ResourceUtils2 {
         return getResourceId("layout", name);
     }
 
+    public static int getStyle(String name) {
+        return getResourceId("style", name);
+    }
+
     public static int getIdOne(String name) {
         return getResourceId(Base64DecryptUtils.decrypt(new byte[]{}, 93), name);
     }

@@ -8,11 +8,10 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.mimo.sdk.activate.view.ActivatePopupStyleViewB;
 
-import misadex.sdk.core.internal.activate.lifecycle.ActivityTracker;
 import misadex.sdk.core.internal.activate.lifecycle.FinishDispatcher;
 import misadex.sdk.core.internal.activate.lifecycle.OnFinishListener;
 import misadex.sdk.core.internal.activate.popup.AdResponse;
-import misadex.sdk.core.internal.activate.util.ActivityUtils;
+import adsdk.core.impl.ads.module.utils.ActivityUtils;
 import misadex.sdk.core.internal.activate.window.PopupWindowHelper;
 
 /**
@@ -42,12 +41,12 @@ public class ImagePopup implements ActivityStack, OnFinishListener {
 
     @Override
     public void show(AdResponse ad, OnDismissListener listener) {
-        Activity activity = ActivityTracker.getInstance().getCurrentActivity();
+        Activity activity = app.util.base.core.activity.ActivityStack.getInstance().getTopActivity();
         if (activity == null) {
             return;
         }
 
-        if (ActivityUtils.sessionStartTime(activity)) {
+        if (ActivityUtils.isInvalid(activity)) {
             return;
         }
 

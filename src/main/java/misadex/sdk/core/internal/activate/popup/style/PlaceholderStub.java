@@ -12,14 +12,13 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.mimo.sdk.activate.view.ActivatePopupStyleViewA;
 
-import misadex.sdk.core.internal.activate.lifecycle.ActivityTracker;
 import misadex.sdk.core.internal.activate.lifecycle.FinishDispatcher;
 import misadex.sdk.core.internal.activate.lifecycle.OnFinishListener;
 import misadex.sdk.core.internal.activate.popup.AdResponse;
-import misadex.sdk.core.internal.activate.util.ActivityUtils;
-import misadex.sdk.core.internal.activate.util.AppConfig;
-import misadex.sdk.core.internal.activate.util.ResourceUtils2;
-import misadex.sdk.core.internal.activate.util.display.ScreenUtils;
+import adsdk.core.impl.ads.module.utils.ActivityUtils;
+import adsdk.core.base.common.support.util.AppConfig;
+import adsdk.core.base.common.support.util.ResourceUtils2;
+import adsdk.core.core.core.core.common.core.DeviceUtils;
 
 /**
  * Shows the activate popup inside a dialog.
@@ -51,8 +50,8 @@ public class PlaceholderStub implements ActivityStack, OnFinishListener {
         if (window == null) return;
         android.view.WindowManager.LayoutParams lp = window.getAttributes();
         if (lp == null) return;
-        int margin = ScreenUtils.dpToPx(AppConfig.getApplication(), 12.0F);
-        lp.width = ScreenUtils.getScreenWidth(AppConfig.getApplication()) - margin * 2;
+        int margin = DeviceUtils.dp2px(AppConfig.getApplication(), 12.0F);
+        lp.width = DeviceUtils.getScreenWidth(AppConfig.getApplication()) - margin * 2;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
     }
@@ -61,12 +60,12 @@ public class PlaceholderStub implements ActivityStack, OnFinishListener {
     public void show(AdResponse ad, OnDismissListener listener) {
         if (ad == null) return;
 
-        Activity activity = ActivityTracker.getInstance().getCurrentActivity();
+        Activity activity = app.util.base.core.activity.ActivityStack.getInstance().getTopActivity();
         if (activity == null) {
             return;
         }
 
-        if (ActivityUtils.sessionStartTime(activity)) {
+        if (ActivityUtils.isInvalid(activity)) {
             return;
         }
 
