@@ -24,6 +24,8 @@ import com.xiaomi.gamecenter.sdk.protocol.result.SdkInitResult;
 import com.xiaomi.gamecenter.sdk.thread.AppExecutors;
 import com.xiaomi.gamecenter.sdk.ui.ForceInterceptActivity;
 import com.xiaomi.gamecenter.sdk.ui.PayListActivity;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.message.SDKMessageManager;
 import com.xiaomi.gamecenter.sdk.utils.ReportData;
 import com.xiaomi.gamecenter.sdk.utils.ResourceUtils;
 
@@ -81,6 +83,8 @@ public final class MiCommplatform {
         AntiDialogHelper.getInstance().setContext(app);
         MiAntiSDK.setAntiStateCallback(new AntiStateChecker(this));
         NoticeManager.getInstance().setNoticeEventListener(new NoticeTrackingListener(this));
+        MiFloatManager.getInstance().initFloat(app);
+        SDKMessageManager.getInstance().setFloatEventCallback(new FloatEventHandler(this, app));
         final SDKConnection connection = SDKConnection.getInstance();
         connection.init(app, info);
         connection.addCallback(AntiDialogHelper.getInstance());

@@ -49,6 +49,7 @@ public class StartRunner {
         System.out.println("app support: log printer forced " + LogManager.getInstance().resourceCache.forceLog
                 + ", shared pool " + ManagerFactory.executor.getClass().getSimpleName());
         System.out.println("channel: [" + sdk.core.base.base.config.AdConfig.getInstance().getChannelCode() + "]");
+        System.out.println("float ball over the launcher: " + com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager.getInstance().isShowing() + " (it shows after a login)");
         System.out.println("game channel server (notices, reward, real name): [" + new com.xiaomi.gamecenter.sdk.AccountPrefs("", app).getServerUrl() + "]");
         System.out.println("ad sdk helpers: log gating " + (sdk.core.runtime.platform.service.common.Request.getInstance()
                 .getLogSettings().isEnabled() ? "on" : "off") + ", stats pool up to "

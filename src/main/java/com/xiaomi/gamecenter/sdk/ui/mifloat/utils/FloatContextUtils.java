@@ -3,7 +3,9 @@ package com.xiaomi.gamecenter.sdk.ui.mifloat.utils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 
+import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
 import com.xiaomi.gamecenter.sdk.utils.HyUtils;
 import com.xiaomi.gamecenter.sdk.web.webview.SdkWebView;
 
@@ -25,8 +27,18 @@ public final class FloatContextUtils {
         webView.loadUrl(HyUtils.urlPrefix + path + query);
     }
 
-    /** An activity that is finishing or gone can carry no view. */
+    /** The ball shows the player's latest state again. */
+    public static void refreshFloatData(Context context) {
+        if (isContextValid(context)) {
+            MiFloatManager.getInstance().refreshFloatView();
+        }
+    }
+
+    /** An activity that is finishing or gone, or a view's context that wraps one, can carry no view. */
     public static boolean isContextValid(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
             return !activity.isFinishing() && !activity.isDestroyed();
