@@ -6,15 +6,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.util.Log;
 import android.widget.TextView;
 
@@ -24,6 +28,7 @@ import com.ex.yhxydwsj.mi.MainActivity;
 import com.miui.zeus.mimo.sdk.activate.view.ActivatePopupStyleViewA;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
+import com.miui.zeus.mimo.sdk.video.interstitial.InterstitialVideoView;
 import com.page.PageActivity;
 import com.sun.net.httpserver.HttpServer;
 
@@ -42,6 +47,9 @@ import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
@@ -105,6 +113,71 @@ public class AdSdkHelpersTest {
         new adsdk.core.core.core.core.download.ActivityStack().onReceive(app,
                 new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + ad.getPackageName())));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void interstitialOverlayCountsDownAndSkips() {
+        List<String> told = new ArrayList<>();
+        InterstitialVideoView video = new InterstitialVideoView(main);
+        renbezo.sdk.core.internal.ad.interstitial.video.PlaceholderStub overlay = overlay(video,
+                "{\"videoUrl\":\"http://127.0.0.1:1/v.mp4\"}", told);
+        try {
+            overlay.bindViews(new FrameLayout(main));
+            fail("the overlay's layout name is hidden");
+        } catch (Resources.NotFoundException expected) {
+        }
+        video.onVideoProgress(2000, 9000);
+        assertEquals("7", overlay.downloadCallback.getText().toString());
+        assertFalse(overlay.canSkip());
+        video.onVideoProgress(6000, 9000);
+        assertEquals("3", overlay.downloadCallback.getText().toString());
+        assertTrue(overlay.canSkip());
+        overlay.skipOrFinish();
+        assertEquals(Arrays.asList("end"), told);
+
+        told.clear();
+        InterstitialVideoView stopped = new InterstitialVideoView(main);
+        overlay(stopped, "{\"videoUrl\":\"http://127.0.0.1:1/v.mp4\",\"skipMode\":0}", told).skipOrFinish();
+        assertEquals(View.GONE, stopped.getVisibility());
+        assertEquals(Arrays.asList("close"), told);
+    }
+
+    private renbezo.sdk.core.internal.ad.interstitial.video.PlaceholderStub overlay(InterstitialVideoView video,
+            String json, List<String> told) {
+        renbezo.sdk.core.internal.ad.interstitial.video.PlaceholderStub overlay =
+                new renbezo.sdk.core.internal.ad.interstitial.video.PlaceholderStub(main, video,
+                        GsonHolder.b().fromJson(json, BaseAdInfo.class));
+        overlay.downloadCallback = new TextView(main);
+        video.setOnVideoAdListener(overlay);
+        overlay.setVideoListener(new InterstitialVideoView.d_2() {
+            @Override
+            public void a(View view) {
+                told.add("click");
+            }
+
+            @Override
+            public void a() {
+                told.add("close");
+            }
+
+            @Override
+            public void onVideoStart() {
+            }
+
+            @Override
+            public void onVideoEnd() {
+                told.add("end");
+            }
+
+            @Override
+            public void onVideoPause() {
+            }
+
+            @Override
+            public void onVideoResume() {
+            }
+        });
+        return overlay;
     }
 
     @Test

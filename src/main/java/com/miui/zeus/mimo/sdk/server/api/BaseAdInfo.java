@@ -35,6 +35,9 @@ public class BaseAdInfo {
     private String appName;
     private String summary;
     private String buttonName;
+    private String brand;
+    private Integer skipMode;
+    private boolean rewardAutoSkip;
     private String appDeveloper;
     private String appVersion;
     private String appPrivacy;
@@ -128,6 +131,24 @@ public class BaseAdInfo {
 
     public String getDeeplink() {
         return deeplink;
+    }
+
+    public String getAdMark() {
+        return adMark;
+    }
+
+    public String getBrand() {
+        return brand;
+    }
+
+    /** What skipping the video does: 0 stops and hides it, another mode finishes it; {@code def} when the ad says none. */
+    public static int getSkipMode(BaseAdInfo info, int def) {
+        return info == null || info.skipMode == null ? def : info.skipMode;
+    }
+
+    /** Whether a finished video goes on by itself as if the ad were clicked. */
+    public boolean rewardAutoSkip() {
+        return rewardAutoSkip;
     }
 
     public CharSequence getAdMarkSpannable() {

@@ -18,12 +18,13 @@ import com.miui.zeus.mimo.sdk.utils.BitmapUtil;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.miui.zeus.mimo.sdk.video.interstitial.InterstitialVideoView;
 
-import renbezo.sdk.core.internal.ad.analytics.AdEventTracker;
-import renbezo.sdk.core.internal.ad.utils.ResourceCache;
-import renbezo.sdk.core.internal.ad.utils.display.ActivityUtils;
-import renbezo.sdk.core.internal.ad.utils.ResourceUtils2;
+import adsdk.internal.ads.core.module.analytics.AdEventTracker;
+import sdk.core.base.common.internal.utils.ResourceCache;
+import adsdk.core.core.core.core.common.core.DeviceUtils;
+import adsdk.platform.core.base.common.utils.image.ImageUtils;
+import adsdk.core.base.common.support.util.ResourceUtils2;
 import renbezo.sdk.core.internal.ad.utils.AssetDownloadCallback;
-import renbezo.sdk.core.internal.ad.utils.AdPlugin;
+import app.sdk.ad.core.common.plugin.AdPlugin;
 
 public class PlaceholderStub implements a_2.u6b1au6b1au7e92u8975u8975u8070u8975u77d8u8975u6b1a_2 {
     public Context adInfo;
@@ -55,24 +56,24 @@ public class PlaceholderStub implements a_2.u6b1au6b1au7e92u8975u8975u8070u8975u
     public void bindViews(ViewGroup viewGroup) {
         if (this.resourceCache == null) {
 
-            this.resourceCache = ResourceCache.inflateLayout(
+            this.resourceCache = ResourceCache.inflateWithGroup(
                     this.adInfo,
-                    AdPlugin.getLayoutId(baseAdInfo.getTemplateType()),
+                    AdPlugin.getLayoutIdByType(baseAdInfo.getTemplateType()),
                     viewGroup
 
             );
-            this.templateType = (ViewGroup) ResourceCache.findClickableView(this.resourceCache,
+            this.templateType = (ViewGroup) ResourceCache.findViewAndSetType(this.resourceCache,
                     ResourceUtils2.getId(Base64DecryptUtils.decrypt(new byte[]{}, 15)),
                     ClickAreaType.TYPE_OTHER
             );
 
-            this.downloadCallback = (TextView) ResourceCache.findClickableView(this.resourceCache, ResourceUtils2.getId(Base64DecryptUtils.decrypt(new byte[]{}, 116)), ClickAreaType.TYPE_COUNTDOWN);
+            this.downloadCallback = (TextView) ResourceCache.findViewAndSetType(this.resourceCache, ResourceUtils2.getId(Base64DecryptUtils.decrypt(new byte[]{}, 116)), ClickAreaType.TYPE_COUNTDOWN);
             this.loadListener = (ImageView) ResourceCache.findView(this.resourceCache, ResourceUtils2.getId(Base64DecryptUtils.decrypt(new byte[]{}, 186)));
-            this.lastResetTime = (TextView) ResourceCache.findClickableView(this.resourceCache, ResourceUtils2.getId(HexDecryptUtils.decrypt(new byte[]{}, 14)), ClickAreaType.TYPE_BRAND);
-            this.currentTimeSeconds = (TextView) ResourceCache.findClickableView(this.resourceCache, ResourceUtils2.getId(HexDecryptUtils.decrypt(new byte[]{}, 48)), ClickAreaType.TYPE_SUMMARY);
-            this.pendingRequests = (TextView) ResourceCache.findClickableView(this.resourceCache, ResourceUtils2.getId(Base64DecryptUtils.decrypt(new byte[]{}, 192)), ClickAreaType.TYPE_ADMARK);
-            this.loadedScreenshots = (TextView) ResourceCache.findClickableView(this.resourceCache, ResourceUtils2.getId(HexDecryptUtils.decrypt(new byte[]{}, 251)), ClickAreaType.TYPE_BUTTON);
-            this.pendingScreenshots = (ImageView) ResourceCache.findClickableView(this.resourceCache, ResourceUtils2.getId(HexDecryptUtils.decrypt(new byte[]{}, 118)), ClickAreaType.TYPE_ICON);
+            this.lastResetTime = (TextView) ResourceCache.findViewAndSetType(this.resourceCache, ResourceUtils2.getId(HexDecryptUtils.decrypt(new byte[]{}, 14)), ClickAreaType.TYPE_BRAND);
+            this.currentTimeSeconds = (TextView) ResourceCache.findViewAndSetType(this.resourceCache, ResourceUtils2.getId(HexDecryptUtils.decrypt(new byte[]{}, 48)), ClickAreaType.TYPE_SUMMARY);
+            this.pendingRequests = (TextView) ResourceCache.findViewAndSetType(this.resourceCache, ResourceUtils2.getId(Base64DecryptUtils.decrypt(new byte[]{}, 192)), ClickAreaType.TYPE_ADMARK);
+            this.loadedScreenshots = (TextView) ResourceCache.findViewAndSetType(this.resourceCache, ResourceUtils2.getId(HexDecryptUtils.decrypt(new byte[]{}, 251)), ClickAreaType.TYPE_BUTTON);
+            this.pendingScreenshots = (ImageView) ResourceCache.findViewAndSetType(this.resourceCache, ResourceUtils2.getId(HexDecryptUtils.decrypt(new byte[]{}, 118)), ClickAreaType.TYPE_ICON);
             this.instance = (ImageView) ResourceCache.findView(this.resourceCache, ResourceUtils2.getId(Base64DecryptUtils.decrypt(new byte[]{}, 72)));
             this.loadListener.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -85,7 +86,7 @@ public class PlaceholderStub implements a_2.u6b1au6b1au7e92u8975u8975u8070u8975u
                 public void onClick(View view) {
                     if (PlaceholderStub.this.canSkip()) {
                         PlaceholderStub.this.skipOrFinish();
-                        PlaceholderStub.this.stub.setMuted(AdEvent.SKIP,
+                        PlaceholderStub.this.stub.track(AdEvent.SKIP,
                                 PlaceholderStub.this.baseAdInfo);
                     } else if (PlaceholderStub.this.videoListener != null) {
                         PlaceholderStub.this.videoListener.a(view);
@@ -132,12 +133,12 @@ public class PlaceholderStub implements a_2.u6b1au6b1au7e92u8975u8975u8070u8975u
         this.currentTimeSeconds.setText(baseAdInfo.getSummary());
         this.loadedScreenshots.setText(baseAdInfo.getButtonName());
         this.pendingRequests.setText(baseAdInfo.getAdMark());
-        ResourceCache.styleButton(this.loadedScreenshots);
+        ResourceCache.truncateWhenLaidOut(this.loadedScreenshots);
         String iconLocalPath = baseAdInfo.getIconLocalPath();
         if (!TextUtils.isEmpty(iconLocalPath)) {
             this.pendingScreenshots.setImageBitmap(BitmapUtil.a(BitmapFactory.decodeFile(iconLocalPath,
-                    ActivityUtils.decodeOptions()),
-                    ActivityUtils.dipToPixels(this.adInfo, 30),
+                    ImageUtils.getDecodeOptions()),
+                    DeviceUtils.dp2px(this.adInfo, 30),
                     BitmapUtil.HalfType.ALL));
         }
     }
@@ -195,7 +196,7 @@ public class PlaceholderStub implements a_2.u6b1au6b1au7e92u8975u8975u8070u8975u
         if (this.baseAdInfo == null) {
             return false;
         }
-        if (this.baseAdInfo.isShowSkipButton(this.intent, this.queueRequest, 5L, this.intent > 5000L)) {
+        if (this.baseAdInfo.isShowSkipButton(this.intent, this.queueRequest, 5, 5, this.intent > 5000L)) {
             return true;
         }
         return false;
