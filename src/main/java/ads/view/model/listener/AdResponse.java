@@ -12,8 +12,9 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import ads.view.model.core.ActivityTracker;
-import ads.view.core.model.util.Logger3;
+import ads.sdk.core.view.ViewRegistry.AdEventLogger;
+import adsdk.core.ad.manager.AdInfo;
+import app.common.util.system.support.Logger3;
 
 public class AdResponse {
 
@@ -21,7 +22,8 @@ public class AdResponse {
     public PendingRequest pendingRequests;
     public AssetDownloadCallback pendingScreenshots;
     public ActivityUtils loadedScreenshots;
-    public ActivityTracker queueRequest;
+    public AdInfo queueRequest;
+    public AdInfo.Listener downloadListener;
     public AdMarker instance;
     public ActivityStack templateType;
     public String resourceCache;
@@ -38,7 +40,7 @@ public class AdResponse {
     public AdResponse() {
     }
 
-    public AdResponse(Context context, ActivityTracker tracker) {
+    public AdResponse(Context context, AdInfo tracker) {
         this.queueRequest = tracker;
     }
 
@@ -93,7 +95,7 @@ public class AdResponse {
         return downloadCallback;
     }
 
-    public void layoutAdsWithListener(ActivityStack stack, List<View> clickableViews, FrameLayout.LayoutParams params) {
+    public void layoutAdsWithListener(AdEventLogger stack, List<View> clickableViews, FrameLayout.LayoutParams params) {
         if (pendingScreenshots != null) {
             pendingScreenshots.onAdsLayout(stack, clickableViews, params);
         }
@@ -147,8 +149,12 @@ public class AdResponse {
         }
     }
 
-    public ActivityTracker getQueueRequest() {
+    public AdInfo getQueueRequest() {
         return queueRequest;
+    }
+
+    public void setDownloadCallback(AdInfo.Listener listener) {
+        downloadListener = listener;
     }
 
     public void setImageReady(Bitmap image) {
@@ -167,7 +173,7 @@ public class AdResponse {
     }
 
     public interface AssetDownloadCallback {
-        void onAdsLayout(ActivityStack stack, List<View> clickableViews, FrameLayout.LayoutParams param);
+        void onAdsLayout(AdEventLogger stack, List<View> clickableViews, FrameLayout.LayoutParams param);
     }
 
     public interface ActivityUtils {

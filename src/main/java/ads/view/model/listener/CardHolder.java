@@ -1,10 +1,10 @@
 package ads.view.model.listener;
 
-import adsdk.core.ad.manager.AdInfo;
+import adsdk.core.ad.manager.AdBuilder;
 
 public interface CardHolder {
     void onClick();
     void setOnCloseListener(ActivityUtils closeListener);
     void release();
-    void bindCard(AdInfo loadAdData);
+    void bindCard(AdBuilder loadAdData);
 }

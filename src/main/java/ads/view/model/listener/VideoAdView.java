@@ -17,36 +17,38 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.view.layout.LayoutUtils;
-import ads.view.core.common.log.Logger3;
-import ads.view.model.ad.ActivityTracker;
+import app.common.util.system.support.Logger3;
+import app.util.base.model.cache.ImageCache;
+import ads.sdk.core.view.ViewRegistry.AdEventLogger;
+import adsdk.core.ad.manager.AdBuilder;
 import adsdk.core.ad.manager.AdInfo;
 
 public abstract class VideoAdView extends FrameLayout implements CardHolder {
     public List<CardInfo> resourceCache;
-    public List<ActivityTracker> downloadCallback;
+    public List<AdInfo> downloadCallback;
     public ActivityUtils lastResetTime;
-    public CardInfo adInfo;
-    public CardHolder currentTimeSeconds;
-    public ActivityTracker loadListener;
+    public AdResponse adInfo;
+    public AdEventLogger currentTimeSeconds;
+    public AdInfo loadListener;
     public boolean loadedScreenshots;
     public Bitmap imageReady;
     public Animator pendingScreenshots;
     public List<View> pendingRequests = new ArrayList<>();
 
-    public VideoAdView(@NonNull Context context, CardInfo adInfo) {
+    public VideoAdView(@NonNull Context context, AdResponse adInfo) {
         this(context, null, adInfo);
     }
 
-    public VideoAdView(@NonNull Context context, @Nullable AttributeSet attrs, CardInfo adInfo) {
+    public VideoAdView(@NonNull Context context, @Nullable AttributeSet attrs, AdResponse adInfo) {
         this(context, attrs, 0, adInfo);
     }
 
-    public VideoAdView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, CardInfo adInfo) {
+    public VideoAdView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, AdResponse adInfo) {
         super(context, attrs, defStyleAttr);
         this.adInfo = adInfo;
-        if (adInfo != null && adInfo.getTracker() != null) {
+        if (adInfo != null && adInfo.getQueueRequest() != null) {
             this.adInfo = adInfo;
-            this.loadListener = adInfo.getTracker();
+            this.loadListener = adInfo.getQueueRequest();
             this.resetSubtitle();
         }
 
@@ -61,8 +63,11 @@ public abstract class VideoAdView extends FrameLayout implements CardHolder {
     public abstract void setMediaViewParams(View mediaView);
     public abstract String getCoverImage();
     public abstract void resetSubtitle();
-    public abstract void addDownloadCallback(CardHolder callback);
-    public abstract void setAdResources(AdInfo bean);
+    public abstract void setAdResources(AdBuilder bean);
+    public abstract boolean shouldLoadOnCreate();
+    public abstract void layoutCard(AdEventLogger holder);
+    public abstract void onAdShown(AdBuilder builder);
+    public abstract void addAd(AdBuilder builder, String url);
 
 
     @Override
@@ -103,9 +108,9 @@ public abstract class VideoAdView extends FrameLayout implements CardHolder {
                     if (this.loadListener.getType() != -1) {
                         this.loadListener.onClick();
                     }else {
-                        ActivityTracker.addCallback(this.loadListener.getText(HexDecryptUtils.decrypt(new byte[]{}, 109)), ActivityTracker.Kind.loadListener, this.loadListener.getIndex());
-                        ActivityTracker.addCallback(this.loadListener.getText(Base64DecryptUtils.decrypt(new byte[]{}, 238)), ActivityTracker.Kind.lastResetTime, this.loadListener.getIndex());
-                        ActivityTracker.addCallback(this.loadListener.getText(Base64DecryptUtils.decrypt(new byte[]{}, 202)), ActivityTracker.Kind.pendingRequests, this.loadListener.getIndex());
+                        AdInfo.report(this.loadListener.getText(HexDecryptUtils.decrypt(new byte[]{}, 109)), AdInfo.Kind.loadListener, this.loadListener.getIndex());
+                        AdInfo.report(this.loadListener.getText(Base64DecryptUtils.decrypt(new byte[]{}, 238)), AdInfo.Kind.lastResetTime, this.loadListener.getIndex());
+                        AdInfo.report(this.loadListener.getText(Base64DecryptUtils.decrypt(new byte[]{}, 202)), AdInfo.Kind.pendingRequests, this.loadListener.getIndex());
                     }
                     this.loadListener.recycle();
                 }
@@ -135,7 +140,7 @@ public abstract class VideoAdView extends FrameLayout implements CardHolder {
     }
 
     @Override
-    public void bindCard(AdInfo loadAdData) {
+    public void bindCard(AdBuilder loadAdData) {
         if (this.loadListener == null) {
             Logger3.logError(Base64DecryptUtils.decrypt(new byte[]{}, 44), HexDecryptUtils.decrypt(new byte[]{}, 37));
         } else if (this.getParent() != null) {
@@ -147,8 +152,8 @@ public abstract class VideoAdView extends FrameLayout implements CardHolder {
     }
 
     public abstract boolean isScreenshotsLoaded();
-    public abstract void loadImage(AdInfo adInfo, String url);
-    public abstract void setCardInfo(AdInfo adInfo);
+    public abstract void loadImage(String url, ImageCache.AppointEventListener callback);
+    public abstract void setCardInfo(AdBuilder adInfo);
 
     @Override
     public void onClick() {

@@ -36,6 +36,12 @@ public class StartRunner {
         System.out.println("application: " + app.getClass().getName() + ", context holder set: " + (AppContext.context == app));
         System.out.println("init chain finished: " + app.initFinished);
         System.out.println("ad sdk initialized: " + AdManager.getInstance().isInitialized());
+        java.util.HashMap<String, String> ad = new java.util.HashMap<>();
+        ad.put("type", "0");
+        ad.put("style", "9");
+        adsdk.core.ad.manager.AdInfo card = new adsdk.core.ad.manager.AdInfo(ad);
+        new app.ui.view.layout.card.AdCardView(main, new ads.view.model.listener.AdResponse(main, card)).bindCard(null);
+        System.out.println("native card: compact card on the launcher, reported " + card.events);
         System.out.println("launch count: " + ResourceUtils2.getDeviceInfo().getCount());
         System.out.println("ad sdk config context: " + adsdk.core.base.common.support.util.AppConfig.getContext().getClass().getName());
         System.out.println("event tracker started: " + (com.xiaomi.ad.common.onetrack.OneTrackManager.getInstance().tracker != null));

@@ -28,13 +28,14 @@ import com.bumptech.glide.Glide;
 import com.ex.yhxydwsj.mi.R;
 import com.zlswlz.RatioContainer;
 
+import adsdk.core.ad.manager.AdBuilder;
 import adsdk.core.ad.manager.AdInfo;
-import ads.sdk.core.util.AdSource;
+import adsdk.core.core.core.core.common.core.DeviceUtils;
 import ads.sdk.core.view.ViewRegistry.AdEventLogger;
+import ads.view.model.listener.AdResponse;
 import ads.view.model.listener.CardInfo;
-import ads.sdk.util.core.display.AdSize;
-import ads.sdk.util.core.image.ImageLoader.ImageLoadCallback;
-import ads.sdk.util.core.log.Logger3;
+import app.common.util.system.support.Logger3;
+import app.util.base.model.cache.ImageCache;
 
 public class ResourceCache extends CardInfo {
     public ImageView instance, queueRequest;
@@ -47,7 +48,7 @@ public class ResourceCache extends CardInfo {
     public int screenWidth, screenHeight;
     public int notifyLoadFailed, cardWidth, cardHeight, leftMargin, topMargin;
 
-    public ResourceCache(@NonNull Context context, @NonNull CardInfo adInfo) {
+    public ResourceCache(@NonNull Context context, @NonNull AdResponse adInfo) {
         super(context, adInfo);
     }
 
@@ -121,19 +122,19 @@ public class ResourceCache extends CardInfo {
     public void setMediaViewParams(View playerView) {
         FrameLayout.LayoutParams videoParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         videoParams.gravity = Gravity.CENTER;
-        Bitmap bitmap = adContent.getBitmap();
+        Bitmap bitmap = adInfo.getImageReady();
         setupBackground(container, bitmap);
         container.addView(playerView, videoParams);
         setGGLogo(ggLogo);
     }
 
     @Override
-    public String getTemplateName() {
+    public String getCoverImage() {
         return Base64DecryptUtils.decrypt(new byte[]{}, 227);
     }
 
     @Override
-    public void bindViews() {
+    public void resetSubtitle() {
         resolveLayout();
         WindowManager windowManager = (WindowManager) getContext().getSystemService(HexDecryptUtils.decrypt(new byte[]{}, 230));
         DisplayMetrics metrics = new DisplayMetrics();
@@ -159,15 +160,15 @@ public class ResourceCache extends CardInfo {
         container.setScreenOrientation(Configuration.ORIENTATION_PORTRAIT);
         pendingRequests.add(mediaViewContainer);
         pendingRequests.add(container);
-        if (queueRequest != null && !TextUtils.isEmpty(adContent.getImageUrl())) {
-            loadImage(adContent.getImageUrl(), new ImageLoadCallback() {
+        if (queueRequest != null && !TextUtils.isEmpty(adInfo.getUrl())) {
+            loadImage(adInfo.getUrl(), new ImageCache.AppointEventListener() {
                 @Override
-                public void onLoaded(String url, String path) {
+                public void onError(String url, String path) {
 
                 }
 
                 @Override
-                public void onImageLoaded(String url, Bitmap loadedBitmap) {
+                public void onSuccess(String url, Bitmap loadedBitmap) {
                     if (getAdInfo(ResourceCache.this) == null) {
                         Logger3.log(Base64DecryptUtils.decrypt(new byte[]{}, 126), Base64DecryptUtils.decrypt(new byte[]{}, 253));
                         return;
@@ -178,18 +179,18 @@ public class ResourceCache extends CardInfo {
             });
         }
         String title = "";
-        if (!TextUtils.isEmpty(adContent.getTitle())) {
-            title = adContent.getTitle();
+        if (!TextUtils.isEmpty(adInfo.getResourceCache())) {
+            title = adInfo.getResourceCache();
         } else {
             title = HexDecryptUtils.decrypt(new byte[]{}, 220);
         }
         String subTitle = "";
-        if (!TextUtils.isEmpty(adContent.getSubtitle())) {
-            subTitle = adContent.getSubtitle();
+        if (!TextUtils.isEmpty(adInfo.getSubtitle())) {
+            subTitle = adInfo.getSubtitle();
         }
         String description = "";
-        if (!TextUtils.isEmpty(adContent.getDescription())) {
-            description = adContent.getDescription();
+        if (!TextUtils.isEmpty(adInfo.getCurrentTimeSeconds())) {
+            description = adInfo.getCurrentTimeSeconds();
         } else {
             description = HexDecryptUtils.decrypt(new byte[]{}, 199);
         }
@@ -280,7 +281,7 @@ public class ResourceCache extends CardInfo {
     }
 
     @Override
-    public boolean applyLayout() {
+    public boolean isScreenshotsLoaded() {
         try {
             Logger3.d(HexDecryptUtils.decrypt(new byte[]{}, 192), Base64DecryptUtils.decrypt(new byte[]{}, 240) + loadListener.getLabel());
             cardWidth = Integer.parseInt(loadListener.getWidth(HexDecryptUtils.decrypt(new byte[]{}, 27)));
@@ -327,7 +328,7 @@ public class ResourceCache extends CardInfo {
                 }
                 tempLl.width = buttonWidth;
                 float scaledDensity = 0;
-                scaledDensity = AdSize.dpToPx(getContext(),
+                scaledDensity = DeviceUtils.dp2px(getContext(),
                         tempLl.height * 2 / 5);
                 templateType.setTextSize(scaledDensity > 18 ? 18 : scaledDensity);
                 templateType.setLayoutParams(tempLl);
@@ -359,7 +360,7 @@ public class ResourceCache extends CardInfo {
                     android.view.ViewGroup.LayoutParams tempLl = templateType.getLayoutParams();
                     tempLl.width = cardWidth / 2;
                     tempLl.height = 110 * cardWidth / 598;
-                    templateType.setTextSize(AdSize.dpToPx(getContext(),
+                    templateType.setTextSize(DeviceUtils.dp2px(getContext(),
                             110.0f * cardWidth / 598) * 4 / 10);
                     templateType.setLayoutParams(tempLl);
                 }
@@ -383,7 +384,7 @@ public class ResourceCache extends CardInfo {
                     android.view.ViewGroup.LayoutParams tempLl = templateType.getLayoutParams();
                     tempLl.width = cardWidth / 2;
                     tempLl.height = 110 * cardWidth / 598;
-                    templateType.setTextSize(AdSize.dpToPx(getContext(),
+                    templateType.setTextSize(DeviceUtils.dp2px(getContext(),
                             110.0f * cardWidth / 598) * 4 / 10);
                     templateType.setLayoutParams(tempLl);
                 }
@@ -438,9 +439,9 @@ public class ResourceCache extends CardInfo {
                 bgImageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 bgImageView.setImageResource(R.drawable.iem);
                 container.addView(bgImageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                loadImage(url, new ImageLoadCallback() {
+                loadImage(url, new ImageCache.AppointEventListener() {
                     @Override
-                    public void onLoaded(String url, String path) {
+                    public void onError(String url, String path) {
                         if (getLoadListener(ResourceCache.this) == null) {
                             Logger3.log(Base64DecryptUtils.decrypt(new byte[]{}, 93), Base64DecryptUtils.decrypt(new byte[]{}, 253));
                             return;
@@ -450,7 +451,7 @@ public class ResourceCache extends CardInfo {
                     }
 
                     @Override
-                    public void onImageLoaded(String url, Bitmap bitmap) {
+                    public void onSuccess(String url, Bitmap bitmap) {
                         if (getListener(ResourceCache.this) == null) {
                             Logger3.log(Base64DecryptUtils.decrypt(new byte[]{}, 104), Base64DecryptUtils.decrypt(new byte[]{}, 152));
                             return;
@@ -474,8 +475,8 @@ public class ResourceCache extends CardInfo {
 
 
     @Override
-    public void onDisplayed(AdSource adInfo, String PackageName) {
-        super.onDisplayed(adInfo, PackageName);
+    public void addAd(AdBuilder adInfo, String PackageName) {
+        super.addAd(adInfo, PackageName);
         int delay = getDelay(loadListener);
         // the close button shows up after the configured delay
         if (delay > 0) {

@@ -22,27 +22,27 @@ import com.ex.yhxydwsj.mi.R;
 
 import java.util.List;
 
-import ads.view.core.model.image.ImageLoader;
-import ads.view.core.model.log.AdLog;
-import ads.view.core.model.util.DisplayUtils;
-import ads.view.model.core.ActivityTracker;
+import app.common.util.system.support.Logger3;
+import app.util.base.model.cache.ImageCache;
+import ads.sdk.core.view.ViewRegistry.AdEventLogger;
 import adsdk.core.ad.manager.AdBuilder;
 import ads.view.model.core.AdManager;
 import adsdk.core.ad.manager.AdInfo;
-import ads.view.model.listener.CardHolder;
-import ads.view.model.listener.CardInfo;
+import adsdk.core.core.core.core.common.core.DeviceUtils;
+import ads.view.model.listener.AdResponse;
+import ads.view.model.listener.VideoAdView;
 
 /** 处理资源加载、UI布局及广告行为的日志埋点。 */
 public abstract class PlaceholderStub extends VideoAdView {
-    public PlaceholderStub(@NonNull final Context context, CardInfo listener) {
+    public PlaceholderStub(@NonNull final Context context, AdResponse listener) {
         this(context, null, listener);
     }
 
-    public PlaceholderStub(@NonNull final Context context, @Nullable AttributeSet attrs, CardInfo listener) {
+    public PlaceholderStub(@NonNull final Context context, @Nullable AttributeSet attrs, AdResponse listener) {
         this(context, attrs, 0, listener);
     }
 
-    public PlaceholderStub(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, CardInfo listener) {
+    public PlaceholderStub(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, AdResponse listener) {
         super(context, attrs, defStyleAttr, listener);
 
         if (shouldLoadOnCreate()) {
@@ -53,7 +53,7 @@ public abstract class PlaceholderStub extends VideoAdView {
 
     public String getImageUrl() {
         if (adInfo != null) {
-            List<String> maxImages = adInfo.getImageUrls();
+            List<String> maxImages = adInfo.getDownloadCallback();
             String url;
             if (maxImages != null && maxImages.size() > 0) {
                 for (String nextURL : maxImages) {
@@ -63,7 +63,7 @@ public abstract class PlaceholderStub extends VideoAdView {
                     }
                 }
             }
-            url = adInfo.getImageUrl();
+            url = adInfo.getUrl();
             return url;
         } else {
             return null;
@@ -73,7 +73,7 @@ public abstract class PlaceholderStub extends VideoAdView {
     @Override
     public void setAdResources(final AdBuilder parent) {
 
-        final View adView = adInfo.getAdView();
+        final View adView = adInfo.getContainer();
         if (adView != null) {
             if (adView.getParent() != null) {
                 ((ViewGroup) (adView.getParent())).removeView(adView);
@@ -82,30 +82,30 @@ public abstract class PlaceholderStub extends VideoAdView {
             setMediaViewParams(adView);
         } else {
             final String url = getImageUrl();
-            if (adInfo.getImageBitmap() != null) {
+            if (adInfo.getImageReady() != null) {
                 loadedScreenshots = true;
-                setImageViewParams(adInfo.getImageBitmap());
+                setImageViewParams(adInfo.getImageReady());
             } else {
                 if (TextUtils.isEmpty(url)) {
                     if (loadListener.getAdType() != -1) {
                         loadListener.onError(Base64DecryptUtils.decrypt(new byte[]{}, 87), Base64DecryptUtils.decrypt(new byte[]{}, 76), "", "");
                     } else {
-                        ActivityTracker.report(loadListener.getString(Base64DecryptUtils.decrypt(new byte[]{}, 43)), ActivityTracker.TrackingType.LOAD_ERROR, loadListener.getLogTag());
+                        AdInfo.report(loadListener.getString(Base64DecryptUtils.decrypt(new byte[]{}, 43)), AdInfo.Kind.LOAD_ERROR, loadListener.getLogTag());
                     }
                     return;
                 }
 
-                requestImage(url, new ImageLoader.Callback() {
+                loadImage(url, new ImageCache.AppointEventListener() {
                     @Override
                     public void onError(String imageUrl, String msg) {
                         if (loadListener == null) {
-                            AdLog.log(HexDecryptUtils.decrypt(new byte[]{}, 179), HexDecryptUtils.decrypt(new byte[]{}, 25));
+                            Logger3.log(HexDecryptUtils.decrypt(new byte[]{}, 179), HexDecryptUtils.decrypt(new byte[]{}, 25));
                             return;
                         }
                         if (loadListener.getAdType() != -1) {
                             loadListener.onError(HexDecryptUtils.decrypt(new byte[]{}, 219), msg, "", "");
                         } else {
-                            ActivityTracker.report(loadListener.getString(HexDecryptUtils.decrypt(new byte[]{}, 147)), ActivityTracker.TrackingType.LOAD_ERROR, loadListener.getLogTag());
+                            AdInfo.report(loadListener.getString(HexDecryptUtils.decrypt(new byte[]{}, 147)), AdInfo.Kind.LOAD_ERROR, loadListener.getLogTag());
                         }
                     }
 
@@ -113,7 +113,7 @@ public abstract class PlaceholderStub extends VideoAdView {
                     public void onSuccess(String imageUrl, Bitmap bitmap) {
 
                         if (loadListener == null) {
-                            AdLog.log(Base64DecryptUtils.decrypt(new byte[]{}, 158), Base64DecryptUtils.decrypt(new byte[]{}, 158));
+                            Logger3.log(Base64DecryptUtils.decrypt(new byte[]{}, 158), Base64DecryptUtils.decrypt(new byte[]{}, 158));
                             return;
                         }
 
@@ -127,11 +127,11 @@ public abstract class PlaceholderStub extends VideoAdView {
                             return;
                         }
 
-                        adInfo.setBitmap(bitmap);
+                        adInfo.setImageReady(bitmap);
                         loadedScreenshots = true;
                         setImageViewParams(bitmap);
                         if (currentTimeSeconds != null) {
-                            layoutCard(currentTimeSeconds.getSubtitle());
+                            layoutCard(currentTimeSeconds);
                         }
                         addAd(parent, getCoverImage());
 
@@ -157,7 +157,7 @@ public abstract class PlaceholderStub extends VideoAdView {
             textView.setId(R.id.tv_source);
             textView.setBackgroundColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 205)));
             textView.setText(adInfo.getSubtitle());
-            textView.setPadding(DisplayUtils.dp(getContext(), 5.0F), 0, DisplayUtils.dp(getContext(), 5.0F), 0);
+            textView.setPadding(DeviceUtils.dp2px(getContext(), 5.0F), 0, DeviceUtils.dp2px(getContext(), 5.0F), 0);
             textView.setGravity(Gravity.CENTER);
             textView.setTextColor(Color.WHITE);
             textView.setTextSize(10);
@@ -165,47 +165,47 @@ public abstract class PlaceholderStub extends VideoAdView {
             ll_bottom.addView(textView, new LinearLayout.LayoutParams(-2, -2));
         }
 
-        int imageHeight = DisplayUtils.dp(getContext(), 15.0F);
+        int imageHeight = DeviceUtils.dp2px(getContext(), 15.0F);
 
         ImageView mAdLogoImageView = new ImageView(getContext());
 
         int imageWidth;
 
-        if (adInfo.getCoverImage() != null) {
-            int bitmapWidth = adInfo.getCoverImage().getWidth();
-            int bitmapHeight = adInfo.getCoverImage().getHeight();
+        if (adInfo.getLoadListener() != null) {
+            int bitmapWidth = adInfo.getLoadListener().getWidth();
+            int bitmapHeight = adInfo.getLoadListener().getHeight();
             float scale = (float) bitmapWidth / bitmapHeight;
             imageWidth = (int) (scale * imageHeight);
 
-            mAdLogoImageView.setImageBitmap(adInfo.getCoverImage());
+            mAdLogoImageView.setImageBitmap(adInfo.getLoadListener());
         } else {
-            imageWidth = DisplayUtils.dp(getContext(), 30.0F);
+            imageWidth = DeviceUtils.dp2px(getContext(), 30.0F);
             mAdLogoImageView.setImageResource(R.drawable.ygn);
         }
 
         mAdLogoImageView.setId(R.id.ltw);
-        LinearLayout.LayoutParams logoLp = new LinearLayout.LayoutParams(imageWidth, DisplayUtils.dp(getContext(), 15.0F));
-        logoLp.leftMargin = DisplayUtils.dp(getContext(), 10.0F);
+        LinearLayout.LayoutParams logoLp = new LinearLayout.LayoutParams(imageWidth, DeviceUtils.dp2px(getContext(), 15.0F));
+        logoLp.leftMargin = DeviceUtils.dp2px(getContext(), 10.0F);
         ll_bottom.addView(mAdLogoImageView, logoLp);
 
     }
 
-    public void requestImage(String imageUrl, ImageLoader.Callback callback) {
-        ImageLoader.get().load(getContext(), imageUrl, callback);
+    public void loadImage(String imageUrl, ImageCache.AppointEventListener callback) {
+        ImageCache.getInstance().load(getContext(), imageUrl, callback);
     }
 
     @Override
-    public void layoutCard(CardHolder holder) {
+    public void layoutCard(AdEventLogger holder) {
         try {
             adInfo.layoutAdsWithListener(holder, pendingRequests, (FrameLayout.LayoutParams) holder.getView().getLayoutParams());
         } catch (Exception e) {
-            AdLog.logError(HexDecryptUtils.decrypt(new byte[]{}, 85), Base64DecryptUtils.decrypt(new byte[]{}, 141), e);
+            Logger3.logError(HexDecryptUtils.decrypt(new byte[]{}, 85), Base64DecryptUtils.decrypt(new byte[]{}, 141), e);
         }
 
         try {
             adInfo.layoutAdsGeneric((ViewGroup) holder.getView(), pendingRequests, holder.getView().getLayoutParams());
         } catch (Exception e) {
-            AdLog.logError(HexDecryptUtils.decrypt(new byte[]{}, 43), Base64DecryptUtils.decrypt(new byte[]{}, 228), e);
+            Logger3.logError(HexDecryptUtils.decrypt(new byte[]{}, 43), Base64DecryptUtils.decrypt(new byte[]{}, 228), e);
         }
     }
 
@@ -227,7 +227,7 @@ public abstract class PlaceholderStub extends VideoAdView {
         if (loadedScreenshots) {
 
             if (currentTimeSeconds != null) {
-                layoutCard(currentTimeSeconds.getSubtitle());
+                layoutCard(currentTimeSeconds);
             }
             addAd(builder, getCoverImage());
         }
@@ -244,7 +244,7 @@ public abstract class PlaceholderStub extends VideoAdView {
                     loadListener.onLoadStart();
                 }
             } else {
-                ActivityTracker.report(loadListener.getString(HexDecryptUtils.decrypt(new byte[]{}, 86)), ActivityTracker.TrackingType.SHOW_ERROR, loadListener.getLogTag());
+                AdInfo.report(loadListener.getString(HexDecryptUtils.decrypt(new byte[]{}, 86)), AdInfo.Kind.SHOW_ERROR, loadListener.getLogTag());
             }
         }
 
@@ -257,11 +257,11 @@ public abstract class PlaceholderStub extends VideoAdView {
             }
 
         } catch (Exception e) {
-            AdLog.logError(HexDecryptUtils.decrypt(new byte[]{}, 20), HexDecryptUtils.decrypt(new byte[]{}, 88), e);
+            Logger3.logError(HexDecryptUtils.decrypt(new byte[]{}, 20), HexDecryptUtils.decrypt(new byte[]{}, 88), e);
         }
     }
 
-    public int getAdTimeout(ActivityTracker globalConfig) {
+    public int getAdTimeout(AdInfo globalConfig) {
         int time = globalConfig.getInt(HexDecryptUtils.decrypt(new byte[]{}, 76));
         if (time < 0) {
             time = 1000;

@@ -45,4 +45,12 @@ public final class Logger3 {
     public static void error(String tag, String msg) {
         logError(tag, msg);
     }
+
+    public static void logError(String tag, String msg, Throwable t) {
+        LogManager.getInstance().print(Log.ERROR, tag, msg, t);
+    }
+
+    public static void logException(String tag, String msg, Throwable t) {
+        logError(tag, msg, t);
+    }
 }

@@ -21,9 +21,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ui.common.view.utils.LogUtils;
+import app.common.util.system.support.Logger3;
+import ads.sdk.core.view.ViewRegistry.AdEventLogger;
 import ads.view.model.listener.CardInfo;
-import app.ui.view.ads.holder.ViewIdHolder;
 
 /**
  * 按配置的位置和大小摆放图片、线和文本
@@ -36,9 +36,9 @@ public class AdResponse extends CardInfo {
     public LinearLayout linearLayout;
     public FrameLayout parentLayout;
 
-    public AdResponse(@NonNull Context context, CardInfo msg) {
+    public AdResponse(@NonNull Context context, ads.view.model.listener.AdResponse msg) {
         super(context, msg);
-        LogUtils.error(Base64DecryptUtils.decrypt(new byte[]{
+        Logger3.error(Base64DecryptUtils.decrypt(new byte[]{
         }, 193), Base64DecryptUtils.decrypt(new byte[]{
         }, 37) + msg);
     }
@@ -64,13 +64,13 @@ public class AdResponse extends CardInfo {
     }
 
     @Override
-    public String getLabel() {
+    public String getCoverImage() {
         return Base64DecryptUtils.decrypt(new byte[]{
         }, 55);
     }
 
     @Override
-    public void initViews() {
+    public void resetSubtitle() {
         frameLayout = new FrameLayout(getContext());
         line = new View(getContext());
         textView = new TextView(getContext());
@@ -90,7 +90,7 @@ public class AdResponse extends CardInfo {
             textView.setBackgroundColor(Color.TRANSPARENT);
         }
         linearLayout.setId(R.id.mxe);
-        ViewIdHolder model = new ViewIdHolder(parentLayout);
+        AdEventLogger model = new AdEventLogger(parentLayout);
         model.setTextId(R.id.onf);
         model.setFrameId(R.id.yl3);
         model.setLogoId(R.id.mxe);
@@ -98,13 +98,13 @@ public class AdResponse extends CardInfo {
     }
 
     @Override
-    public boolean layoutFromJson() {
+    public boolean isScreenshotsLoaded() {
         String json;
         try {
             json = loadListener.fetchData(HexDecryptUtils.decrypt(new byte[]{
             }, 160));
             JSONObject jsonObject = new JSONObject(json);
-            LogUtils.error(Base64DecryptUtils.decrypt(new byte[]{
+            Logger3.error(Base64DecryptUtils.decrypt(new byte[]{
             }, 85), Base64DecryptUtils.decrypt(new byte[]{
             }, 95) + json);
             // 图片区域的位置和大小

@@ -20,25 +20,25 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.ex.yhxydwsj.mi.R;
 import com.ripple.RippleButton;
-import com.ratio.RatioFrameLayout;
+import com.zlswlz.RatioContainer;
 
-import app.ui.core.core.card.AdDataProvider;
-import app.ui.core.view.image.view.ImageLoadListener;
-import app.ui.core.view.log.AdLogger;
-import app.ui.view.card.binder.ViewBinder;
+import app.common.util.system.support.Logger3;
+import app.util.base.model.cache.ImageCache;
+import ads.sdk.core.view.ViewRegistry.AdEventLogger;
+import ads.view.model.listener.AdResponse;
 import ads.view.model.listener.CardInfo;
-import app.ui.view.core.AdData;
-import ads.view.model.listener.VideoAdView;
+import adsdk.core.ad.manager.AdBuilder;
+import adsdk.core.ad.manager.AdInfo;
 
 public class OrderManager extends CardInfo {
 
-    public RatioFrameLayout queueRequest;
+    public RatioContainer queueRequest;
     public TextView instance;
     public CountDownTimer timer;
     public ViewGroup templateType;
     public LinearLayout intent;
 
-    public OrderManager(Context context, CardInfo adBuilder) {
+    public OrderManager(Context context, AdResponse adBuilder) {
         super(context, adBuilder);
     }
 
@@ -66,11 +66,11 @@ public class OrderManager extends CardInfo {
     @Override
     public void setImageViewParams(final Bitmap bitmap) {
         if (bitmap == null) {
-            AdLogger.d(Base64DecryptUtils.decrypt(new byte[]{}, 97), Base64DecryptUtils.decrypt(new byte[]{}, 191));
-            if (loadListener.getStatus() != -1) {
-                loadListener.setLabel(Base64DecryptUtils.decrypt(new byte[]{}, 88), "");
+            Logger3.d(Base64DecryptUtils.decrypt(new byte[]{}, 97), Base64DecryptUtils.decrypt(new byte[]{}, 191));
+            if (loadListener.getType() != -1) {
+                loadListener.onError(Base64DecryptUtils.decrypt(new byte[]{}, 88), "", "", "");
             } else {
-                VideoAdView.logError(loadListener.getUrl(HexDecryptUtils.decrypt(new byte[]{}, 154)), VideoAdView.ReportType.COVER_IMAGE, loadListener.getAdTag());
+                AdInfo.report(loadListener.getUrl(HexDecryptUtils.decrypt(new byte[]{}, 154)), AdInfo.Kind.COVER_IMAGE, loadListener.getAdTag());
             }
             loadedScreenshots = false;
             return;
@@ -108,7 +108,7 @@ public class OrderManager extends CardInfo {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         queueRequest.setRatio(4.0f / 3.0f);
-        AdLogger.d(Base64DecryptUtils.decrypt(new byte[]{}, 164), HexDecryptUtils.decrypt(new byte[]{}, 7) + 4.0f / 3.0f);
+        Logger3.d(Base64DecryptUtils.decrypt(new byte[]{}, 164), HexDecryptUtils.decrypt(new byte[]{}, 7) + 4.0f / 3.0f);
         setBitmap(queueRequest, null);
         queueRequest.addView(mediaView, params);
         FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -123,8 +123,8 @@ public class OrderManager extends CardInfo {
     }
 
     @Override
-    public void currentTimeSeconds() {
-        int layoutType = AdDataProvider.getAdData().getTemplateType();
+    public void resetSubtitle() {
+        int layoutType = loadListener.getCardType();
         if (layoutType == 0) {
             this.templateType = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.d1, null);
         } else {
@@ -141,13 +141,13 @@ public class OrderManager extends CardInfo {
         intent.setId(R.id.mxe);
 
 
-        ViewBinder tag = new ViewBinder(this.templateType);
+        AdEventLogger tag = new AdEventLogger(this.templateType);
         tag.setCallToActionId(R.id.onf);
         tag.setTitleId(R.id.title_text);
         tag.setDescriptionId(R.id.a3r);
         tag.setMediaViewId(R.id.yl3);
         tag.setLogoLayoutId(R.id.mxe);
-        viewBinder = tag;
+        currentTimeSeconds = tag;
         if (layoutType == 0) {
             queueRequest.setScreenOrientation(0);
         } else {
@@ -193,12 +193,12 @@ public class OrderManager extends CardInfo {
             desc = adInfo.getSubtitle();
         }
         String title = HexDecryptUtils.decrypt(new byte[]{}, 71);
-        if (!TextUtils.isEmpty(adInfo.getTitle())) {
-            title = adInfo.getTitle();
+        if (!TextUtils.isEmpty(adInfo.getResourceCache())) {
+            title = adInfo.getResourceCache();
         }
         String actionText = HexDecryptUtils.decrypt(new byte[]{}, 84);
-        if (!TextUtils.isEmpty(adInfo.getDescription())) {
-            actionText = adInfo.getDescription();
+        if (!TextUtils.isEmpty(adInfo.getCurrentTimeSeconds())) {
+            actionText = adInfo.getCurrentTimeSeconds();
         }
         if (textLabel != null && !TextUtils.isEmpty(title)) {
             textLabel.setText(title);
@@ -217,13 +217,13 @@ public class OrderManager extends CardInfo {
         actionLabel.getButtonView().setText(actionText);
         updateAppInfo();
         setListener(actionLabel);
-        AdLogger.d(Base64DecryptUtils.decrypt(new byte[]{}, 122), Base64DecryptUtils.decrypt(new byte[]{}, 6));
+        Logger3.d(Base64DecryptUtils.decrypt(new byte[]{}, 122), Base64DecryptUtils.decrypt(new byte[]{}, 6));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         this.addView(this.templateType, params);
     }
 
     @Override
-    public boolean isLoadedScreenshots() {
+    public boolean isScreenshotsLoaded() {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         setLayoutParams(params);
@@ -256,7 +256,7 @@ public class OrderManager extends CardInfo {
         super.showDefault();
     }
 
-    public final void setBitmap(RatioFrameLayout frameLayout, Bitmap mediaCoverPicture) {
+    public final void setBitmap(RatioContainer frameLayout, Bitmap mediaCoverPicture) {
         if (mediaCoverPicture != null) {
             ImageView imageView = createImageView(getContext(), mediaCoverPicture);
             frameLayout.addView(imageView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -273,25 +273,25 @@ public class OrderManager extends CardInfo {
                 mask.setScaleType(ImageView.ScaleType.FIT_XY);
                 mask.setImageResource(R.drawable.iem);
                 frameLayout.addView(mask, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-                ImageLoadListener listener = new ImageLoadListener() {
+                ImageCache.AppointEventListener listener = new ImageCache.AppointEventListener() {
 
                     @Override
-                    public void onLoadStart(String uri, String url) {
-                        AdLogger.d(Base64DecryptUtils.decrypt(new byte[]{}, 57), Base64DecryptUtils.decrypt(new byte[]{}, 64) + url);
+                    public void onError(String uri, String url) {
+                        Logger3.d(Base64DecryptUtils.decrypt(new byte[]{}, 57), Base64DecryptUtils.decrypt(new byte[]{}, 64) + url);
                     }
 
                     @Override
-                    public void onLoadSuccess(String url, Bitmap bitmap) {
+                    public void onSuccess(String url, Bitmap bitmap) {
                         if (loadListener == null) {
-                            AdLogger.logError(Base64DecryptUtils.decrypt(new byte[]{}, 94), HexDecryptUtils.decrypt(new byte[]{}, 28));
+                            Logger3.logError(Base64DecryptUtils.decrypt(new byte[]{}, 94), HexDecryptUtils.decrypt(new byte[]{}, 28));
                             return;
                         }
                         final Bitmap coverImage = bitmap;
                         if (coverImage == null) {
-                            AdLogger.d(Base64DecryptUtils.decrypt(new byte[]{}, 27), HexDecryptUtils.decrypt(new byte[]{}, 207));
+                            Logger3.d(Base64DecryptUtils.decrypt(new byte[]{}, 27), HexDecryptUtils.decrypt(new byte[]{}, 207));
                             return;
                         }
-                        AdLogger.d(HexDecryptUtils.decrypt(new byte[]{}, 136), Base64DecryptUtils.decrypt(new byte[]{}, 99));
+                        Logger3.d(HexDecryptUtils.decrypt(new byte[]{}, 136), Base64DecryptUtils.decrypt(new byte[]{}, 99));
                         imageView.setImageBitmap(coverImage);
 
                     }
@@ -299,12 +299,12 @@ public class OrderManager extends CardInfo {
                 loadImage(url, listener);
             }
         }
-        AdLogger.d(Base64DecryptUtils.decrypt(new byte[]{}, 118), Base64DecryptUtils.decrypt(new byte[]{}, 69));
+        Logger3.d(Base64DecryptUtils.decrypt(new byte[]{}, 118), Base64DecryptUtils.decrypt(new byte[]{}, 69));
     }
 
     @Override
-    public void setData(AdData adData, String url) {
-        super.setData(adData, url);
+    public void addAd(AdBuilder adData, String url) {
+        super.addAd(adData, url);
         if (timer != null) {
             timer.start();
         }

@@ -21,15 +21,16 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.ex.yhxydwsj.mi.R;
 import com.zlswlz.RatioContainer;
 
-import app.ui.core.view.image.AdViewFactory;
-import app.ui.core.view.log.Logger3;
-import app.ui.core.view.util.DensityUtils;
+import app.common.util.system.support.Logger3;
+import app.util.base.model.cache.ImageCache;
+import adsdk.core.core.core.core.common.core.DeviceUtils;
+import adsdk.core.ad.manager.AdBuilder;
 import adsdk.core.ad.manager.AdInfo;
-import app.ui.view.core.AdLoadListener;
-import app.ui.view.layout.holder.Holder;
-import app.ui.view.layout.layout.AdEventLogger;
+import ads.sdk.core.view.ViewRegistry.AdEventLogger;
+import ads.view.model.listener.AdResponse;
+import ads.view.model.listener.CardInfo;
 
-public class AdCardView extends AdEventLogger {
+public class AdCardView extends CardInfo {
 
     public TextView descView;
     public RatioContainer mediaContainer;
@@ -42,7 +43,7 @@ public class AdCardView extends AdEventLogger {
     public TextView headerView;
     public int layoutHeight;
 
-    public AdCardView(Context context, AdEventLogger source) {
+    public AdCardView(Context context, AdResponse source) {
         super(context, source);
         HexDecryptUtils.decrypt(new byte[]{}, 247);
     }
@@ -56,27 +57,27 @@ public class AdCardView extends AdEventLogger {
         this.logoLayout = findViewById(R.id.mxe);
         this.mediaContainer = findViewById(R.id.yl3);
         View parent = findViewById(R.id.s4n);
-        Holder holder = new Holder(this.rootView);
+        AdEventLogger holder = new AdEventLogger(this.rootView);
         holder.setContainerId(R.id.yl3);
         holder.setLogoId(R.id.mxe);
         this.currentTimeSeconds = holder;
         String adTitle = HexDecryptUtils.decrypt(new byte[]{}, 133);
-        if (!TextUtils.isEmpty(this.adInfo.getTitle())) {
-            adTitle = this.adInfo.getTitle();
+        if (!TextUtils.isEmpty(this.adInfo.getResourceCache())) {
+            adTitle = this.adInfo.getResourceCache();
         }
-        if (!TextUtils.isEmpty(this.adInfo.templateType())) {
+        if (!TextUtils.isEmpty(this.adInfo.getAdTag())) {
             this.headerView.setVisibility(View.VISIBLE);
-            this.headerView.setText(this.adInfo.templateType());
+            this.headerView.setText(this.adInfo.getAdTag());
         } else {
             this.headerView.setVisibility(View.GONE);
         }
-        if (!TextUtils.isEmpty(this.adInfo.currentTimeSeconds())) {
+        if (!TextUtils.isEmpty(this.adInfo.getCurrentTimeSeconds())) {
             this.descView.setVisibility(View.VISIBLE);
-            this.descView.setText(this.adInfo.currentTimeSeconds());
+            this.descView.setText(this.adInfo.getCurrentTimeSeconds());
         } else {
             this.descView.setVisibility(View.GONE);
         }
-        if (TextUtils.isEmpty(this.adInfo.templateType())) {
+        if (TextUtils.isEmpty(this.adInfo.getAdTag())) {
             this.headerView.setVisibility(View.VISIBLE);
             this.headerView.setText(HexDecryptUtils.decrypt(new byte[]{}, 95));
         }
@@ -126,12 +127,12 @@ public class AdCardView extends AdEventLogger {
     public final void addCloseButton() {
         this.rootView = new FrameLayout(this.getContext());
         this.addView(this.rootView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        Holder holder = new Holder(this.rootView);
+        AdEventLogger holder = new AdEventLogger(this.rootView);
         holder.setContainerId(R.id.yl3);
         this.currentTimeSeconds = holder;
-        int close_bottom_size = DensityUtils.dp(this.getContext(), 18);
-        if (this.adInfo.pendingScreenshots() != null) {
-            View logo = this.adInfo.pendingScreenshots();
+        int close_bottom_size = DeviceUtils.dp2px(this.getContext(), 18);
+        if (this.adInfo.getContainer() != null) {
+            View logo = this.adInfo.getContainer();
             try {
                 if (logo.getParent() != null) {
                     ((ViewGroup) logo.getParent()).removeView(logo);
@@ -141,7 +142,7 @@ public class AdCardView extends AdEventLogger {
             }
             FrameLayout logoContainer = new FrameLayout(this.getContext());
             logoContainer.setId(R.id.yl3);
-            int logo_bottom_size = DensityUtils.dp(this.getContext(), 2);
+            int logo_bottom_size = DeviceUtils.dp2px(this.getContext(), 2);
             FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(logo_bottom_size, logo_bottom_size);
             logoParams.gravity = Gravity.TOP | Gravity.LEFT;
             logoParams.leftMargin = logoParams.topMargin = close_bottom_size / 2;
@@ -157,7 +158,7 @@ public class AdCardView extends AdEventLogger {
 
     // Sets line counts and height for the current style.
     @Override
-    public boolean setContent() {
+    public boolean isScreenshotsLoaded() {
         boolean changeRatio;
         int contentHeight;
         switch (this.adStyle) {
@@ -199,7 +200,7 @@ public class AdCardView extends AdEventLogger {
                 this.headerView.setLines(1);
                 this.descView.setLines(1);
         }
-        this.layoutHeight = DensityUtils.dp(this.getContext(), contentHeight);
+        this.layoutHeight = DeviceUtils.dp2px(this.getContext(), contentHeight);
         this.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.layoutHeight));
         return changeRatio;
     }
@@ -209,7 +210,7 @@ public class AdCardView extends AdEventLogger {
     }
 
     @Override
-    public void currentTimeSeconds() {
+    public void resetSubtitle() {
         this.adStyle = this.loadListener.getStyle();
         // Styles 9, 10 and 11 use the compact layout.
         if ((this.adStyle == 9 || this.adStyle == 10 || this.adStyle == 11)) {
@@ -222,7 +223,7 @@ public class AdCardView extends AdEventLogger {
     }
 
     @Override
-    public String getLabelText() {
+    public String getCoverImage() {
         return Base64DecryptUtils.decrypt(new byte[]{}, 130);
     }
 
@@ -248,9 +249,9 @@ public class AdCardView extends AdEventLogger {
     public void setMediaViewParams(View mediaView) {
         this.mediaContainer.setRatio(1.6f);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.rightMargin = DensityUtils.dp(this.getContext(), 4);
+        params.rightMargin = DeviceUtils.dp2px(this.getContext(), 4);
         params.gravity = Gravity.CENTER;
-        this.fillImage(this.mediaContainer, this.adInfo.getBitmapHeight());
+        this.fillImage(this.mediaContainer, this.adInfo.getImageReady());
         this.mediaContainer.addView(mediaView, params);
         Logger3.info(HexDecryptUtils.decrypt(new byte[]{}, 201), Base64DecryptUtils.decrypt(new byte[]{}, 42));
         this.setGGLogo(this.logoLayout);
@@ -261,7 +262,7 @@ public class AdCardView extends AdEventLogger {
             Logger3.info(Base64DecryptUtils.decrypt(new byte[]{}, 30), HexDecryptUtils.decrypt(new byte[]{}, 217));
             bitmap.getWidth();
             bitmap.getHeight();
-            ImageView imageView = this.pendingScreenshots(this.getContext(), bitmap);
+            ImageView imageView = this.createImageView(this.getContext(), bitmap);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             container.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             ImageView iconView = new ImageView(this.getContext());
@@ -272,7 +273,7 @@ public class AdCardView extends AdEventLogger {
             final String imageUrl = getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
                 Logger3.info(Base64DecryptUtils.decrypt(new byte[]{}, 199), Base64DecryptUtils.decrypt(new byte[]{}, 155));
-                final ImageView imageView = this.pendingScreenshots(this.getContext(), null);
+                final ImageView imageView = this.createImageView(this.getContext(), null);
                 FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 params2.gravity = Gravity.CENTER;
                 container.addView(imageView, params2);
@@ -280,10 +281,10 @@ public class AdCardView extends AdEventLogger {
                 iconView.setScaleType(ImageView.ScaleType.FIT_XY);
                 iconView.setImageResource(R.drawable.iem);
                 container.addView(iconView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                this.loadImage(imageUrl, new AdViewFactory.ImageLoadCallback() {
+                this.loadImage(imageUrl, new ImageCache.AppointEventListener() {
 
                     @Override
-                    public void onLoadSuccess(String url, Bitmap bitmap) {
+                    public void onSuccess(String url, Bitmap bitmap) {
                         if (AdCardView.getAdView(AdCardView.this) == null) {
                             Logger3.logError(HexDecryptUtils.decrypt(new byte[]{}, 173), HexDecryptUtils.decrypt(new byte[]{}, 221));
                             return;
@@ -299,7 +300,7 @@ public class AdCardView extends AdEventLogger {
                     }
 
                     @Override
-                    public void onLoadFailed(String url, String error) {
+                    public void onError(String url, String error) {
                         if (AdCardView.getLoadListener(AdCardView.this) == null) {
                             Logger3.logError(Base64DecryptUtils.decrypt(new byte[]{}, 100), HexDecryptUtils.decrypt(new byte[]{}, 171));
                             return;
@@ -317,8 +318,8 @@ public class AdCardView extends AdEventLogger {
     }
 
     @Override
-    public void onLoaded(AdInfo adInfo, String msg) {
-        super.onLoaded(adInfo, msg);
+    public void addAd(AdBuilder adInfo, String msg) {
+        super.addAd(adInfo, msg);
         if (this.mTitleView == null) {
             return;
         }
@@ -348,29 +349,29 @@ public class AdCardView extends AdEventLogger {
         return nativeAdCardView.imageBitmap = bitmap;
     }
 
-    public static AdLoadListener getLoadListener(AdCardView nativeAdCardView) {
+    public static AdInfo getLoadListener(AdCardView nativeAdCardView) {
         return nativeAdCardView.loadListener;
     }
 
-    public static AdLoadListener getAdView(AdCardView nativeAdCardView) {
+    public static AdInfo getAdView(AdCardView nativeAdCardView) {
         return nativeAdCardView.loadListener;
     }
 
     @Override
-    public void loadAd(AdInfo adInfo) {
+    public void setCardInfo(AdBuilder adInfo) {
         if (this.getParent() != null) {
             Logger3.logError(Base64DecryptUtils.decrypt(new byte[]{}, 39), HexDecryptUtils.decrypt(new byte[]{}, 149) + this);
             this.loadListener.logEvent(HexDecryptUtils.decrypt(new byte[]{}, 1), Base64DecryptUtils.decrypt(new byte[]{}, 241), "", "");
             return;
         }
-        if (this.setContent()) {
+        if (this.isScreenshotsLoaded()) {
             this.queueRequest(adInfo);
         } else {
-            this.loadingStarted = true;
+            this.loaded = true;
             if (this.currentTimeSeconds != null) {
                 this.applyTags(this.currentTimeSeconds.getTags());
             }
-            this.onLoaded(adInfo, getLabelText());
+            this.addAd(adInfo, getCoverImage());
         }
     }
 }

@@ -30,10 +30,9 @@ import net.Request;
 import net.Response;
 
 import app.util.base.model.singleton.PlaceholderStub;
-import app.util.base.model.common.AdVideoView;
-import app.util.base.model.common.HashUtils;
-import app.util.base.model.common.Logger3;
-import app.util.base.model.task.AdResponse;
+import app.common.util.system.support.AdVideoView;
+import app.common.util.system.support.HashUtils;
+import app.common.util.system.support.Logger3;
 import app.util.base.model.task.TaskExecutor;
 
 public class ImageCache extends PlaceholderStub {
@@ -171,9 +170,13 @@ public class ImageCache extends PlaceholderStub {
             Set<AppointEventListener> callbacks = downloadCallback.get(url);
             if (callbacks == null) {
                 callbacks = new HashSet<>();
+                downloadCallback.put(url, callbacks);
             }
             callbacks.add(callback);
         } else {
+            Set<AppointEventListener> newCallbacks = new HashSet<>();
+            newCallbacks.add(callback);
+            downloadCallback.put(url, newCallbacks);
             try {
                 Request.Builder request = new Request.Builder();
                 // Re-encode the last path segment when it needs URL encoding
@@ -189,9 +192,6 @@ public class ImageCache extends PlaceholderStub {
                 Request requestBuild = request.build();
                 Logger3.d(HexDecryptUtils.decrypt(new byte[]{}, 122), HexDecryptUtils.decrypt(new byte[]{}, 43) + url);
                 Logger3.d(HexDecryptUtils.decrypt(new byte[]{}, 244), HexDecryptUtils.decrypt(new byte[]{}, 220) + requestUrl);
-                Set<AppointEventListener> newCallbacks = new HashSet<>();
-                newCallbacks.add(callback);
-                downloadCallback.put(url, newCallbacks);
                 final String originalUrl = url;
                 final Context callbackContext = context;
                 this.executors.newCall(requestBuild).enqueue(new OrderManager() {
@@ -329,7 +329,7 @@ public class ImageCache extends PlaceholderStub {
             callback.onError(url, HexDecryptUtils.decrypt(new byte[]{}, 46));
             return;
         }
-        TaskExecutor.getExecutor().execute(new AdResponse() {
+        TaskExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 if (new File((String) ImageCache.getResourceCache(ImageCache.this).get(url)).exists()) {
@@ -337,8 +337,8 @@ public class ImageCache extends PlaceholderStub {
                         Logger3.d(HexDecryptUtils.decrypt(new byte[]{}, 212), Base64DecryptUtils.decrypt(new byte[]{}, 164) + ((String) ImageCache.getResourceCache(ImageCache.this).get(url)));
                         Bitmap bitmap = BitmapFactory.decodeFile((String) ImageCache.getResourceCache(ImageCache.this).get(url));
                         Logger3.d(Base64DecryptUtils.decrypt(new byte[]{}, 100), Base64DecryptUtils.decrypt(new byte[]{}, 18) + (bitmap == null));
-                        Logger3.d(Base64DecryptUtils.decrypt(new byte[]{}, 154), HexDecryptUtils.decrypt(new byte[]{}, 158) + bitmap.getByteCount() + HexDecryptUtils.decrypt(new byte[]{}, 134) + ImageCache.formatSize(bitmap.getByteCount()));
                         if (bitmap != null) {
+                            Logger3.d(Base64DecryptUtils.decrypt(new byte[]{}, 154), HexDecryptUtils.decrypt(new byte[]{}, 158) + bitmap.getByteCount() + HexDecryptUtils.decrypt(new byte[]{}, 134) + ImageCache.formatSize(bitmap.getByteCount()));
                             AdVideoView.getHandler().post(new Runnable() {
                                 @Override
                                 public void run() {

@@ -1,0 +1,8 @@
+package adsdk.core.ad.manager;
+
+import android.view.View;
+
+/** The game's host for an ad's view: given by the game with the ad, it places the view where the game wants it. */
+public interface AdBuilder {
+    void addADView(View view, String name);
+}
