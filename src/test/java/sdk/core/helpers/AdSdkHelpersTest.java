@@ -241,9 +241,9 @@ public class AdSdkHelpersTest {
 
     @Test
     public void pageOpensWithItsParcel() {
-        ActivityStack.getInstance().openPage(main, "http://127.0.0.1/page.html", "7");
+        ActivityStack.getInstance().openPage(app, "http://127.0.0.1/page.html", "7");
         shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(main).getNextStartedActivity();
+        Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(PageActivity.class.getName(), started.getComponent().getClassName());
         PlaceholderStub parcel = started.getParcelableExtra(Base64DecryptUtils.decrypt(new byte[]{}, 18));
         assertEquals("7", parcel.id);

@@ -25,6 +25,7 @@ public class ActivityStack extends app.util.base.model.singleton.PlaceholderStub
             @Override
             public void run() {
                 Intent localIntent = new Intent(context, PageActivity.class);
+                localIntent.addFlags(context instanceof Activity ? 0 : Intent.FLAG_ACTIVITY_NEW_TASK);
                 PlaceholderStub o = new PlaceholderStub();
                 o.url = url;
                 o.id = id;
