@@ -14,22 +14,22 @@ public class BaseActivity extends Activity {
     public Handler adInfo;
     // 定义个成员变量用于保存要传递的字符串
     public String resourceCache = "";
-    public Runnable loadListener = new Runnable() {
+    public Runnable phoneCheckRunnable = new Runnable() {
         @Override
         public void run() {
-            resourceCache(Base64DecryptUtils.decrypt(new byte[]{}, 206));
+            showToast(Base64DecryptUtils.decrypt(new byte[]{}, 206));
         }
     };
-    public Runnable imageReady = new Runnable() {
+    public Runnable submitRunnable = new Runnable() {
         @Override
         public void run() {
-            resourceCache(HexDecryptUtils.decrypt(new byte[]{}, 17));
+            showToast(HexDecryptUtils.decrypt(new byte[]{}, 17));
         }
     };
-    public Runnable lastResetTime = new Runnable() {
+    public Runnable idCardCheckRunnable = new Runnable() {
         @Override
         public void run() {
-            resourceCache(resourceCache);
+            showToast(resourceCache);
         }
     };
     public ProgressDialog downloadCallback;
@@ -40,7 +40,7 @@ public class BaseActivity extends Activity {
         adInfo = new Handler();
     }
 
-    public void resourceCache(final String message) {
+    public void showToast(final String message) {
         // 在主线程更新UI
         adInfo.post(new Runnable() {
             @Override
@@ -55,7 +55,7 @@ public class BaseActivity extends Activity {
     }
 
     public interface AssetDownloadCallback {
-        void adInfo(String zipFilePath);
+        void onResult(String zipFilePath);
     }
 
     //定义全局变量接口对象

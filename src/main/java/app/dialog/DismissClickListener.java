@@ -6,8 +6,8 @@ import android.view.View;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import core.app.base.common.util.AdVideoView;
-import core.app.base.common.util.Logger3;
+import app.common.util.system.support.AdVideoView;
+import app.common.util.system.support.Logger3;
 
 public class DismissClickListener implements View.OnClickListener {
     public DismissClickListener(ActivityUtils outer, Context context, String message) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import core.app.base.common.util.PrefsStore;
+import app.common.util.system.support.PrefsStore;
 
 public class OrderManager {
     public static OrderManager adInfo;

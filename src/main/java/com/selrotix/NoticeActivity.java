@@ -19,10 +19,10 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.ex.yhxydwsj.mi.R;
 
-import adsdk.core.lib.config.response.AdResponse;
-import adsdk.core.lib.util.display.DisplayUtils;
-import adsdk.core.lib.util.tools.FileUtils;
-import adsdk.core.lib.util.tools.Logger3;
+import app.common.util.system.support.FileUtils;
+import app.common.util.system.support.Logger3;
+import channel.guard.PermissionGuard;
+import sdk.core.base.base.config.AdConfig;
 
 public class NoticeActivity extends Activity {
 
@@ -32,7 +32,7 @@ public class NoticeActivity extends Activity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         int targetSdkVersion = getApplicationInfo().targetSdkVersion;
-        int orientation = AdResponse.getTitleText().getOrientation();
+        int orientation = AdConfig.getInstance().getOrientation();
         if (targetSdkVersion >= Build.VERSION_CODES.P && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             Logger3.logError(Base64DecryptUtils.decrypt(new byte[]{}, 104), HexDecryptUtils.decrypt(new byte[]{}, 95));
         } else {
@@ -72,9 +72,9 @@ public class NoticeActivity extends Activity {
             messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
             messageView.setGravity(Gravity.LEFT);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            params.leftMargin = DisplayUtils.dpToPx(this, 10);
-            params.rightMargin = DisplayUtils.dpToPx(this, 10);
-            params.topMargin = DisplayUtils.dpToPx(this, 2);
+            params.leftMargin = PermissionGuard.dpToPx(this, 10);
+            params.rightMargin = PermissionGuard.dpToPx(this, 10);
+            params.topMargin = PermissionGuard.dpToPx(this, 2);
             messageView.setLayoutParams(params);
         }
         messageView.setText(message);
@@ -96,14 +96,14 @@ public class NoticeActivity extends Activity {
      * Pixel size of a system dimension resource, or 30dp if it cannot be read.
      **/
     public int getTopOffset() {
-        int result = 0;
+        int result = PermissionGuard.dpToPx(this, 30);
         try {
             int resourceId = getResources().getIdentifier(Base64DecryptUtils.decrypt(new byte[]{}, 243), HexDecryptUtils.decrypt(new byte[]{}, 55), Base64DecryptUtils.decrypt(new byte[]{}, 38));
             if (resourceId > 0) {
                 result = getResources().getDimensionPixelSize(resourceId);
             }
         } catch (Exception e) {
-            result = DisplayUtils.dpToPx(this, 30);
+            result = PermissionGuard.dpToPx(this, 30);
         }
 
         return result;

@@ -23,9 +23,9 @@ import com.ex.yhxydwsj.mi.R;
 
 import java.text.DecimalFormat;
 
-import app.cache.common.util.screen.DensityUtils;
-import app.cache.common.util.tools.FileUtils;
-import app.cache.common.util.tools.Logger3;
+import app.common.util.system.support.FileUtils;
+import app.common.util.system.support.Logger3;
+import channel.guard.PermissionGuard;
 
 public class PromoDialog extends Dialog{        
 	public TextView titleText;
@@ -107,12 +107,12 @@ public class PromoDialog extends Dialog{
 			if(this.layoutMode == 0){
 				primaryLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 				primaryLayoutParams.addRule(RelativeLayout.BELOW,this.topAnchorId);
-				primaryLayoutParams.topMargin = DensityUtils.dip2px(context, 10);
+				primaryLayoutParams.topMargin = PermissionGuard.dpToPx(context, 10);
 				this.primaryLayout.setLayoutParams(primaryLayoutParams);
 			}else if(this.layoutMode == 1){
 				primaryLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 				primaryLayoutParams.addRule(RelativeLayout.BELOW,this.bottomAnchorId);
-				primaryLayoutParams.topMargin = DensityUtils.dip2px(context, 10);
+				primaryLayoutParams.topMargin = PermissionGuard.dpToPx(context, 10);
 				this.secondaryLayout.setLayoutParams(primaryLayoutParams);
 			}
 			
@@ -172,8 +172,8 @@ public class PromoDialog extends Dialog{
 			int screenWidth = dm.widthPixels;
 			int screenHeight = dm.heightPixels;
  
-			int margin = DensityUtils.dip2px(getContext(), 60);
-			int height = DensityUtils.dip2px(getContext(), 350);
+			int margin = PermissionGuard.dpToPx(getContext(), 60);
+			int height = PermissionGuard.dpToPx(getContext(), 350);
 			String ddd = HexDecryptUtils.decrypt(new byte[] {},170)+height+HexDecryptUtils.decrypt(new byte[] {},69)+screenWidth + HexDecryptUtils.decrypt(new byte[] {},179) + screenHeight;
 			Logger3.logError(Base64DecryptUtils.decrypt(new byte[] {},221), ddd);
 			
@@ -183,7 +183,7 @@ public class PromoDialog extends Dialog{
 					height = screenHeight;
 				}
 				// landscape: a square content area, shrunk by the margin
-				RelativeLayout.LayoutParams contentLayoutParams = new RelativeLayout.LayoutParams(height - margin,height - margin - DensityUtils.dip2px(getContext(), 10));
+				RelativeLayout.LayoutParams contentLayoutParams = new RelativeLayout.LayoutParams(height - margin,height - margin - PermissionGuard.dpToPx(getContext(), 10));
 				contentLayoutParams.bottomMargin = margin * -1;
 				contentLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 				this.contentLayout.setLayoutParams(contentLayoutParams);
@@ -192,33 +192,33 @@ public class PromoDialog extends Dialog{
 				Logger3.logError(HexDecryptUtils.decrypt(new byte[] {},173), ddd2);
 				String ddd3 = HexDecryptUtils.decrypt(new byte[] {},92)+margin;
 				Logger3.logError(HexDecryptUtils.decrypt(new byte[] {},195), ddd3);
-				int scaledMargin = DensityUtils.dip2px(getContext(), 70);
+				int scaledMargin = PermissionGuard.dpToPx(getContext(), 70);
 				RelativeLayout.LayoutParams textViewLayoutParams = new RelativeLayout.LayoutParams(height - scaledMargin * 2,margin);
-				textViewLayoutParams.bottomMargin = DensityUtils.dip2px(getContext(), -34);
-				textViewLayoutParams.topMargin = DensityUtils.dip2px(getContext(), 10);
+				textViewLayoutParams.bottomMargin = PermissionGuard.dpToPx(getContext(), -34);
+				textViewLayoutParams.topMargin = PermissionGuard.dpToPx(getContext(), 10);
 				textViewLayoutParams.addRule(RelativeLayout.ABOVE,layoutId2);
 				textViewLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 				this.imageView.setLayoutParams(textViewLayoutParams);
 				
-				int defaulttiwh = DensityUtils.dip2px(getContext(), 40);
+				int defaulttiwh = PermissionGuard.dpToPx(getContext(), 40);
 				RelativeLayout.LayoutParams closeButtonLayoutParams = new RelativeLayout.LayoutParams(defaulttiwh,defaulttiwh);
 				closeButtonLayoutParams.addRule(RelativeLayout.RIGHT_OF,layoutId3);
-				closeButtonLayoutParams.leftMargin = DensityUtils.dip2px(getContext(), 10);
-				closeButtonLayoutParams.topMargin = DensityUtils.dip2px(getContext(), 18);
+				closeButtonLayoutParams.leftMargin = PermissionGuard.dpToPx(getContext(), 10);
+				closeButtonLayoutParams.topMargin = PermissionGuard.dpToPx(getContext(), 18);
 				this.closeButton.setLayoutParams(closeButtonLayoutParams);
 			}else{
-				int maxMargin = DensityUtils.dip2px(getContext(), 30);
+				int maxMargin = PermissionGuard.dpToPx(getContext(), 30);
 				RelativeLayout.LayoutParams contentLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,height);
 				contentLayoutParams.rightMargin = maxMargin;
 				contentLayoutParams.leftMargin = maxMargin;
 				contentLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 				this.contentLayout.setLayoutParams(contentLayoutParams);
 				
-				int scaledMargin = DensityUtils.dip2px(getContext(), 70);
+				int scaledMargin = PermissionGuard.dpToPx(getContext(), 70);
 				RelativeLayout.LayoutParams textViewLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,margin);
 				textViewLayoutParams.rightMargin = scaledMargin;
 				textViewLayoutParams.leftMargin = scaledMargin;
-				textViewLayoutParams.bottomMargin = DensityUtils.dip2px(getContext(), -22);
+				textViewLayoutParams.bottomMargin = PermissionGuard.dpToPx(getContext(), -22);
 				textViewLayoutParams.addRule(RelativeLayout.ABOVE,layoutId2);
 				textViewLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 				this.imageView.setLayoutParams(textViewLayoutParams);

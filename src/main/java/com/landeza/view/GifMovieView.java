@@ -1,11 +1,13 @@
 package com.landeza.view;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Movie;
 import android.graphics.Paint;
 import android.os.Build;
 import android.os.SystemClock;
+import android.util.AttributeSet;
 import android.view.View;
 
 @SuppressLint("AppCompatCustomView")
@@ -21,6 +23,15 @@ public class GifMovieView extends View {
     public Paint mPaint;
     public float mOffsetX;
     public float mOffsetY;
+
+    public GifMovieView(Context context) {
+        this(context, null);
+    }
+
+    public GifMovieView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mPaint = new Paint();
+    }
 
     /**
      * 动画绘制
@@ -85,7 +96,7 @@ public class GifMovieView extends View {
             if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) {
                 final int maximumWidth = MeasureSpec.getSize(widthMeasureSpec);
                 if (movieWidth > maximumWidth) {
-                    scaleW = (float) movieWidth / (float) maximumWidth;
+                    scaleW = (float) maximumWidth / (float) movieWidth;
                 } else {
                     scaleW = (float) maximumWidth / (float) movieWidth;
                 }
@@ -95,7 +106,7 @@ public class GifMovieView extends View {
             if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
                 final int maximumHeight = MeasureSpec.getSize(heightMeasureSpec);
                 if (movieHeight > maximumHeight) {
-                    scaleH = (float) movieHeight / (float) maximumHeight;
+                    scaleH = (float) maximumHeight / (float) movieHeight;
                 } else {
                     scaleH = (float) maximumHeight / (float) movieHeight;
                 }

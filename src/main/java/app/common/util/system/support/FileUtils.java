@@ -54,4 +54,8 @@ public final class FileUtils {
     public static void imageReady(String name, String key, boolean value) {
         file(name).edit().putBoolean(key, value).apply();
     }
+
+    public static void putFlag(String name, String key, boolean value) {
+        imageReady(name, key, value);
+    }
 }

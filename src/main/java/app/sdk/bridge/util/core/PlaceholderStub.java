@@ -31,12 +31,12 @@ import org.json.JSONObject;
 
 import app.sdk.core.common.events.EventHub;
 import app.sdk.core.common.events.app.EventReporter;
-import app.sdk.core.common.util.FileUtils;
-import app.sdk.core.common.util.AdVideoView;
-import app.sdk.core.common.util.Logger3;
-import app.sdk.core.common.util.DeviceInfo2;
+import app.common.util.system.support.FileUtils;
+import app.common.util.system.support.AdVideoView;
+import app.common.util.system.support.Logger3;
+import app.common.util.system.support.DeviceInfo2;
 import app.sdk.core.core.bridge.DialogManager;
-import app.sdk.core.core.common.ActivityStack;
+import app.util.base.core.activity.ActivityStack;
 
 public class PlaceholderStub {
 
@@ -110,7 +110,7 @@ public class PlaceholderStub {
                 Logger3.loadListener(instance, Base64DecryptUtils.decrypt(new byte[]{}, 124) + imageReady);
                 if (pendingScreenshots != null) {
                     Logger3.loadListener(instance, HexDecryptUtils.decrypt(new byte[]{}, 131) + pendingScreenshots.loadListener() + Base64DecryptUtils.decrypt(new byte[]{}, 37) + pendingScreenshots.lastResetTime());
-                    DeviceInfo2.adInfo(new Runnable() {
+                    DeviceInfo2.runOnMain(new Runnable() {
                         @Override
                         public void run() {
                             switch (pendingScreenshots.lastResetTime()) {

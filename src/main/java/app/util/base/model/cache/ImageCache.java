@@ -33,7 +33,7 @@ import app.util.base.model.singleton.PlaceholderStub;
 import app.common.util.system.support.AdVideoView;
 import app.common.util.system.support.HashUtils;
 import app.common.util.system.support.Logger3;
-import app.util.base.model.task.TaskExecutor;
+import app.common.util.system.ManagerFactory;
 
 public class ImageCache extends PlaceholderStub {
     public AppExecutors2 executors = new AppExecutors2();
@@ -329,7 +329,7 @@ public class ImageCache extends PlaceholderStub {
             callback.onError(url, HexDecryptUtils.decrypt(new byte[]{}, 46));
             return;
         }
-        TaskExecutor.getExecutor().execute(new Runnable() {
+        ManagerFactory.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 if (new File((String) ImageCache.getResourceCache(ImageCache.this).get(url)).exists()) {
