@@ -24,14 +24,14 @@ import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import ad.banner.TouchInfo;
-import adsdk.platform.core.base.common.utils.AdPlugin;
-import adsdk.platform.core.base.common.utils.AppConfig;
-import adsdk.platform.core.base.common.utils.AppExecutors;
-import ad.banner.DownloadTask;
-import adsdk.platform.core.base.common.utils.Logger;
-import adsdk.platform.core.base.common.utils.ResourceUtils;
-import adsdk.platform.core.base.common.utils.ThemeUtils;
-import ad.banner.ViewFinder;
+import app.sdk.ad.core.common.plugin.AdPlugin;
+import adsdk.core.base.common.support.util.AppConfig;
+import adsdk.internal.ads.core.module.util.AppExecutors2;
+import adsdk.core.impl.ads.module.utils.ThreadUtils;
+import adsdk.core.base.common.support.util.Logger4;
+import adsdk.core.base.common.support.util.ResourceUtils2;
+import adsdk.core.core.core.core.common.core.DeviceUtils;
+import sdk.core.base.common.internal.utils.ResourceCache;
 import adsdk.platform.core.base.common.utils.image.ImageUtils;
 
 public final class BannerAdView extends FrameLayout {
@@ -72,29 +72,29 @@ public final class BannerAdView extends FrameLayout {
     }
 
     private void setImage(final String imagePath) {
-        AppExecutors.scheduledExecutor.submit(new Runnable() {
+        AppExecutors2.scheduledExecutor.submit(new Runnable() {
             @Override
             public void run() {
                 final Bitmap bitmap = BitmapFactory.decodeFile(imagePath,
                         ImageUtils.getDecodeOptions());
-                DownloadTask.runOnMainThread(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (isPictureTemplate()) {
-                            Logger.logInfo(HexDecryptUtils.decrypt(new byte[]{
+                            Logger4.logInfo(HexDecryptUtils.decrypt(new byte[]{
                             }, 160), Base64DecryptUtils.decrypt(new byte[]{
                             }, 205));
                             pictureView.setImageBitmap(bitmap);
                             adMarkView.setText(adInfo.getAdMark());
                         } else {
-                            Logger.logInfo(HexDecryptUtils.decrypt(new byte[]{
+                            Logger4.logInfo(HexDecryptUtils.decrypt(new byte[]{
                             }, 79), HexDecryptUtils.decrypt(new byte[]{
                             }, 222));
                             flipperView.removeAllViews();
                             // Two copies of the same image so the flipper has something to cycle through
                             for (int i = 0; i < 2; i++) {
-                                ImageView imageView = (ImageView) ViewFinder.createView(
-                                        context, ResourceUtils.getLayoutId(HexDecryptUtils.decrypt(new byte[]{
+                                ImageView imageView = (ImageView) ResourceCache.inflateWithType(
+                                        context, ResourceUtils2.getLayoutId(HexDecryptUtils.decrypt(new byte[]{
                                         }, 7)),
                                         ClickAreaType.TYPE_PICTURE);
                                 imageView.setImageBitmap(bitmap);
@@ -105,14 +105,14 @@ public final class BannerAdView extends FrameLayout {
                             flipperView.setFlipInterval(3000);
                             flipperView.startFlipping();
                             adMarkView.setText(adInfo.getAdMark());
-                            if (ThemeUtils.isNightMode(getContext())) {
+                            if (DeviceUtils.isDarkMode(getContext())) {
                                 summaryView.setTextColor(getResources().getColor(
-                                        ResourceUtils.getColorId(
+                                        ResourceUtils2.getColorId(
                                                 Base64DecryptUtils.decrypt(new byte[]{
                                                 }, 3))));
                             } else {
                                 summaryView.setTextColor(getResources().getColor(
-                                        ResourceUtils.getColorId(Base64DecryptUtils.decrypt(new byte[]{
+                                        ResourceUtils2.getColorId(Base64DecryptUtils.decrypt(new byte[]{
                                         }, 69))));
                             }
                             summaryView.setText(adInfo.getSummary());
@@ -143,11 +143,11 @@ public final class BannerAdView extends FrameLayout {
     public final void showButtonDelayed() {
         if (isNativeTemplate()) {
             bindButton();
-            AppConfig.getMainHandler().postDelayed(new Runnable() {
+            AppConfig.getResourceCache().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     buttonView.setTextColor(Color.WHITE);
-                    buttonView.setBackgroundResource(ResourceUtils.getDrawableId(Base64DecryptUtils.decrypt(new byte[]{
+                    buttonView.setBackgroundResource(ResourceUtils2.getDrawableId(Base64DecryptUtils.decrypt(new byte[]{
                     }, 221)));
                 }
             }, 1000);
@@ -159,14 +159,14 @@ public final class BannerAdView extends FrameLayout {
             iconView.setVisibility(GONE);
             Animation animation = AnimationUtils.loadAnimation(
                     getContext(),
-                    ResourceUtils.getAnimId(HexDecryptUtils.decrypt(new byte[]{
+                    ResourceUtils2.getAnimId(HexDecryptUtils.decrypt(new byte[]{
                     }, 241)));
             buttonView.startAnimation(animation);
         }
     }
 
     public void release() {
-        Logger.logInfo(Base64DecryptUtils.decrypt(new byte[]{
+        Logger4.logInfo(Base64DecryptUtils.decrypt(new byte[]{
         }, 128), HexDecryptUtils.decrypt(new byte[]{
         }, 80));
         if (flipperView != null) {
@@ -180,39 +180,39 @@ public final class BannerAdView extends FrameLayout {
     public final void initViews() {
         View clickView;
         if (isPictureTemplate()) {
-            pictureView = (ImageView) ViewFinder.findViewOfType(
+            pictureView = (ImageView) ResourceCache.findViewAndSetType(
                     rootView,
-                    ResourceUtils.getId(HexDecryptUtils.decrypt(new byte[]{}, 63)),
+                    ResourceUtils2.getId(HexDecryptUtils.decrypt(new byte[]{}, 63)),
                     ClickAreaType.TYPE_PICTURE
             );
             clickView = pictureView;
         } else {
-            summaryView = (TextView) ViewFinder.findViewOfType(
+            summaryView = (TextView) ResourceCache.findViewAndSetType(
                     rootView,
-                    ResourceUtils.getId(Base64DecryptUtils.decrypt(new byte[]{}, 167)),
+                    ResourceUtils2.getId(Base64DecryptUtils.decrypt(new byte[]{}, 167)),
                     ClickAreaType.TYPE_SUMMARY
             );
-            flipperView = (ViewFlipper) ViewFinder.findView(
+            flipperView = (ViewFlipper) ResourceCache.findView(
                     rootView,
-                    ResourceUtils.getId(
+                    ResourceUtils2.getId(
                             Base64DecryptUtils.decrypt(new byte[]{}, 13)
                     )
             );
-            buttonView = (TextView) ViewFinder.findViewOfType(
+            buttonView = (TextView) ResourceCache.findViewAndSetType(
                     rootView,
-                    ResourceUtils.getId(
+                    ResourceUtils2.getId(
                             Base64DecryptUtils.decrypt(new byte[]{}, 210)
                     ),
                     ClickAreaType.TYPE_BUTTON
             );
-            iconView = (ImageView) ViewFinder.findView(
+            iconView = (ImageView) ResourceCache.findView(
                     rootView,
-                    ResourceUtils.getId(
+                    ResourceUtils2.getId(
                             Base64DecryptUtils.decrypt(new byte[]{}, 92)
                     )
             );
             Glide.with(context)
-                    .load(ResourceUtils.getDrawableId(
+                    .load(ResourceUtils2.getDrawableId(
                             Base64DecryptUtils.decrypt(new byte[]{}, 42)))
                     .into(iconView);
             bindClick(summaryView, getBannerViewClickListener());
@@ -220,16 +220,16 @@ public final class BannerAdView extends FrameLayout {
         }
 
         bindClick(clickView, getBannerViewClickListener());
-        bannerRoot = (ViewGroup) ViewFinder.findViewOfType(rootView,
-                ResourceUtils.getId(Base64DecryptUtils.decrypt(new byte[]{}, 62)),
+        bannerRoot = (ViewGroup) ResourceCache.findViewAndSetType(rootView,
+                ResourceUtils2.getId(Base64DecryptUtils.decrypt(new byte[]{}, 62)),
                 ClickAreaType.TYPE_OTHER);
-        adMarkView = (TextView) ViewFinder.findViewOfType(rootView,
-                ResourceUtils.getId(HexDecryptUtils.decrypt(new byte[]{}, 9)),
+        adMarkView = (TextView) ResourceCache.findViewAndSetType(rootView,
+                ResourceUtils2.getId(HexDecryptUtils.decrypt(new byte[]{}, 9)),
                 ClickAreaType.TYPE_ADMARK);
-        logoView = (ImageView) ViewFinder.findView(rootView,
-                ResourceUtils.getId(HexDecryptUtils.decrypt(new byte[]{}, 137)));
-        forwardView = (ImageView) ViewFinder.findViewOfType(rootView,
-                ResourceUtils.getId(HexDecryptUtils.decrypt(new byte[]{}, 31)),
+        logoView = (ImageView) ResourceCache.findView(rootView,
+                ResourceUtils2.getId(HexDecryptUtils.decrypt(new byte[]{}, 137)));
+        forwardView = (ImageView) ResourceCache.findViewAndSetType(rootView,
+                ResourceUtils2.getId(HexDecryptUtils.decrypt(new byte[]{}, 31)),
                 ClickAreaType.TYPE_FORWARD);
         bindClick(bannerRoot, getBannerViewClickListener());
         bindClick(adMarkView, getBannerViewClickListener());
@@ -245,11 +245,11 @@ public final class BannerAdView extends FrameLayout {
     }
 
     public final boolean isPictureTemplate() {
-        return templateType == ResourceUtils.getLayoutId(HexDecryptUtils.decrypt(new byte[]{}, 56));
+        return templateType == ResourceUtils2.getLayoutId(HexDecryptUtils.decrypt(new byte[]{}, 56));
     }
 
     public final boolean isVideoTemplate() {
-        return templateType == ResourceUtils.getLayoutId(HexDecryptUtils.decrypt(new byte[]{}, 180));
+        return templateType == ResourceUtils2.getLayoutId(HexDecryptUtils.decrypt(new byte[]{}, 180));
     }
 
     public ViewGroup getBannerRoot() {
@@ -257,7 +257,7 @@ public final class BannerAdView extends FrameLayout {
     }
 
     public final boolean isNativeTemplate() {
-        return templateType == ResourceUtils.getLayoutId(Base64DecryptUtils.decrypt(new byte[]{}, 251));
+        return templateType == ResourceUtils2.getLayoutId(Base64DecryptUtils.decrypt(new byte[]{}, 251));
     }
 
     public final boolean isFeedTemplate() {
@@ -276,7 +276,7 @@ public final class BannerAdView extends FrameLayout {
     }
 
     public void notifyLoadFailed() {
-        Logger.logError(Base64DecryptUtils.decrypt(new byte[]{
+        Logger4.logError(Base64DecryptUtils.decrypt(new byte[]{
         }, 21), Base64DecryptUtils.decrypt(new byte[]{
         }, 18));
         if (viewListener != null) {
@@ -285,7 +285,7 @@ public final class BannerAdView extends FrameLayout {
     }
 
     public void notifyShown() {
-        Logger.logInfo(Base64DecryptUtils.decrypt(new byte[]{
+        Logger4.logInfo(Base64DecryptUtils.decrypt(new byte[]{
         }, 62), HexDecryptUtils.decrypt(new byte[]{
         }, 133));
         setVisibility(VISIBLE);
@@ -295,14 +295,14 @@ public final class BannerAdView extends FrameLayout {
     }
 
     public final void bindButton() {
-        TextView btn = (TextView) ViewFinder.findViewOfType(rootView,
-                ResourceUtils.getId(Base64DecryptUtils.decrypt(new byte[]{
+        TextView btn = (TextView) ResourceCache.findViewAndSetType(rootView,
+                ResourceUtils2.getId(Base64DecryptUtils.decrypt(new byte[]{
                 }, 108)), ClickAreaType.TYPE_BUTTON);
         if (btn != null) {
             String text = adInfo.getBannerText();
             btn.setText(text);
             btn.setOnClickListener(getBannerViewClickListener());
-            ViewFinder.showView(btn);
+            btn.setVisibility(VISIBLE);
         }
     }
 
@@ -340,8 +340,8 @@ public final class BannerAdView extends FrameLayout {
 
     public void setAdInfo(BaseAdInfo adInfo) {
         this.adInfo = adInfo;
-        templateType = AdPlugin.getBannerKeyId(adInfo.getTemplateType());
-        rootView = (ViewGroup) ViewFinder.inflateLayout(context, templateType, this);
+        templateType = AdPlugin.getLayoutIdByType(adInfo.getTemplateType());
+        rootView = (ViewGroup) ResourceCache.inflateWithGroup(context, templateType, this);
         initViews();
         String path = adInfo.getImgLocalPath();
         if (TextUtils.isEmpty(path)) {

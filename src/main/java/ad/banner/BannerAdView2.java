@@ -26,15 +26,15 @@ import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
 import adsdk.core.internal.common.base.animation.ButtonAnimationTask;
 import ad.banner.TouchInfo;
-import adsdk.core.internal.common.base.track.ClickRecorder;
-import adsdk.core.internal.common.base.util.ActivityUtils;
-import adsdk.core.internal.common.base.util.AdResponse;
-import adsdk.core.internal.common.base.util.AppExecutors2;
-import adsdk.core.internal.common.base.util.Logger4;
-import adsdk.core.internal.common.base.util.ResourceCache;
-import adsdk.core.internal.common.base.util.ResourceUtils2;
+import adsdk.core.internal.base.impl.common.AdInfoRegistry;
+import adsdk.core.impl.ads.module.utils.ActivityUtils;
+import adsdk.core.impl.ads.module.utils.ThreadUtils;
+import adsdk.internal.ads.core.module.util.AppExecutors2;
+import adsdk.core.base.common.support.util.Logger4;
+import sdk.core.base.common.internal.utils.ResourceCache;
+import adsdk.core.base.common.support.util.ResourceUtils2;
 import ad.banner.RoundOutlineProvider;
-import adsdk.core.internal.common.base.util.display.DisplayUtils;
+import channel.guard.PermissionGuard;
 
 public final class BannerAdView2 extends FrameLayout {
     public BannerAdListener listener;
@@ -83,10 +83,10 @@ public final class BannerAdView2 extends FrameLayout {
 
     // Hops through the background executor, then binds the image on the main thread.
     private void setImage(final String str) {
-        AppExecutors2.executorService.submit(new Runnable() {
+        AppExecutors2.workerExecutor.submit(new Runnable() {
             @Override
             public void run() {
-                AdResponse.post(new Runnable() {
+                ThreadUtils.post(new Runnable() {
                     @Override
                     public void run() {
                         if (templateType == BannerAdTemplateType.TEMPLATE_2) {
@@ -100,7 +100,7 @@ public final class BannerAdView2 extends FrameLayout {
                                 i++;
                             }
                             if (Build.VERSION.SDK_INT >= 21) {
-                                flipper.setOutlineProvider(new RoundOutlineProvider(DisplayUtils.dpToPx(BannerAdView2.this.getContext(), 2.18f)));
+                                flipper.setOutlineProvider(new RoundOutlineProvider(PermissionGuard.dpToPx(BannerAdView2.this.getContext(), 2.18f)));
                                 flipper.setClipToOutline(true);
                             }
                             flipper.setFlipInterval(3000);
@@ -134,7 +134,7 @@ public final class BannerAdView2 extends FrameLayout {
         adInfo = baseAdInfo;
         this.activity = activity;
         templateType = BannerAdTemplateType.typeOf(baseAdInfo);
-        rootView = (ViewGroup) ResourceCache.inflate(context, templateType.getLayoutId(baseAdInfo.isUseAppElements()), this);
+        rootView = (ViewGroup) ResourceCache.inflateWithGroup(context, templateType.getLayoutId(baseAdInfo.isUseAppElements()), this);
         initViews();
         String imgLocalPath = baseAdInfo.getImgLocalPath();
         if (TextUtils.isEmpty(imgLocalPath)) {
@@ -153,8 +153,8 @@ public final class BannerAdView2 extends FrameLayout {
     public final void openWebView(String str) {
         try {
             if (!TextUtils.isEmpty(str)) {
-                if (!ActivityUtils.isActivityFinishing(activity)) {
-                    ClickRecorder.recordClick(adInfo.getId(), adInfo);
+                if (!ActivityUtils.isInvalid(activity)) {
+                    AdInfoRegistry.register(adInfo.getId(), adInfo);
                     Intent intent = new Intent(activity, WebViewActivity.class);
                     intent.setFlags(268435456);
                     intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 171), this.adInfo.getId());
@@ -184,15 +184,15 @@ public final class BannerAdView2 extends FrameLayout {
     }
 
     public final void initViews() {
-        this.titleView = (TextView) ResourceCache.findViewByArea(this.rootView, ResourceUtils2.getId(HexDecryptUtils.decrypt(new byte[]{}, 39)), ClickAreaType.TYPE_SUMMARY);
-        this.flipper = (ViewFlipper) ResourceCache.findViewByArea(this.rootView, ResourceUtils2.getId(Base64DecryptUtils.decrypt(new byte[]{}, 184)), ClickAreaType.TYPE_PICTURE);
-        this.downloadButton = (TextView) ResourceCache.findViewByArea(this.rootView, ResourceUtils2.getId(HexDecryptUtils.decrypt(new byte[]{}, 106)), ClickAreaType.TYPE_BUTTON);
-        this.pictureView = (ImageView) ResourceCache.findViewByArea(this.rootView, ResourceUtils2.getId(Base64DecryptUtils.decrypt(new byte[]{}, 77)), ClickAreaType.TYPE_PICTURE);
-        this.bannerRoot = (ViewGroup) ResourceCache.findViewByArea(this.rootView, ResourceUtils2.getId(HexDecryptUtils.decrypt(new byte[]{}, 67)), ClickAreaType.TYPE_OTHER);
-        this.adMarkView = (TextView) ResourceCache.findViewByArea(this.rootView, ResourceUtils2.getId(Base64DecryptUtils.decrypt(new byte[]{}, 211)), ClickAreaType.TYPE_ADMARK);
+        this.titleView = (TextView) ResourceCache.findViewAndSetType(this.rootView, ResourceUtils2.getId(HexDecryptUtils.decrypt(new byte[]{}, 39)), ClickAreaType.TYPE_SUMMARY);
+        this.flipper = (ViewFlipper) ResourceCache.findViewAndSetType(this.rootView, ResourceUtils2.getId(Base64DecryptUtils.decrypt(new byte[]{}, 184)), ClickAreaType.TYPE_PICTURE);
+        this.downloadButton = (TextView) ResourceCache.findViewAndSetType(this.rootView, ResourceUtils2.getId(HexDecryptUtils.decrypt(new byte[]{}, 106)), ClickAreaType.TYPE_BUTTON);
+        this.pictureView = (ImageView) ResourceCache.findViewAndSetType(this.rootView, ResourceUtils2.getId(Base64DecryptUtils.decrypt(new byte[]{}, 77)), ClickAreaType.TYPE_PICTURE);
+        this.bannerRoot = (ViewGroup) ResourceCache.findViewAndSetType(this.rootView, ResourceUtils2.getId(HexDecryptUtils.decrypt(new byte[]{}, 67)), ClickAreaType.TYPE_OTHER);
+        this.adMarkView = (TextView) ResourceCache.findViewAndSetType(this.rootView, ResourceUtils2.getId(Base64DecryptUtils.decrypt(new byte[]{}, 211)), ClickAreaType.TYPE_ADMARK);
         this.closeView = (ImageView) ResourceCache.findView(this.rootView, ResourceUtils2.getId(Base64DecryptUtils.decrypt(new byte[]{}, 132)));
-        this.forwardView = (ImageView) ResourceCache.findViewByArea(this.rootView, ResourceUtils2.getId(HexDecryptUtils.decrypt(new byte[]{}, 135)), ClickAreaType.TYPE_FORWARD);
-        this.fiveElementsView = (MimoTemplateFiveElementsView) ResourceCache.findViewByArea(this.rootView, ResourceUtils2.getId(HexDecryptUtils.decrypt(new byte[]{}, 34)), ClickAreaType.TYPE_OTHER);
+        this.forwardView = (ImageView) ResourceCache.findViewAndSetType(this.rootView, ResourceUtils2.getId(HexDecryptUtils.decrypt(new byte[]{}, 135)), ClickAreaType.TYPE_FORWARD);
+        this.fiveElementsView = (MimoTemplateFiveElementsView) ResourceCache.findViewAndSetType(this.rootView, ResourceUtils2.getId(HexDecryptUtils.decrypt(new byte[]{}, 34)), ClickAreaType.TYPE_OTHER);
         bindClick(this.titleView, getBannerViewClickListener());
         bindClick(this.downloadButton, getBannerViewClickListener());
         bindClick(this.bannerRoot, getBannerViewClickListener());
@@ -217,7 +217,7 @@ public final class BannerAdView2 extends FrameLayout {
         }
         if (this.fiveElementsView != null) {
             this.fiveElementsView.setTextColor(this.templateType.getFiveElementsTextColor());
-            this.fiveElementsView.a(this.adInfo.getAppName(), this.adInfo.getAppDeveloper(), this.adInfo.getAppVersion(), this.adInfo.getAppPrivacy(), this.adInfo.getAppPermission(), true, this.templateType.isFiveElementsHasShadowLayer());
+            this.fiveElementsView.a(this.adInfo.getTemplateAppName(), this.adInfo.getAppDeveloper(), this.adInfo.getAppVersion(), this.adInfo.getAppPrivacy(), this.adInfo.getAppPermission(), true, this.templateType.isFiveElementsHasShadowLayer());
             this.fiveElementsView.setOnItemClickListener(new MimoTemplateFiveElementsView.g() {
                 @Override
                 public void a(View view, String str) {
@@ -277,8 +277,8 @@ public final class BannerAdView2 extends FrameLayout {
             if (abs < ((float) this.touchSlop) && abs2 < ((float) this.touchSlop) && abs3 < ((float) ViewConfiguration.getTapTimeout())) {
                 int[] iArr = new int[2];
                 getLocationOnScreen(iArr);
-                this.touchInfo.locationX = iArr[0];
-                this.touchInfo.locationY = iArr[1];
+                this.touchInfo.screenX = iArr[0];
+                this.touchInfo.screenY = iArr[1];
             }
         }
         return super.onInterceptTouchEvent(motionEvent);

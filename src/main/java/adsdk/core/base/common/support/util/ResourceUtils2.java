@@ -47,6 +47,18 @@ public class ResourceUtils2 {
         return getResourceId("style", name);
     }
 
+    public static int getDrawableId(String name) {
+        return getResourceId("drawable", name);
+    }
+
+    public static int getColorId(String name) {
+        return getResourceId("color", name);
+    }
+
+    public static int getAnimId(String name) {
+        return getResourceId("anim", name);
+    }
+
     public static int getIdOne(String name) {
         return getResourceId(Base64DecryptUtils.decrypt(new byte[]{}, 93), name);
     }

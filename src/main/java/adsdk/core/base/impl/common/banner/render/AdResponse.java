@@ -12,7 +12,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import ad.banner.BannerAdView;
-import misadex.core.base.impl.common.widget.AdTypeChecker;
+import adsdk.core.ui.common.widget.exposure.AdTypeChecker;
+import ad.banner.TouchInfo;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
@@ -24,39 +25,39 @@ import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
 import java.math.BigDecimal;
 
-import adsdk.core.base.impl.common.utils.ResourceCache;
-import adsdk.core.base.impl.common.utils.Logger4;
-import adsdk.core.base.impl.common.utils.display.ScreenUtils;
-import adsdk.core.base.impl.common.utils.stats.AdStats;
-import adsdk.core.base.impl.common.report.ActivityUtils;
-import adsdk.core.base.impl.common.report.AdReporter;
-import adsdk.core.base.impl.common.task.AdShowTask;
+import sdk.core.base.common.internal.utils.ResourceCache;
+import adsdk.core.base.common.support.util.Logger4;
+import adsdk.core.core.core.core.common.core.DeviceUtils;
+import adsdk.mediation.internal.core.base.common.analytics.AnalyticsReporter;
+import adsdk.internal.ads.core.module.analytics.AdEventTracker;
+import adsdk.core.impl.ads.module.click.ClickHandler;
+import mediation.ads.sdk.internal.core.show.ShowRunnable;
 
 /**
  * 横幅广告核心处理器
  * 处理Banner广告的加载、展示、交互和动画
  */
-public class AdResponse implements BannerAdView.BannerViewListener, AdTypeChecker.AdLifecycleListener {
+public class AdResponse implements BannerAdView.BannerViewListener, AdTypeChecker.ViewListener {
     
-    public BannerClickHandler<BaseAdInfo> adViews;
+    public ClickHandler<BaseAdInfo> adViews;
     public ViewGroup imageReady; // 广告容器
     public BannerAdView width; // 广告视图
     public Handler resourceCache;
     public Context context;
     public long instance = 0L; // 广告加载开始时间
-    public AdReporter<BaseAdInfo> pendingRequests;
+    public AdEventTracker<BaseAdInfo> pendingRequests;
     public AdTypeChecker loadedScreenshots; // 可见性检测器
     public float bottomBarVisible; // 广告缩放比例
     public BaseAdInfo adList; // 广告信息
-    public AdShowTask animator; // 广告展示任务
+    public ShowRunnable animator; // 广告展示任务
     public boolean templateType; // 是否以动画切换新广告
     public BannerAd.BannerInteractionListener currentTimeSeconds; // 广告交互监听器
     
-    public AdResponse(Context context, AdReporter<BaseAdInfo> sdkMobAdHandler) {
+    public AdResponse(Context context, AdEventTracker<BaseAdInfo> sdkMobAdHandler) {
         this.context = context.getApplicationContext();
         this.pendingRequests = sdkMobAdHandler;
         this.resourceCache = new Handler(Looper.getMainLooper());
-        this.adViews = new BannerClickHandler<>(context.getApplicationContext(), sdkMobAdHandler);
+        this.adViews = new ClickHandler<>(context.getApplicationContext(), sdkMobAdHandler);
     }
     
     /**
@@ -173,7 +174,7 @@ public class AdResponse implements BannerAdView.BannerViewListener, AdTypeChecke
     @Override
     public void onBannerShown(BannerAdView bannerView) {
         Logger4.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 107), HexDecryptUtils.decrypt(new byte[]{}, 14));
-        AdStats.reportRequest(adList.getUpId(), adList, Base64DecryptUtils.decrypt(new byte[]{}, 182), Base64DecryptUtils.decrypt(new byte[]{}, 123), instance, "");
+        AnalyticsReporter.reportAdEvent(adList.getUpId(), adList, Base64DecryptUtils.decrypt(new byte[]{}, 182), Base64DecryptUtils.decrypt(new byte[]{}, 123), instance, "");
         
         // 显示广告动画
         if (imageReady != null) {
@@ -185,7 +186,7 @@ public class AdResponse implements BannerAdView.BannerViewListener, AdTypeChecke
             }
             // 重新注册可见性检测器并设置广告生命周期监听
             loadedScreenshots = new AdTypeChecker(imageReady);
-            animator = new AdShowTask(resourceCache, imageReady, new AdShowTask.AdShowListener() {
+            animator = new ShowRunnable(resourceCache, imageReady, new ShowRunnable.ShowCallback() {
                 @Override
                 public void onAdShow() {
                     reportView();
@@ -201,10 +202,10 @@ public class AdResponse implements BannerAdView.BannerViewListener, AdTypeChecke
     }
     
     @Override
-    public void onBannerClick(View targetView, ActivityUtils contextInfo) {
+    public void onBannerClick(View targetView, TouchInfo contextInfo) {
         // 获取点击区域和检查点击限制
-        ClickAreaType clickArea = ResourceCache.getClickArea(targetView);
-        if (!adViews.checkClick(adList, clickArea)) {
+        ClickAreaType clickArea = ResourceCache.getClickAreaType(targetView);
+        if (!adViews.canClick(adList, clickArea)) {
             return;
         }
         Logger4.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 7), HexDecryptUtils.decrypt(new byte[]{}, 184));
@@ -237,7 +238,7 @@ public class AdResponse implements BannerAdView.BannerViewListener, AdTypeChecke
     public void onDismiss() {
         Logger4.logError(HexDecryptUtils.decrypt(new byte[]{}, 195), Base64DecryptUtils.decrypt(new byte[]{}, 120));
         // 埋点广告请求状态
-        AdStats.reportRequest(adList.getUpId(), adList, Base64DecryptUtils.decrypt(new byte[]{}, 47), Base64DecryptUtils.decrypt(new byte[]{}, 161), instance, Base64DecryptUtils.decrypt(new byte[]{}, 37));
+        AnalyticsReporter.reportAdEvent(adList.getUpId(), adList, Base64DecryptUtils.decrypt(new byte[]{}, 47), Base64DecryptUtils.decrypt(new byte[]{}, 161), instance, Base64DecryptUtils.decrypt(new byte[]{}, 37));
 
         if (currentTimeSeconds != null) {
             currentTimeSeconds.onRenderFail(MimoAdError.ERROR_3000.ERROR_CODE,MimoAdError.ERROR_3000.ERROR_MSG);
@@ -251,7 +252,7 @@ public class AdResponse implements BannerAdView.BannerViewListener, AdTypeChecke
         Logger4.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 9), HexDecryptUtils.decrypt(new byte[]{}, 38));
         
         // 上报广告展示
-        pendingRequests.trackView(AdEvent.VIEW, adList);
+        pendingRequests.track(AdEvent.VIEW, adList);
         
         // 通知监听器
         if (currentTimeSeconds != null) {
@@ -309,7 +310,7 @@ public class AdResponse implements BannerAdView.BannerViewListener, AdTypeChecke
             imageReady.removeAllViews();
             imageReady.addView(align, layoutParams);
         }else{
-            align.setTranslationX(ScreenUtils.getScreenWidth(context));
+            align.setTranslationX(DeviceUtils.getScreenWidth(context));
             imageReady.removeAllViews();
             imageReady.addView(align, layoutParams);
             // 临时移动旧布局
@@ -343,7 +344,7 @@ public class AdResponse implements BannerAdView.BannerViewListener, AdTypeChecke
         }
 
         // 计算滑动距离（向左滑出）
-        int moveDistance = ScreenUtils.getScreenWidth(context);
+        int moveDistance = DeviceUtils.getScreenWidth(context);
 
         // 旧布局：当前位置 -> 向左移 moveDistance
         ObjectAnimator animator = ObjectAnimator.ofFloat(width, HexDecryptUtils.decrypt(new byte[]{}, 142), width.getTranslationX(), -moveDistance);
@@ -372,7 +373,7 @@ public class AdResponse implements BannerAdView.BannerViewListener, AdTypeChecke
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (width != null) {
-                    width.destroy();
+                    width.release();
                 }
                 width = newAlign;
             }

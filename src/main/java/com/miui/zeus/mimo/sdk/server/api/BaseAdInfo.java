@@ -38,6 +38,7 @@ public class BaseAdInfo {
     private String brand;
     private Integer skipMode;
     private boolean rewardAutoSkip;
+    private String bannerText;
     private String appDeveloper;
     private String appVersion;
     private String appPrivacy;
@@ -149,6 +150,10 @@ public class BaseAdInfo {
     /** Whether a finished video goes on by itself as if the ad were clicked. */
     public boolean rewardAutoSkip() {
         return rewardAutoSkip;
+    }
+
+    public String getBannerText() {
+        return bannerText;
     }
 
     public CharSequence getAdMarkSpannable() {

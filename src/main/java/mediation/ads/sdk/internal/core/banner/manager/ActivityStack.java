@@ -29,14 +29,14 @@ import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
 import java.math.BigDecimal;
 
-import mediation.ads.sdk.internal.core.analytics.ActivityUtils;
-import mediation.ads.sdk.internal.core.analytics.AdEventTracker;
-import mediation.ads.sdk.internal.core.click.ClickController;
+import ad.banner.TouchInfo;
+import adsdk.internal.ads.core.module.analytics.AdEventTracker;
+import adsdk.core.impl.ads.module.click.ClickHandler;
 import mediation.ads.sdk.internal.core.show.ShowRunnable;
-import mediation.ads.sdk.internal.core.util.Logger4;
-import mediation.ads.sdk.internal.core.util.ResourceCache;
-import mediation.ads.sdk.internal.core.util.display.ScreenUtils;
-import mediation.ads.sdk.internal.core.util.report.AdReporter;
+import adsdk.core.base.common.support.util.Logger4;
+import sdk.core.base.common.internal.utils.ResourceCache;
+import adsdk.core.core.core.core.common.core.DeviceUtils;
+import adsdk.mediation.internal.core.base.common.analytics.AnalyticsReporter;
 
 /**
  * Banner 管理
@@ -56,7 +56,7 @@ public class ActivityStack implements BannerAdView2.BannerAdListener, AdTypeChec
     public float scale;
 
     public AdEventTracker<BaseAdInfo> eventTracker;
-    public ClickController<BaseAdInfo> lastActivity;
+    public ClickHandler<BaseAdInfo> lastActivity;
     public ShowRunnable showRunnable;
     public boolean pendingParams;
     public AdTypeChecker listeners2;
@@ -66,7 +66,7 @@ public class ActivityStack implements BannerAdView2.BannerAdListener, AdTypeChec
         this.appContext = context.getApplicationContext();
         this.eventTracker = eventTrackers;
         currentActivity = new Handler(Looper.getMainLooper());
-        lastActivity = new ClickController<>(appContext, eventTracker);
+        lastActivity = new ClickHandler<>(appContext, eventTracker);
     }
 
     public void load(Activity activity, BaseAdInfo adInfo, ViewGroup container, float scale, BannerAd.BannerInteractionListener listener) {
@@ -103,7 +103,7 @@ public class ActivityStack implements BannerAdView2.BannerAdListener, AdTypeChec
     @Override
     public void onShow(BannerAdView2 bannerView) {
         Logger4.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 148), HexDecryptUtils.decrypt(new byte[]{}, 249));
-        AdReporter.report(adInfo.getUpId(), adInfo, Base64DecryptUtils.decrypt(new byte[]{}, 61), HexDecryptUtils.decrypt(new byte[]{}, 178), startTime, "");
+        AnalyticsReporter.reportAdEvent(adInfo.getUpId(), adInfo, Base64DecryptUtils.decrypt(new byte[]{}, 61), HexDecryptUtils.decrypt(new byte[]{}, 178), startTime, "");
         if (deferredInitDone != null) {
             showBannerView(bannerView);
 
@@ -131,7 +131,7 @@ public class ActivityStack implements BannerAdView2.BannerAdListener, AdTypeChec
 
     public final void trackShow() {
         Logger4.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 57), Base64DecryptUtils.decrypt(new byte[]{}, 214));
-        eventTracker.trackAdEvent(AdEvent.VIEW, adInfo);
+        eventTracker.track(AdEvent.VIEW, adInfo);
         if (interactionListener != null) {
             interactionListener.onAdShow();
         }
@@ -154,13 +154,13 @@ public class ActivityStack implements BannerAdView2.BannerAdListener, AdTypeChec
     }
 
     @Override
-    public void onClick(View clickView, ActivityUtils response) {
-        ClickAreaType type = ResourceCache.getClickArea(clickView);
+    public void onAdClicked(View clickView, TouchInfo response) {
+        ClickAreaType type = ResourceCache.getClickAreaType(clickView);
         if (!lastActivity.canClick(adInfo, type)) {
             return;
         }
         Logger4.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 45), Base64DecryptUtils.decrypt(new byte[]{}, 16));
-        eventTracker.trackEvent(AdEvent.CLICK, adInfo, response);
+        eventTracker.track(AdEvent.CLICK, adInfo, response);
         lastActivity.recordClick(adInfo, type);
         notifyClick();
     }
@@ -168,7 +168,7 @@ public class ActivityStack implements BannerAdView2.BannerAdListener, AdTypeChec
     @Override
     public void onCloseClicked() {
         Logger4.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 100), HexDecryptUtils.decrypt(new byte[]{}, 138));
-        eventTracker.trackEvent(AdEvent.CLOSE, adInfo, null);
+        eventTracker.track(AdEvent.CLOSE, adInfo, null);
         notifyDismiss();
         destroy();
     }
@@ -176,7 +176,7 @@ public class ActivityStack implements BannerAdView2.BannerAdListener, AdTypeChec
     @Override
     public void onAdFailed() {
         Logger4.logError(Base64DecryptUtils.decrypt(new byte[]{}, 95), Base64DecryptUtils.decrypt(new byte[]{}, 210));
-        AdReporter.report(adInfo.getUpId(), adInfo, HexDecryptUtils.decrypt(new byte[]{}, 135), HexDecryptUtils.decrypt(new byte[]{}, 79), startTime, Base64DecryptUtils.decrypt(new byte[]{}, 200));
+        AnalyticsReporter.reportAdEvent(adInfo.getUpId(), adInfo, HexDecryptUtils.decrypt(new byte[]{}, 135), HexDecryptUtils.decrypt(new byte[]{}, 79), startTime, Base64DecryptUtils.decrypt(new byte[]{}, 200));
 
         if (interactionListener != null) {
             interactionListener.onRenderFail(MimoAdError.ERROR_3000.ERROR_CODE, MimoAdError.ERROR_3000.ERROR_MSG);
@@ -211,7 +211,7 @@ public class ActivityStack implements BannerAdView2.BannerAdListener, AdTypeChec
             deferredInitDone.removeAllViews();
             deferredInitDone.addView(bannerView, layoutParams);
         } else {
-            bannerView.setTranslationX(ScreenUtils.getScreenWidth(appContext));
+            bannerView.setTranslationX(DeviceUtils.getScreenWidth(appContext));
             deferredInitDone.removeAllViews();
             deferredInitDone.addView(bannerView, layoutParams);
             animateSwitch(bannerView);
@@ -248,18 +248,18 @@ public class ActivityStack implements BannerAdView2.BannerAdListener, AdTypeChec
             @Override
             public void run() {
                 int defaultBannerWidth =
-                        ScreenUtils.getScreenWidth(getActivity(ActivityStack.this)) * 1560 / 2340;
+                        DeviceUtils.getScreenWidth(getActivity(ActivityStack.this)) * 1560 / 2340;
                 int defaultBannerHeight =
-                        ScreenUtils.getScreenWidth(getActivity(ActivityStack.this)) * 1080 / 2340;
+                        DeviceUtils.getScreenWidth(getActivity(ActivityStack.this)) * 1080 / 2340;
 
                 TextView download = view.getDownLoadView();
                 if (download != null) {
                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) download.getLayoutParams();
-                    lp.leftMargin = ScreenUtils.dp2px(view.getContext(), 5.1f)
+                    lp.leftMargin = DeviceUtils.dp2px(view.getContext(), 5.1f)
                             * (view.getWidth() - defaultBannerHeight)
                             / (defaultBannerWidth - defaultBannerHeight)
-                            + ScreenUtils.dp2px(view.getContext(), 7.3f);
-                    lp.rightMargin = ScreenUtils.dp2px(view.getContext(), 10.9f);
+                            + DeviceUtils.dp2px(view.getContext(), 7.3f);
+                    lp.rightMargin = DeviceUtils.dp2px(view.getContext(), 10.9f);
                     download.setLayoutParams(lp);
                 }
 
@@ -282,7 +282,7 @@ public class ActivityStack implements BannerAdView2.BannerAdListener, AdTypeChec
             Logger4.logError(Base64DecryptUtils.decrypt(new byte[]{}, 221), HexDecryptUtils.decrypt(new byte[]{}, 246));
             return;
         }
-        int screenWidth = ScreenUtils.getScreenWidth(this.appContext);
+        int screenWidth = DeviceUtils.getScreenWidth(this.appContext);
         FrameLayout oldView = bannerView;
         float[] outValues = {oldView.getTranslationX(), -screenWidth};
         ObjectAnimator slideOut = ObjectAnimator.ofFloat(oldView,
@@ -302,7 +302,7 @@ public class ActivityStack implements BannerAdView2.BannerAdListener, AdTypeChec
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (bannerView != null) {
-                    bannerView.destroy();
+                    bannerView.release();
                 }
                 bannerView = view;
             }
