@@ -65,7 +65,7 @@ public class LogSettingsEntry {
         if (context == null) {
             return "";
         }
-        return MetaDataReader.readMetaData(context, key);
+        return ActivityTracker.getInstance(context, key);
     }
 
     public static LogSettingsEntry getInstance(Context context) {
