@@ -11,10 +11,10 @@ import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMAdFullScreenInterstitial;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
 
-import ad.core.platform.common.util.AdVideoView;
-import ad.core.platform.common.util.Logger;
-import ad.core.platform.app.context.AppContext;
-import ad.core.platform.app.config.OrientationConfig;
+import app.common.util.system.support.AdVideoView;
+import app.common.util.system.support.Logger3;
+import app.util.base.core.activity.ActivityStack;
+import sdk.core.base.base.config.AdConfig;
 import ad.core.model.info.ResourceManager;
 import adsdk.core.ad.manager.AdInfo;
 import adsdk.core.ad.manager.AdBuilder;
@@ -27,12 +27,12 @@ public class FullScreenAdManager {
     public boolean needReload;
 
     public void loadAd(final AdInfo adInfo) {
-        Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 218),
+        Logger3.d(Base64DecryptUtils.decrypt(new byte[]{}, 218),
                 Base64DecryptUtils.decrypt(new byte[]{}, 39) + adInfo.getId());
 
-        final Activity activity = AppContext.getInstance().getCurrentActivity();
+        final Activity activity = ActivityStack.getInstance().getTopActivity();
         if (activity == null) {
-            Logger.logError(HexDecryptUtils.decrypt(new byte[]{}, 60), Base64DecryptUtils.decrypt(new byte[]{}, 186));
+            Logger3.logError(HexDecryptUtils.decrypt(new byte[]{}, 60), Base64DecryptUtils.decrypt(new byte[]{}, 186));
             adInfo.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 180),
                     HexDecryptUtils.decrypt(new byte[]{}, 199), "", "");
             return;
@@ -42,7 +42,7 @@ public class FullScreenAdManager {
         adConfig.supportDeeplink = true;
         adConfig.setInsertActivity(activity);
 
-        boolean isHorizontal = OrientationConfig.getInstance().getOrientation() == 0;
+        boolean isHorizontal = AdConfig.getInstance().getOrientation() == 0;
         if (isHorizontal) {
             adConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
             adConfig.imageHeight = 1080;
@@ -57,7 +57,7 @@ public class FullScreenAdManager {
             adConfig.viewHeight = 1920;
         }
 
-        Application application = AppContext.getInstance().getApplication();
+        Application application = ActivityStack.getInstance().getApplication();
         String placementId = adInfo.getPlacementId();
         MMAdFullScreenInterstitial fullScreenInterstitial = new MMAdFullScreenInterstitial(application, placementId);
         fullScreenInterstitial.onCreate();
@@ -69,7 +69,7 @@ public class FullScreenAdManager {
                 String msg = HexDecryptUtils.decrypt(new byte[]{}, 194) + error.errorCode
                         + HexDecryptUtils.decrypt(new byte[]{}, 48) + error.toString()
                         + HexDecryptUtils.decrypt(new byte[]{}, 102) + error.errorMessage;
-                Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 22), msg);
+                Logger3.d(Base64DecryptUtils.decrypt(new byte[]{}, 22), msg);
                 adInfo.reportLoadFailed(Base64DecryptUtils.decrypt(new byte[]{}, 141), "", error.errorCode + "",
                         HexDecryptUtils.decrypt(new byte[]{}, 179) + error.externalErrorCode
                                 + HexDecryptUtils.decrypt(new byte[]{}, 233) + error.errorMessage);
@@ -78,7 +78,7 @@ public class FullScreenAdManager {
             @Override
             public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd ad) {
                 String msg = HexDecryptUtils.decrypt(new byte[]{}, 10) + adInfo.getId();
-                Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 91), msg);
+                Logger3.d(Base64DecryptUtils.decrypt(new byte[]{}, 91), msg);
                 ads.put(adInfo.getId(), ad);
 
                 adInfo.onLoaded();
@@ -107,12 +107,12 @@ public class FullScreenAdManager {
 
     public void showAd(final AdInfo adInfo, final AdBuilder resourceCache) {
         String msg = Base64DecryptUtils.decrypt(new byte[]{}, 46) + adInfo.getId();
-        Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 200), msg);
+        Logger3.d(Base64DecryptUtils.decrypt(new byte[]{}, 200), msg);
 
         final MMFullScreenInterstitialAd ad = ads.get(adInfo.getId());
 
         if (resourceCache.getActivity() == null) {
-            Logger.d(HexDecryptUtils.decrypt(new byte[]{}, 68), HexDecryptUtils.decrypt(new byte[]{}, 185));
+            Logger3.d(HexDecryptUtils.decrypt(new byte[]{}, 68), HexDecryptUtils.decrypt(new byte[]{}, 185));
             adInfo.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 169),
                     Base64DecryptUtils.decrypt(new byte[]{}, 33), "", "");
             return;
@@ -124,13 +124,13 @@ public class FullScreenAdManager {
             ad.setInteractionListener(new MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener() {
                 @Override
                 public void onAdClicked(MMFullScreenInterstitialAd ad) {
-                    Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 215), Base64DecryptUtils.decrypt(new byte[]{}, 85));
+                    Logger3.d(Base64DecryptUtils.decrypt(new byte[]{}, 215), Base64DecryptUtils.decrypt(new byte[]{}, 85));
                     adInfo.onClick();
                 }
 
                 @Override
                 public void onAdClosed(MMFullScreenInterstitialAd ad) {
-                    Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 95), Base64DecryptUtils.decrypt(new byte[]{}, 59));
+                    Logger3.d(Base64DecryptUtils.decrypt(new byte[]{}, 95), Base64DecryptUtils.decrypt(new byte[]{}, 59));
                     if (needReload) {
                         adInfo.reload();
                     }
@@ -144,7 +144,7 @@ public class FullScreenAdManager {
                 public void onAdRenderFail(MMFullScreenInterstitialAd ad, int code, String msg) {
                     String info = HexDecryptUtils.decrypt(new byte[]{}, 81) + code
                             + HexDecryptUtils.decrypt(new byte[]{}, 0) + msg;
-                    Logger.d(HexDecryptUtils.decrypt(new byte[]{}, 152), info);
+                    Logger3.d(HexDecryptUtils.decrypt(new byte[]{}, 152), info);
 
                     adInfo.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 106), "", code + "", msg);
 
@@ -155,7 +155,7 @@ public class FullScreenAdManager {
                 @Override
                 public void onAdShown(MMFullScreenInterstitialAd ad) {
                     String logStr = Base64DecryptUtils.decrypt(new byte[]{}, 172) + adInfo.getId();
-                    Logger.d(HexDecryptUtils.decrypt(new byte[]{}, 201), logStr);
+                    Logger3.d(HexDecryptUtils.decrypt(new byte[]{}, 201), logStr);
                     needReload = true;
 
                     adInfo.onShow();
@@ -164,12 +164,12 @@ public class FullScreenAdManager {
 
                 @Override
                 public void onAdVideoComplete(MMFullScreenInterstitialAd ad) {
-                    Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 76), Base64DecryptUtils.decrypt(new byte[]{}, 82));
+                    Logger3.d(Base64DecryptUtils.decrypt(new byte[]{}, 76), Base64DecryptUtils.decrypt(new byte[]{}, 82));
                 }
 
                 @Override
                 public void onAdVideoSkipped(MMFullScreenInterstitialAd ad) {
-                    Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 148), Base64DecryptUtils.decrypt(new byte[]{}, 194));
+                    Logger3.d(Base64DecryptUtils.decrypt(new byte[]{}, 148), Base64DecryptUtils.decrypt(new byte[]{}, 194));
                 }
             });
 
@@ -181,7 +181,7 @@ public class FullScreenAdManager {
             }, 500);
 
         } else {
-            Logger.d(HexDecryptUtils.decrypt(new byte[]{}, 21), HexDecryptUtils.decrypt(new byte[]{}, 155));
+            Logger3.d(HexDecryptUtils.decrypt(new byte[]{}, 21), HexDecryptUtils.decrypt(new byte[]{}, 155));
             adInfo.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 142),
                     Base64DecryptUtils.decrypt(new byte[]{}, 27), "", "");
         }

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import adsdk.core.ad.manager.AdInfo;
-import ad.core.util.log.debug.Logger3;
+import app.common.util.system.support.Logger3;
 
 public class PlaceholderStub {
 

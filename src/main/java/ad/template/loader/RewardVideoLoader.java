@@ -16,10 +16,10 @@ import java.util.Map;
 
 import adsdk.core.ad.manager.AdBuilder;
 import adsdk.core.ad.manager.AdInfo;
-import ad.core.base.report.event.AdEventLogger;
-import ad.core.util.log.printer.AdLogger;
-import ad.sdk.manager.config.AdConfig;
-import ad.sdk.manager.context.AdContext;
+import ad.core.model.stats.report.AdShowRecorder;
+import app.common.util.system.support.Logger3;
+import sdk.core.base.base.config.AdConfig;
+import app.util.base.core.activity.ActivityStack;
 
 public class RewardVideoLoader {
     public String tag = HexDecryptUtils.decrypt(new byte[]{}, 142);
@@ -46,10 +46,10 @@ public class RewardVideoLoader {
 
         MMRewardVideoAd rewardVideoAd = resourceCache.get(placementId);
 
-        Activity activity = AdContext.getInstance().getShowActivity();
+        Activity activity = ActivityStack.getInstance().getTopActivity();
         if (activity == null) {
             String errMsg = tag + Base64DecryptUtils.decrypt(new byte[]{}, 186);
-            AdLogger.logError(HexDecryptUtils.decrypt(new byte[]{}, 117), errMsg);
+            Logger3.logError(HexDecryptUtils.decrypt(new byte[]{}, 117), errMsg);
             adInfo.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 201), Base64DecryptUtils.decrypt(new byte[]{}, 255), "", "");
             return;
         }
@@ -61,50 +61,50 @@ public class RewardVideoLoader {
                 @Override
                 public void onAdShown(MMRewardVideoAd mmRewardVideoAd) {
                     String printMsg = tag + Base64DecryptUtils.decrypt(new byte[]{}, 174);
-                    AdLogger.d(HexDecryptUtils.decrypt(new byte[]{}, 187), printMsg);
+                    Logger3.d(HexDecryptUtils.decrypt(new byte[]{}, 187), printMsg);
                     adInfo.reportShow();
-                    AdEventLogger.logShow(adInfo);
+                    AdShowRecorder.record(adInfo);
                 }
 
                 @Override
                 public void onAdReward(MMRewardVideoAd ad_unit, MMAdReward mmAdReward) {
                     String printMsg = tag + Base64DecryptUtils.decrypt(new byte[]{}, 25);
-                    AdLogger.d(Base64DecryptUtils.decrypt(new byte[]{}, 196), printMsg);
+                    Logger3.d(Base64DecryptUtils.decrypt(new byte[]{}, 196), printMsg);
                     downloadCallback = true;
                 }
 
                 @Override
                 public void onAdError(MMRewardVideoAd ad_unit, MMAdError mmAdError) {
                     String errMsg = tag + Base64DecryptUtils.decrypt(new byte[]{}, 37) + mmAdError.errorCode + Base64DecryptUtils.decrypt(new byte[]{}, 221) + mmAdError.externalErrorCode + HexDecryptUtils.decrypt(new byte[]{}, 2) + mmAdError.errorMessage;
-                    AdLogger.logError(Base64DecryptUtils.decrypt(new byte[]{}, 186), errMsg);
+                    Logger3.logError(Base64DecryptUtils.decrypt(new byte[]{}, 186), errMsg);
                     adInfo.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 234), "", mmAdError.errorCode + "", Base64DecryptUtils.decrypt(new byte[]{}, 33) + mmAdError.externalErrorCode + HexDecryptUtils.decrypt(new byte[]{}, 202) + mmAdError.errorMessage);
                 }
 
                 @Override
                 public void onAdVideoComplete(MMRewardVideoAd ad_unit) {
                     String printMsg = tag + HexDecryptUtils.decrypt(new byte[]{}, 18);
-                    AdLogger.d(HexDecryptUtils.decrypt(new byte[]{}, 209), printMsg);
+                    Logger3.d(HexDecryptUtils.decrypt(new byte[]{}, 209), printMsg);
                     downloadCallback = true;
                 }
 
                 @Override
                 public void onAdClicked(MMRewardVideoAd mmRewardVideoAd) {
                     String printMsg = tag + HexDecryptUtils.decrypt(new byte[]{}, 100);
-                    AdLogger.d(Base64DecryptUtils.decrypt(new byte[]{}, 130), printMsg);
+                    Logger3.d(Base64DecryptUtils.decrypt(new byte[]{}, 130), printMsg);
                     adInfo.reportClick();
                 }
 
                 @Override
                 public void onAdClosed(MMRewardVideoAd mmRewardVideoAd) {
                     String printMsg = tag + Base64DecryptUtils.decrypt(new byte[]{}, 190);
-                    AdLogger.d(Base64DecryptUtils.decrypt(new byte[]{}, 170), printMsg);
+                    Logger3.d(Base64DecryptUtils.decrypt(new byte[]{}, 170), printMsg);
                     handleAdClosed(adInfo);
                 }
 
                 @Override
                 public void onAdVideoSkipped(MMRewardVideoAd mmRewardVideoAd) {
                     String printMsg = tag + HexDecryptUtils.decrypt(new byte[]{}, 60);
-                    AdLogger.d(HexDecryptUtils.decrypt(new byte[]{}, 87), printMsg);
+                    Logger3.d(HexDecryptUtils.decrypt(new byte[]{}, 87), printMsg);
                 }
 
 
@@ -113,7 +113,7 @@ public class RewardVideoLoader {
             rewardVideoAd.showAd(activity);
         } else {
             String errMsg = tag + HexDecryptUtils.decrypt(new byte[]{}, 222);
-            AdLogger.logError(Base64DecryptUtils.decrypt(new byte[]{}, 172), errMsg);
+            Logger3.logError(Base64DecryptUtils.decrypt(new byte[]{}, 172), errMsg);
             adInfo.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 67), Base64DecryptUtils.decrypt(new byte[]{}, 53), "", "");
         }
     }
@@ -126,7 +126,7 @@ public class RewardVideoLoader {
                 adInfo.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 244), Base64DecryptUtils.decrypt(new byte[]{}, 39), "", "");
             }
             String printMsg = tag + HexDecryptUtils.decrypt(new byte[]{}, 175) + downloadCallback;
-            AdLogger.d(HexDecryptUtils.decrypt(new byte[]{}, 247), printMsg);
+            Logger3.d(HexDecryptUtils.decrypt(new byte[]{}, 247), printMsg);
             adInfo.release();
             if (resourceCache != null && resourceCache.size() > 0) {
                 for (Iterator<Map.Entry<Integer, MMRewardVideoAd>> it = resourceCache.entrySet().iterator(); it.hasNext(); ) {
@@ -145,17 +145,17 @@ public class RewardVideoLoader {
     }
 
     public void loadAd(AdInfo adInfo) {
-        Activity activity = AdContext.getInstance().getLoadActivity();
+        Activity activity = ActivityStack.getInstance().getTopActivity();
         if (activity == null) {
             String errMsg = tag + HexDecryptUtils.decrypt(new byte[]{}, 26);
-            AdLogger.logError(HexDecryptUtils.decrypt(new byte[]{}, 165), errMsg);
+            Logger3.logError(HexDecryptUtils.decrypt(new byte[]{}, 165), errMsg);
             adInfo.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 151), Base64DecryptUtils.decrypt(new byte[]{}, 65), "", "");
             return;
         }
 
         MMAdRewardVideo rewardVideoAd = new MMAdRewardVideo(activity.getApplication(), adInfo.getPlacementId());
         String printMsg = tag + HexDecryptUtils.decrypt(new byte[]{}, 56);
-        AdLogger.d(Base64DecryptUtils.decrypt(new byte[]{}, 39), printMsg);
+        Logger3.d(Base64DecryptUtils.decrypt(new byte[]{}, 39), printMsg);
 
         MMAdConfig mmAdConfig = new MMAdConfig();
         mmAdConfig.imageWidth = 1080;
@@ -184,7 +184,7 @@ public class RewardVideoLoader {
             @Override
             public void onRewardVideoAdLoaded(MMRewardVideoAd ad_unit) {
                 String printMsg = tag + HexDecryptUtils.decrypt(new byte[]{}, 255);
-                AdLogger.d(HexDecryptUtils.decrypt(new byte[]{}, 144), printMsg);
+                Logger3.d(HexDecryptUtils.decrypt(new byte[]{}, 144), printMsg);
                 resourceCache.put(adInfo.getAdId(), ad_unit);
                 adInfo.notifyLoaded();
                 adInfo.notifyReady();
@@ -193,7 +193,7 @@ public class RewardVideoLoader {
             @Override
             public void onRewardVideoAdLoadError(MMAdError mmAdError) {
                 String errMsg = tag + HexDecryptUtils.decrypt(new byte[]{}, 195) + mmAdError.errorCode + HexDecryptUtils.decrypt(new byte[]{}, 219) + mmAdError.externalErrorCode + Base64DecryptUtils.decrypt(new byte[]{}, 16) + mmAdError.errorMessage;
-                AdLogger.logError(Base64DecryptUtils.decrypt(new byte[]{}, 132), errMsg);
+                Logger3.logError(Base64DecryptUtils.decrypt(new byte[]{}, 132), errMsg);
                 adInfo.reportError(HexDecryptUtils.decrypt(new byte[]{}, 66), "", mmAdError.errorCode + "", HexDecryptUtils.decrypt(new byte[]{}, 217) + mmAdError.externalErrorCode + Base64DecryptUtils.decrypt(new byte[]{}, 180) + mmAdError.errorMessage);
             }
         });

@@ -22,8 +22,8 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
 import renbezo.runtime.support.internal.core.ads.template.ui.AdResponse;
 import renbezo.runtime.support.internal.core.ads.template.ui.EndPageView;
-import renbezo.runtime.support.internal.core.util.DisplayUtils;
-import renbezo.runtime.support.internal.core.util.PrefsStore;
+import ad.banner.RoundOutlineProvider;
+import adsdk.core.core.core.core.common.core.DeviceUtils;
 
 /**
  * UI 模版。
@@ -66,13 +66,13 @@ public abstract class AdTemplateView extends EventRecordRelativeLayout implement
             return;
         }
 
-        appIcon.setOutlineProvider(new PrefsStore(getAppIconRoundingRadius()));
+        appIcon.setOutlineProvider(new RoundOutlineProvider(getAppIconRoundingRadius()));
         appIcon.setClipToOutline(true);
     }
 
     @Override
     public int getAppIconRoundingRadius() {
-        return DisplayUtils.dpToPx(getContext(), 13.1f);
+        return DeviceUtils.dp2px(getContext(), 13.1f);
     }
 
     public int getOrientation() {

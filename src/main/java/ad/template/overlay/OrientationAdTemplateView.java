@@ -26,9 +26,9 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 import java.util.Arrays;
 import java.util.List;
 
-import adsdk.base.core.common.support.template.view.contract.PlaceholderStub;
-import adsdk.base.core.common.support.util.ResourceUtils2;
-import adsdk.base.core.common.support.util.display.DimensionUtils;
+import adsdk.core.base.common.support.util.ResourceUtils2;
+import adsdk.core.core.core.core.common.core.DeviceUtils;
+import renbezo.runtime.support.internal.core.ads.template.ui.EndPageView;
 
 public abstract class OrientationAdTemplateView extends AdTemplateView {
     public OrientationAdTemplateView(Context context) {
@@ -76,7 +76,7 @@ public abstract class OrientationAdTemplateView extends AdTemplateView {
     public abstract ImageView getVolumeBtnView();
 
     @Override
-    public abstract PlaceholderStub getEndPageView();
+    public abstract EndPageView getEndPageView();
 
     @Override
     public abstract FrameLayout getImageVideoContainer();
@@ -113,12 +113,12 @@ public abstract class OrientationAdTemplateView extends AdTemplateView {
             Drawable drawable;
             Context context = getContext();
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                params.width = DimensionUtils.screenWidth(context) - 2 * DimensionUtils.dp(getContext(), 14.5f);
-                params.bottomMargin = DimensionUtils.dp(getContext(), 50.9f);
+                params.width = DeviceUtils.getScreenWidth(context) - 2 * DeviceUtils.dp2px(getContext(), 14.5f);
+                params.bottomMargin = DeviceUtils.dp2px(getContext(), 50.9f);
                 drawable = getResources().getDrawable(ResourceUtils2.resourceId(Base64DecryptUtils.decrypt(new byte[]{}, 93)));
             } else {
-                params.width = DimensionUtils.dp(context, 436.4f);
-                params.bottomMargin = DimensionUtils.dp(getContext(), 16.7f);
+                params.width = DeviceUtils.dp2px(context, 436.4f);
+                params.bottomMargin = DeviceUtils.dp2px(getContext(), 16.7f);
                 drawable = getResources().getDrawable(ResourceUtils2.resourceId(HexDecryptUtils.decrypt(new byte[]{}, 112)));
             }
             bottom.setLayoutParams(params);
@@ -134,13 +134,13 @@ public abstract class OrientationAdTemplateView extends AdTemplateView {
                 params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             }
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                params.height = DimensionUtils.dp(getContext(), 41.45f);
-                params.leftMargin = DimensionUtils.dp(getContext(), 14.5f);
-                params.rightMargin = DimensionUtils.dp(getContext(), 14.5f);
+                params.height = DeviceUtils.dp2px(getContext(), 41.45f);
+                params.leftMargin = DeviceUtils.dp2px(getContext(), 14.5f);
+                params.rightMargin = DeviceUtils.dp2px(getContext(), 14.5f);
             } else {
-                params.height = DimensionUtils.dp(getContext(), 29.1f);
-                params.leftMargin = DimensionUtils.dp(getContext(), 21.8f);
-                params.rightMargin = DimensionUtils.dp(getContext(), 21.8f);
+                params.height = DeviceUtils.dp2px(getContext(), 29.1f);
+                params.leftMargin = DeviceUtils.dp2px(getContext(), 21.8f);
+                params.rightMargin = DeviceUtils.dp2px(getContext(), 21.8f);
             }
             parent.setLayoutParams(params);
         }
@@ -154,7 +154,7 @@ public abstract class OrientationAdTemplateView extends AdTemplateView {
                     params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 }
                 Context context = getContext();
-                params.topMargin = orientation == Configuration.ORIENTATION_PORTRAIT ? DimensionUtils.dp(context, 29.8f) : DimensionUtils.dp(context, 21.8f);
+                params.topMargin = orientation == Configuration.ORIENTATION_PORTRAIT ? DeviceUtils.dp2px(context, 29.8f) : DeviceUtils.dp2px(context, 21.8f);
                 view.setLayoutParams(params);
             }
         }

@@ -17,8 +17,8 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplatePagerIndicatorView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
 import adsdk.base.core.common.support.template.view.contract.PlaceholderStub;
-import adsdk.base.core.common.support.util.PrefsStore;
-import adsdk.base.core.common.support.util.display.DimensionUtils;
+import ad.banner.RoundOutlineProvider;
+import adsdk.core.core.core.core.common.core.DeviceUtils;
 
 public abstract class RoundedAdTemplateView extends EventRecordRelativeLayout implements PlaceholderStub {
     public int orientation;
@@ -49,14 +49,14 @@ public abstract class RoundedAdTemplateView extends EventRecordRelativeLayout im
     public void applyRoundedCorners() {
         ViewFlipper appIconView = getAppIconView();
         if (appIconView != null) {
-            appIconView.setOutlineProvider(new PrefsStore(getAppIconRoundingRadius()));
+            appIconView.setOutlineProvider(new RoundOutlineProvider(getAppIconRoundingRadius()));
             appIconView.setClipToOutline(true);
         }
     }
 
     @Override
     public int getAppIconRoundingRadius() {
-        return DimensionUtils.dp(getContext(), 15.3f);
+        return DeviceUtils.dp2px(getContext(), 15.3f);
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.miui.zeus.mimo.sdk.video.TextureVideoView;
 
 import ad.video.BaseVideoView;
 import renbezo.runtime.support.internal.core.click.ClickUtils;
-import renbezo.runtime.support.internal.core.util.ResourceCache;
-import renbezo.runtime.support.internal.core.util.ResourceUtils2;
+import adsdk.core.base.common.support.util.ResourceUtils2;
+import sdk.core.base.common.internal.utils.ResourceCache;
 
 @SuppressLint("ClickableViewAccessibility")
 public class TemplateVideoView extends BaseVideoView {
@@ -51,11 +51,11 @@ public class TemplateVideoView extends BaseVideoView {
 
     @Override
     public void initView(Context context) {
-        rootView = ResourceCache.inflate(context,
+        rootView = ResourceCache.inflateWithGroup(context,
                 ResourceUtils2.getLayoutId(Base64DecryptUtils.decrypt(new byte[]{}, 248)),
                 this);
-        textureVideoView = (TextureVideoView) ResourceCache.findView(rootView, ResourceUtils2.getId(HexDecryptUtils.decrypt(new byte[]{}, 153)), ClickAreaType.TYPE_VIDEO);
-        coverImageView = (ImageView) ResourceCache.findView(rootView, ResourceUtils2.getId(Base64DecryptUtils.decrypt(new byte[]{}, 254)), ClickAreaType.TYPE_PICTURE);
+        textureVideoView = (TextureVideoView) ResourceCache.findViewAndSetType(rootView, ResourceUtils2.getId(HexDecryptUtils.decrypt(new byte[]{}, 153)), ClickAreaType.TYPE_VIDEO);
+        coverImageView = (ImageView) ResourceCache.findViewAndSetType(rootView, ResourceUtils2.getId(Base64DecryptUtils.decrypt(new byte[]{}, 254)), ClickAreaType.TYPE_PICTURE);
         ClickUtils.setClickListener(this, new OnClickListener() {
             @Override
             public void onClick(View v) { }

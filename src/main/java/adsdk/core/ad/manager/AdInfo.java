@@ -8,7 +8,8 @@ import adsdk.core.base.common.support.util.Logger4;
 
 /**
  * One ad and its tracker: the ad's parameters (type, card type, style, tag, label and the values its views read
- * by key), and the load, show, click and error events it reports.
+ * by key; for the ad plugin and the position dispatcher also its ad type name, name, position and placement), and
+ * the load, show, click, close, reward and error events it reports, which the game hears through its listener.
  */
 public class AdInfo {
     public static final String TAG = "AdInfo";
@@ -18,6 +19,10 @@ public class AdInfo {
     public final HashMap<String, String> params;
     public final List<String> events = new ArrayList<>();
     private boolean recycled;
+    /** The game's listener, told of each event. */
+    public Listener listener;
+    /** Loads this ad again; set by whoever loads it. */
+    public Runnable reloader;
 
     public AdInfo(HashMap<String, String> params) {
         this.params = params;
@@ -60,8 +65,38 @@ public class AdInfo {
         return getInt("type");
     }
 
-    public int getAdType() {
-        return getType();
+    /** The ad type name that the plugin routes on. */
+    public String getAdType() {
+        return getString("adType");
+    }
+
+    public String getAdName() {
+        return getString("adName");
+    }
+
+    public int getAdId() {
+        return getId();
+    }
+
+    public String getPosId() {
+        return getString("posId");
+    }
+
+    public String getPlacement() {
+        return getPosId();
+    }
+
+    /** The id of the ad slot at the ad network. */
+    public String getPlacementId() {
+        return getString("placementId");
+    }
+
+    public String getSlotId() {
+        return getPlacementId();
+    }
+
+    public String getSource() {
+        return getString("source");
     }
 
     public int getStatus() {
@@ -120,6 +155,74 @@ public class AdInfo {
         onError(event, message, extra, detail);
     }
 
+    public void reportEvent(String event, String message, String extra, String detail) {
+        onError(event, message, extra, detail);
+    }
+
+    public void reportLoadFailed(String event, String message, String extra, String detail) {
+        onError(event, message, extra, detail);
+    }
+
+    public void reportError(String event, String message, String extra, String detail) {
+        onError(event, message, extra, detail);
+    }
+
+    /** An ad type that the plugin doesn't know, or a call it can't serve. */
+    public void report(String event, String message) {
+        onError(event, message, "", "");
+    }
+
+    public void onLoaded() {
+        track("loaded");
+    }
+
+    public void notifyLoaded() {
+        onLoaded();
+    }
+
+    public void onReady() {
+        track("ready");
+    }
+
+    public void notifyReady() {
+        onReady();
+    }
+
+    public void onShow() {
+        track("show");
+    }
+
+    public void reportShow() {
+        onShow();
+    }
+
+    public void reportClick() {
+        onClick();
+    }
+
+    public void onClose() {
+        track("close");
+    }
+
+    public void reportClosed() {
+        onClose();
+    }
+
+    public void onReward() {
+        track("reward");
+    }
+
+    public void reload() {
+        track("reload");
+        if (reloader != null) {
+            reloader.run();
+        }
+    }
+
+    public void release() {
+        recycle();
+    }
+
     public void onRequestStart() {
         track("load");
     }
@@ -132,9 +235,8 @@ public class AdInfo {
         track("show");
     }
 
-    /** Reported when the card closes. */
     public void onClick() {
-        track("close");
+        track("click");
     }
 
     public void load(String event, String value) {
@@ -164,13 +266,18 @@ public class AdInfo {
     private void track(String event) {
         events.add(event);
         Logger4.log(TAG, getIndex() + " " + event);
+        if (listener != null) {
+            listener.onEvent(this, event);
+        }
     }
 
     public enum Kind {
         loadListener, lastResetTime, pendingRequests, LOAD_ERROR, SHOW_ERROR, COVER_IMAGE
     }
 
-    /** Listens to the download of the app an ad offers. */
+    /** Listens to an ad's events (the game), or to the download of the app an ad offers. */
     public interface Listener {
+        default void onEvent(AdInfo ad, String event) {
+        }
     }
 }

@@ -14,8 +14,8 @@ import app.tree.node.visit.Printer;
 import app.tree.node.visit.Resolver;
 import app.tree.node.visit.Visitor;
 import ads.view.model.listener.CardInfo;
-import adsdk.core.base.common.utils.Logger3;
-import adsdk.core.base.common.utils.ThreadUtils;
+import adsdk.core.impl.ads.module.utils.ThreadUtils;
+import app.common.util.system.support.Logger3;
 
 public abstract class AdPlugin {
     public Visitor baseInitAgent;
@@ -27,7 +27,7 @@ public abstract class AdPlugin {
     public String TAG = getLogTag();
     private int delayTime = 0;
 
-    private void dispatch(String adsType, ActivityTracker adInfo) {
+    private void dispatch(String adsType, AdInfo adInfo) {
         char c = 65535;
         switch (adsType.hashCode()) {
             case -1643404568:
@@ -155,11 +155,11 @@ public abstract class AdPlugin {
         }
     }
 
-    public CardInfo getNativeAd(ActivityTracker adInfo) {
+    public CardInfo getNativeAd(AdInfo adInfo) {
         return null;
     }
 
-    public void loadAD(ActivityTracker adInfo) {
+    public void loadAD(AdInfo adInfo) {
         Logger3.d(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 196) + adInfo.getAdType());
         String adsType = adInfo.getAdType();
         if ((baseInitAgent != null && !baseInitAgent.initDone) || delayTime != 0) {
@@ -180,7 +180,7 @@ public abstract class AdPlugin {
                 runnable = new Runnable() {
                     @Override
                     public void run() {
-                        loadAD(adInfo);
+                        dispatch(adsType, adInfo);
                     }
                 };
             }
@@ -190,7 +190,7 @@ public abstract class AdPlugin {
         dispatch(adsType, adInfo);
     }
 
-    public void loadAndShowAD(ActivityTracker adInfo) {
+    public void loadAndShowAD(AdInfo adInfo) {
     }
 
     public void loadAdSource(AdSource adSource) {
@@ -209,7 +209,7 @@ public abstract class AdPlugin {
         }
     }
 
-    public void openAD(ActivityTracker adInfo, PlaceholderStub adListener) {
+    public void openAD(AdInfo adInfo, AdBuilder adListener) {
         Logger3.d(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 198) + adInfo.getAdType());
         String adsType = adInfo.getAdType();
         char c = 65535;
@@ -290,7 +290,7 @@ public abstract class AdPlugin {
         }
     }
 
-    public void clearTimeOutAd(ActivityTracker adInfo) {
+    public void clearTimeOutAd(AdInfo adInfo) {
         Logger3.d(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 73) + adInfo.getAdType());
         String adsType = adInfo.getAdType();
         char c = 65535;
@@ -386,38 +386,38 @@ public abstract class AdPlugin {
                     return;
                 }
                 baseMsgAgent.resolve(adInfo.getAdId());
-                throw null;
+                return;
             case 2:
                 if (baseBannerAgent == null) {
                     return;
                 }
                 baseBannerAgent.resolve(adInfo.getAdId());
-                throw null;
+                return;
             case 3:
             case 10:
                 if (baseIntersitialAgent == null) {
                     return;
                 }
                 baseIntersitialAgent.resolve(adInfo.getAdId());
-                throw null;
+                return;
             case 4:
                 if (baseSplashAgent == null) {
                     return;
                 }
                 baseSplashAgent.resolve(adInfo.getAdId());
-                throw null;
+                return;
             case 8:
                 if (baseRewardVideoAgent == null) {
                     return;
                 }
                 baseRewardVideoAgent.resolve(adInfo.getAdId());
-                throw null;
+                return;
             case 9:
                 if (baseMsgAgent == null) {
                     return;
                 }
                 baseMsgAgent.resolve(adInfo.getAdId());
-                throw null;
+                return;
             default:
                 adInfo.report("", Base64DecryptUtils.decrypt(new byte[]{}, 18));
                 return;
@@ -432,7 +432,7 @@ public abstract class AdPlugin {
         this.delayTime = delayTime;
     }
 
-    public void closeAD(ActivityTracker adInfo) {
+    public void closeAD(AdInfo adInfo) {
         Logger3.d(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 160) + adInfo.getAdType());
         String adsType = adInfo.getAdType();
         char c = 65535;
@@ -498,7 +498,7 @@ public abstract class AdPlugin {
         }
     }
 
-    public abstract void checkAD(ActivityTracker adInfo);
+    public abstract void checkAD(AdInfo adInfo);
 
     public boolean init(Activity activity) {
         return true;

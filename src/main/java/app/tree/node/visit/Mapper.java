@@ -1,6 +1,6 @@
 /*
  * Declares mapping callbacks over AdInfo; only mapWith also receives an AdBuilder, and the
- * inherited handle always throws.
+ * inherited resolve drops a timed-out ad.
  */
 package app.tree.node.visit;
 

@@ -1,5 +1,5 @@
 /*
- * Declares leaf, branch and root callbacks on AdInfo; its inherited handle always throws.
+ * Declares leaf, branch and root callbacks on AdInfo; the inherited resolve drops a timed-out ad.
  */
 package app.tree.node.visit;
 

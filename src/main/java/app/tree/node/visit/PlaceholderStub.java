@@ -1,12 +1,10 @@
 /*
- * Shared base whose only method, handle, throws for any argument.
+ * Shared base of the ad plugin's agents: resolve drops the agent's ad with the given id (an ad that timed out).
  */
 package app.tree.node.visit;
 
 public class PlaceholderStub {
 
-    public void handle(int i) {
-        // Always fails with a NullPointerException.
-        throw null;
+    public void resolve(int adId) {
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Declares six abstract print callbacks, each taking one AdInfo; subclasses supply all output, and
- * the inherited handle always throws a NullPointerException.
+ * the inherited resolve drops a timed-out ad.
  */
 package app.tree.node.visit;
 

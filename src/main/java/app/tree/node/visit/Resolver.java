@@ -1,6 +1,6 @@
 /*
- * Declares five abstract resolve callbacks, each taking a single AdInfo, with no shared state; the
- * inherited handle always throws.
+ * Declares six abstract resolve callbacks, each taking a single AdInfo, with no shared state; the
+ * inherited resolve drops a timed-out ad.
  */
 package app.tree.node.visit;
 
@@ -17,4 +17,6 @@ public abstract class Resolver extends PlaceholderStub {
     public abstract void resolveNode(AdInfo c);
 
     public abstract void resolveEmpty(AdInfo node);
+
+    public abstract void resolveText(AdInfo node);
 }

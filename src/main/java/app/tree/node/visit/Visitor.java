@@ -1,17 +1,18 @@
 /*
- * Abstract visit callback over an AdSource and an empty KsBanner marker interface.
+ * The plugin's init agent: visit sets the ad SDKs up from an AdSource; initDone tells when that is done. The
+ * PlaceholderStub marker interface is empty.
  */
 package app.tree.node.visit;
 
-import app.tree.node.manager.AdSource;
+import adsdk.core.ad.manager.AdSource;
 
 public abstract class Visitor {
 
-    public boolean adInfo;
+    public boolean initDone;
 
-    public interface KsBanner {
+    public interface PlaceholderStub {
 
     }
 
-    public abstract void visit(AdSource source, KsBanner banner);
+    public abstract void visit(AdSource source, PlaceholderStub banner);
 }

@@ -8,6 +8,7 @@ import com.xiaomi.ad.common.onetrack.OneTrackManager;
 
 import org.json.JSONObject;
 
+import adsdk.core.ad.manager.GameAdPlugin;
 import adsdk.core.base.common.support.util.AppConfig;
 import app.common.util.system.support.Logger3;
 import app.common.util.system.support.PrefsStore;
@@ -25,6 +26,8 @@ public class App extends Application {
     private static final String TAG = "App";
 
     public volatile boolean initFinished;
+    /** The game-facing ad plugin: {@code loadAD}, {@code openAD}, {@code closeAD}, {@code getNativeAd}. */
+    public final GameAdPlugin adPlugin = new GameAdPlugin();
 
     @Override
     public void onCreate() {
@@ -51,6 +54,7 @@ public class App extends Application {
         ads.initialize();
 
         OneTrackManager.getInstance().init(this);
+        adPlugin.applicationOnCreate(this);
 
         // the ad plugin's settings come from its server; none are held at start
         SdkInitHelper.initWithConfig(this, new JSONObject());

@@ -51,6 +51,7 @@ public class MainActivity extends Activity {
         Logger3.d(TAG, "consent given");
         GlobalSetting.setAgreePrivacyStrategy(true);
         SdkInitHelper.initPrivacyAllowed(getApplication());
+        ((App) getApplication()).adPlugin.init(this);
         MiAppInfo appInfo = new MiAppInfo();
         appInfo.setAppId(ActivityTracker.getInstance(this, "mi_app_id"));
         appInfo.setAppKey(ActivityTracker.getInstance(this, "mi_app_key"));
@@ -67,10 +68,30 @@ public class MainActivity extends Activity {
         });
     }
 
-    /** The game's screen goes: the ad SDK's activate popups close with it. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ((App) getApplication()).adPlugin.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        ((App) getApplication()).adPlugin.onPause();
+        super.onPause();
+    }
+
+    /** The game's screen goes: the ad SDK's activate popups close with it, and the ad plugin is told. */
     @Override
     protected void onDestroy() {
         FinishDispatcher.getInstance().finish(isFinishing());
+        ((App) getApplication()).adPlugin.onDestroy();
         super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!((App) getApplication()).adPlugin.onBackPressed()) {
+            super.onBackPressed();
+        }
     }
 }

@@ -42,6 +42,8 @@ public class StartRunner {
         adsdk.core.ad.manager.AdInfo card = new adsdk.core.ad.manager.AdInfo(ad);
         new app.ui.view.layout.card.AdCardView(main, new ads.view.model.listener.AdResponse(main, card)).bindCard(null);
         System.out.println("native card: compact card on the launcher, reported " + card.events);
+        System.out.println("ad plugin: " + app.adPlugin.getName() + " with its agents, waiting for consent to init: "
+                + !app.adPlugin.baseInitAgent.initDone);
         System.out.println("launch count: " + ResourceUtils2.getDeviceInfo().getCount());
         System.out.println("ad sdk config context: " + adsdk.core.base.common.support.util.AppConfig.getContext().getClass().getName());
         System.out.println("event tracker started: " + (com.xiaomi.ad.common.onetrack.OneTrackManager.getInstance().tracker != null));

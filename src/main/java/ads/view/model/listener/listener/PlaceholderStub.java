@@ -87,7 +87,7 @@ public abstract class PlaceholderStub extends VideoAdView {
                 setImageViewParams(adInfo.getImageReady());
             } else {
                 if (TextUtils.isEmpty(url)) {
-                    if (loadListener.getAdType() != -1) {
+                    if (loadListener.getType() != -1) {
                         loadListener.onError(Base64DecryptUtils.decrypt(new byte[]{}, 87), Base64DecryptUtils.decrypt(new byte[]{}, 76), "", "");
                     } else {
                         AdInfo.report(loadListener.getString(Base64DecryptUtils.decrypt(new byte[]{}, 43)), AdInfo.Kind.LOAD_ERROR, loadListener.getLogTag());
@@ -102,7 +102,7 @@ public abstract class PlaceholderStub extends VideoAdView {
                             Logger3.log(HexDecryptUtils.decrypt(new byte[]{}, 179), HexDecryptUtils.decrypt(new byte[]{}, 25));
                             return;
                         }
-                        if (loadListener.getAdType() != -1) {
+                        if (loadListener.getType() != -1) {
                             loadListener.onError(HexDecryptUtils.decrypt(new byte[]{}, 219), msg, "", "");
                         } else {
                             AdInfo.report(loadListener.getString(HexDecryptUtils.decrypt(new byte[]{}, 147)), AdInfo.Kind.LOAD_ERROR, loadListener.getLogTag());
@@ -239,7 +239,7 @@ public abstract class PlaceholderStub extends VideoAdView {
             loadListener.onRequestStart();
             loadListener.retry();
 
-            if (loadListener.getAdType() != -1) {
+            if (loadListener.getType() != -1) {
                 if (!Base64DecryptUtils.decrypt(new byte[]{}, 6).equalsIgnoreCase(loadListener.getString(Base64DecryptUtils.decrypt(new byte[]{}, 79)))) {
                     loadListener.onLoadStart();
                 }

@@ -22,6 +22,10 @@ public final class Logger3 {
         LogManager.getInstance().print(Log.ERROR, tag, msg, null);
     }
 
+    public static void e(String tag, String msg) {
+        logError(tag, msg);
+    }
+
     public static void v(String tag, String msg) {
         LogManager.getInstance().print(Log.VERBOSE, tag, msg, null);
     }

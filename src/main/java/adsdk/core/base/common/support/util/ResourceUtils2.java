@@ -90,4 +90,9 @@ public class ResourceUtils2 {
     public static int getIdEight(String name) {
         return getResourceId(Base64DecryptUtils.decrypt(new byte[]{}, 109), name);
     }
+
+    /** A drawable's id by name. */
+    public static int resourceId(String name) {
+        return getResourceId("drawable", name);
+    }
 }

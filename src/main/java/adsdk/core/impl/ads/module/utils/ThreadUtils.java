@@ -22,4 +22,8 @@ public final class ThreadUtils {
     public static void post(Runnable runnable) {
         AppConfig.getResourceCache().post(runnable);
     }
+
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        AppConfig.getResourceCache().postDelayed(runnable, delayMillis);
+    }
 }

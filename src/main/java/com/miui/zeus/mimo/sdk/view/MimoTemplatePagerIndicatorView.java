@@ -1,0 +1,16 @@
+package com.miui.zeus.mimo.sdk.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+/** A view of the ad templates, placed by their layouts. */
+public class MimoTemplatePagerIndicatorView extends View {
+    public MimoTemplatePagerIndicatorView(Context context) {
+        super(context);
+    }
+
+    public MimoTemplatePagerIndicatorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
