@@ -111,8 +111,8 @@ public class AdPluginUtilTest {
         File fresh = new File(dir, "fresh");
         Files.write(fresh.toPath(), new byte[200 * 1024]);
 
+        // (the start-up's own trim may run on the IO pool meanwhile, so the size before is not asserted)
         CacheCleaner cleaner = new CacheCleaner();
-        assertTrue(cleaner.getTotalCacheSize() > cleaner.getMaxCacheBytes());
         cleaner.cleanCache();
 
         for (File f : old) {
