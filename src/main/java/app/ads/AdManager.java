@@ -1,15 +1,12 @@
 package app.ads;
 
-import java.io.File;
-
 import adsdk.core.base.common.support.util.AppConfig;
-import adsdk.internal.common.base.core.cache.resource.OrderManager;
 import adsdk.internal.common.base.core.cache.resource.ResourceCache;
-import adsdk.internal.common.base.core.cache.resource.ResourceDownloader;
+import app.sdk.core.internal.common.resource.cache.PlaceholderStub;
 import app.common.util.system.logging.LogManager;
 import app.common.util.system.support.Logger3;
 
-/** The app's hold on the ad SDK: its debug switch, and the asset cache in the app's cache dir. */
+/** The app's hold on the ad SDK: its debug switch, and the creative cache ({@link PlaceholderStub}) in the app's cache dir. */
 public final class AdManager {
 
     private static final String TAG = "AdManager";
@@ -17,8 +14,6 @@ public final class AdManager {
 
     private volatile boolean initialized;
     private volatile boolean debug;
-    private OrderManager files;
-    private ResourceCache resourceCache;
 
     private AdManager() {
     }
@@ -32,8 +27,7 @@ public final class AdManager {
             return;
         }
         AppConfig.setDebug(debug);
-        files = new OrderManager(new File(AppConfig.getContext().getCacheDir(), "mimo_res"));
-        resourceCache = new ResourceCache(files, new ResourceDownloader());
+        PlaceholderStub.init(AppConfig.getContext());
         initialized = true;
         Logger3.d(TAG, "ad sdk initialized, debug=" + debug);
     }
@@ -44,8 +38,8 @@ public final class AdManager {
     }
 
     public synchronized void clearAll() {
-        if (files != null) {
-            files.clear();
+        if (getResourceCache() != null) {
+            ((sdk.core.base.common.internal.download.cache.DiskCacheManager) getResourceCache().orderManager).clear();
         }
         Logger3.d(TAG, "ad cache cleared");
     }
@@ -55,6 +49,6 @@ public final class AdManager {
     }
 
     public ResourceCache getResourceCache() {
-        return resourceCache;
+        return PlaceholderStub.getInstance();
     }
 }

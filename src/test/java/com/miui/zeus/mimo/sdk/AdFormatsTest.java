@@ -43,8 +43,9 @@ import java.util.List;
 import ad.template.web.TemplateWebView;
 import adsdk.core.base.common.support.util.AppConfig;
 import renbezo.runtime.support.internal.core.ads.web.TemplateJsInterface;
+import sdk.core.base.common.internal.download.cache.DiskCacheManager;
 
-/** The ad formats, from the started app, with ads built from JSON and their assets served from this machine. */
+/** The ad formats, from the started app, with ads built from JSON and their assets put into the creative cache. */
 @RunWith(RobolectricTestRunner.class)
 public class AdFormatsTest {
 
@@ -199,7 +200,7 @@ public class AdFormatsTest {
         SplashAd splash = new SplashAd();
         splash.loadAndShow(container, "splash-1", splashListener());
         waitFor(1);
-        BaseAdInfo info = ad("{\"id\":8,\"upId\":\"splash-1\",\"imgUrls\":[\"" + base + "/splash.png\"]}");
+        BaseAdInfo info = cached(ad("{\"id\":8,\"upId\":\"splash-1\",\"imgUrls\":[\"" + base + "/splash.png\"]}"));
         splash.impl.handleAdResponse(Collections.singletonList(info));
         waitFor(3);
         assertEquals("[failed 3000, loaded, show]", calls.toString());
@@ -215,6 +216,20 @@ public class AdFormatsTest {
 
     private static adsdk.internal.common.base.core.cache.resource.ResourceCache AdManager() {
         return app.ads.AdManager.getInstance().getResourceCache();
+    }
+
+    /** Puts the ad's creatives into the disk cache through its own store: downloads stop at the hidden HTTP method. */
+    private static BaseAdInfo cached(BaseAdInfo info) throws Exception {
+        List<String> urls = new ArrayList<>(info.getAppScreenshotUrls());
+        urls.addAll(Arrays.asList(info.getAssetImageUrl(), info.getIconUrl(), info.getVideoUrl()));
+        DiskCacheManager files = (DiskCacheManager) AdManager().orderManager;
+        for (String url : urls) {
+            if (url != null && !url.isEmpty()) {
+                java.nio.file.Files.write(new java.io.File(files.open(url)).toPath(), new byte[]{1, 2, 3, 4});
+                files.release(url, true);
+            }
+        }
+        return info;
     }
 
     @Test
@@ -250,7 +265,7 @@ public class AdFormatsTest {
             }
         });
         waitFor(1);
-        BaseAdInfo info = ad(json);
+        BaseAdInfo info = cached(ad(json));
         reward.loader.onAdListReceived(Collections.singletonList(info));
         waitFor(3);
         assertEquals("[failed 3000, requested, loaded]", calls.toString());

@@ -52,6 +52,10 @@ public final class Logger4 {
         Log.w(tag, msg, t);
     }
 
+    public static void logWarn(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
     public static void logWithCause(String tag, String msg, Throwable t) {
         logWarning(tag, msg, t);
     }

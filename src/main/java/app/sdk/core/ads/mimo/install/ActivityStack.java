@@ -9,7 +9,7 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.sdk.core.ads.mimo.log.Logger4;
+import adsdk.core.base.common.support.util.Logger4;
 
 /**
  * 按广告信息缓存 ActivityUtils
@@ -62,22 +62,26 @@ public class ActivityStack<T extends BaseAdInfo> {
         @Override
         public void onStarted() {
             Logger4.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 132), Base64DecryptUtils.decrypt(new byte[]{}, 98));
+            delegate.onStarted();
         }
 
         @Override
         public void onFailed(int i) {
             String desc = HexDecryptUtils.decrypt(new byte[]{}, 217) + i;
             Logger4.logError(HexDecryptUtils.decrypt(new byte[]{}, 102), desc);
+            delegate.onFailed(i);
         }
 
         @Override
         public void onInstallStart() {
             Logger4.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 49), HexDecryptUtils.decrypt(new byte[]{}, 25));
+            delegate.onInstallStart();
         }
 
         @Override
         public void onInstallSuccess() {
             Logger4.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 182), Base64DecryptUtils.decrypt(new byte[]{}, 39));
+            delegate.onInstallSuccess();
         }
 
         @Override

@@ -8,10 +8,13 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import sdk.base.common.core.internal.util.AppExecutors2;
-import sdk.base.common.core.internal.util.Logger4;
+import adsdk.core.base.common.support.util.Logger4;
+import adsdk.internal.ads.core.module.util.AppExecutors2;
 
 public class AssetDownloadCallback extends BroadcastReceiver {
+    /** The status broadcasts' action (a hidden string). */
+    public static final String ACTION = Base64DecryptUtils.decrypt(new byte[]{}, 73);
+
     public String resourceCache;
     public AdResponse adInfo;
 
@@ -25,7 +28,7 @@ public class AssetDownloadCallback extends BroadcastReceiver {
             return;
         }
         String action = intent.getAction();
-        if (!Base64DecryptUtils.decrypt(new byte[]{}, 73).equals(action)) {
+        if (!ACTION.equals(action)) {
             return;
         }
         String queueId = intent.getStringExtra(HexDecryptUtils.decrypt(new byte[]{}, 183));

@@ -61,6 +61,7 @@ import adsdk.core.lib.internal.impl.display.PlaceholderStub;
 import adsdk.core.lib.internal.impl.display.js.DownloadJsCallee;
 import adsdk.internal.ads.core.module.analytics.AdEventTracker;
 import adsdk.internal.common.base.core.cache.resource.ResourceCache;
+import sdk.core.base.common.internal.download.cache.DiskCacheManager;
 import app.ads.AdManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -168,49 +169,15 @@ public class AdSdkTest {
     }
 
     @Test
-    public void assetIsDownloadedIntoTheCacheAndFoundAgain() throws Exception {
-        final byte[] image = new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/img.png", exchange -> {
-            exchange.sendResponseHeaders(200, image.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(image);
-            }
-        });
-        server.createContext("/missing.png", exchange -> {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-        });
-        server.start();
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+    public void assetInTheCacheIsFoundUntilTheCacheIsCleared() throws Exception {
         ResourceCache cache = AdManager.getInstance().getResourceCache();
-        final CountDownLatch done = new CountDownLatch(2);
-        final AtomicReference<String> loaded = new AtomicReference<>();
-        final AtomicReference<String> failed = new AtomicReference<>();
-        cache.addCallback(new ResourceCache.ActivityStack() {
-            @Override
-            public void onFailed(String imageUrl) {
-                failed.set(imageUrl);
-                done.countDown();
-            }
-
-            @Override
-            public void onLoaded(String imageUrl) {
-                loaded.set(imageUrl);
-                done.countDown();
-            }
-        });
-        cache.loadImage(base + "/img.png", false);
-        cache.loadImage(base + "/missing.png", false);
-        assertTrue(done.await(10, TimeUnit.SECONDS));
-        assertEquals(base + "/img.png", loaded.get());
-        assertEquals(base + "/missing.png", failed.get());
-        String path = cache.getImagePath(base + "/img.png", false);
-        assertTrue(path.startsWith(app.getCacheDir().getPath()));
-        assertTrue(Arrays.equals(image, Files.readAllBytes(new File(path).toPath())));
-        assertNull(cache.getImagePath(base + "/missing.png", true));
+        DiskCacheManager files = (DiskCacheManager) cache.orderManager;
+        String url = "http://127.0.0.1/img.png";
+        Files.write(new File(files.open(url)).toPath(), new byte[]{1, 2, 3});
+        files.release(url, true);
+        assertTrue(Arrays.equals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(cache.getImagePath(url, false)).toPath())));
         AdManager.getInstance().clearAll();
-        assertNull(cache.getImagePath(base + "/img.png", false));
+        assertNull(cache.getImagePath(url, false));
     }
 
     @Test

@@ -47,4 +47,16 @@ public class ConnectionResponse {
         return responseCode;
     }
 
+    public String url;
+
+    /** The URL that answered (after a redirect, the new one). */
+    public String getUrl() {
+        return url;
+    }
+
+    public ConnectionResponse setUrl(String url) {
+        this.url = url;
+        return this;
+    }
+
 }

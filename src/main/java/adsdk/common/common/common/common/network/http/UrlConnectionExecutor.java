@@ -181,7 +181,7 @@ public class UrlConnectionExecutor implements RequestExecutor {
             }
             Logger4.logInfo(TextUtils.isEmpty(statusMessage) ? HexDecryptUtils.decrypt(new byte[]{}, 111) : Base64DecryptUtils.decrypt(new byte[]{}, 250), TextUtils.isEmpty(statusMessage) ? (Base64DecryptUtils.decrypt(new byte[]{}, 233) + statusCode) : (HexDecryptUtils.decrypt(new byte[]{}, 15) + statusCode + HexDecryptUtils.decrypt(new byte[]{}, 108) + statusMessage));
             if (statusCode != HttpURLConnection.HTTP_OK) {
-                return new ConnectionResponse(statusCode, statusMessage, 0, null);
+                return new ConnectionResponse(statusCode, statusMessage, 0, null).setUrl(connection.getURL().toString());
             }
             InputStream inputStream = connection.getInputStream();
             if (!TextUtils.isEmpty(connection.getContentEncoding())) {
@@ -190,7 +190,7 @@ public class UrlConnectionExecutor implements RequestExecutor {
                     inputStream = new GZIPInputStream(connection.getInputStream());
                 }
             }
-            return new ConnectionResponse(statusCode, statusMessage, connection.getContentLength(), inputStream);
+            return new ConnectionResponse(statusCode, statusMessage, connection.getContentLength(), inputStream).setUrl(connection.getURL().toString());
         } catch (Exception e) {
             Logger4.logWarning(Base64DecryptUtils.decrypt(new byte[]{}, 70), HexDecryptUtils.decrypt(new byte[]{}, 41), e);
             return null;

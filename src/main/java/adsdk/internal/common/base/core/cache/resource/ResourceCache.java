@@ -12,6 +12,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 import adsdk.core.base.common.support.util.AppConfig;
 import adsdk.core.base.common.support.util.Logger4;
+import sdk.core.base.common.internal.download.cache.OrderManager;
 
 public class ResourceCache {
 
@@ -22,7 +23,7 @@ public class ResourceCache {
                 imageReady(imageUrl);
             }
             loadListener.remove(imageUrl);
-            if (orderManager.updateState(imageUrl, true)) {
+            if (orderManager.release(imageUrl, true)) {
                 notifyLoaded(imageUrl);
             } else {
                 notifyFailed(imageUrl);
@@ -32,24 +33,24 @@ public class ResourceCache {
         @Override
         public void onDownloadFailed(String imageUrl, int adStyle) {
             loadListener.remove(imageUrl);
-            orderManager.updateState(imageUrl, false);
+            orderManager.release(imageUrl, false);
             notifyFailed(imageUrl);
         }
     };
 
     public OrderManager orderManager;
-    public ResourceDownloader resourceCache;
+    public sdk.core.base.common.internal.download.cache.ActivityStack resourceCache;
 
     public List<String> loadListener;
     public CopyOnWriteArraySet<ActivityStack> downloadCallback;
 
-    public ResourceCache(OrderManager orderManager, ResourceDownloader resourceCache) {
+    public ResourceCache(OrderManager orderManager, sdk.core.base.common.internal.download.cache.ActivityStack resourceCache) {
         this.orderManager = orderManager;
         this.resourceCache = resourceCache;
         this.loadListener = new ArrayList<String>();
         this.downloadCallback = new CopyOnWriteArraySet<ActivityStack>();
 
-        this.resourceCache.setDownloadListener(imageReady);
+        this.resourceCache.setAdInfo(imageReady);
     }
 
     public synchronized void addCallback(ActivityStack s) {
@@ -81,7 +82,7 @@ public class ResourceCache {
         loadListener.add(imageUrl);
 
         Logger4.logEvent(HexDecryptUtils.decrypt(new byte[]{}, 205), new Object[]{});
-        resourceCache.download(imageUrl, orderManager.getFilePath(imageUrl), manualLoad, skipDownload);
+        resourceCache.onFinished(imageUrl, orderManager.open(imageUrl), manualLoad, skipDownload);
     }
 
     public String getImagePath(String imageUrl, boolean useCache) {
@@ -89,7 +90,7 @@ public class ResourceCache {
             return null;
         }
 
-        String localPath = orderManager.getLocalPath(imageUrl);
+        String localPath = orderManager.read(imageUrl);
         if (localPath != null) {
             Logger4.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 237), Base64DecryptUtils.decrypt(new byte[]{}, 219));
             return localPath;
@@ -99,11 +100,11 @@ public class ResourceCache {
             // 本地没有文件时尝试从磁盘缓存中恢复
             try {
                 MsaDiskLruCacheProxyService cacheService = new MsaDiskLruCacheProxyService(AppConfig.getApplication());
-                int error = cacheService.b(orderManager.getCacheKey(imageUrl));
+                int error = cacheService.b(orderManager.buildPath(imageUrl));
                 if (error == 0) {
                     Logger4.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 157), Base64DecryptUtils.decrypt(new byte[]{}, 27));
-                    orderManager.getFilePath(imageUrl);
-                    orderManager.updateState(imageUrl, true);
+                    orderManager.open(imageUrl);
+                    orderManager.release(imageUrl, true);
                 } else {
                     Logger4.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 66), HexDecryptUtils.decrypt(new byte[]{}, 119) + error);
                 }
@@ -112,7 +113,7 @@ public class ResourceCache {
             }
         }
 
-        localPath = orderManager.getLocalPath(imageUrl);
+        localPath = orderManager.read(imageUrl);
         return localPath;
     }
 
@@ -145,7 +146,7 @@ public class ResourceCache {
             public void run() {
                 try {
                     MsaDiskLruCacheProxyService cacheService = new MsaDiskLruCacheProxyService(AppConfig.getApplication());
-                    int error = cacheService.a(orderManager.getCacheKey(imageUrl));
+                    int error = cacheService.a(orderManager.buildPath(imageUrl));
                     if (error == 0) {
                         Logger4.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 210), Base64DecryptUtils.decrypt(new byte[]{}, 125));
                     } else {

@@ -19,20 +19,20 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import app.core.core.core.core.load.AdLoadListener;
-import app.core.core.core.core.load.cache.ResourceCache;
-import app.core.core.core.core.load.cache.ResourceCacheProvider;
-import app.core.core.core.core.load.queue.AdRequestQueue;
-import app.core.core.core.core.load.request.AdRequest;
+import adsdk.core.base.common.support.util.Logger4;
+import adsdk.core.base.internal.module.ad.dispatch.AdResponse;
+import adsdk.core.base.internal.module.ad.request.AdRequest;
+import adsdk.core.impl.ads.provider.request.AdLoadCallback;
+import adsdk.core.impl.ads.provider.util.error.AdError;
+import adsdk.core.internal.common.base.util.file.FileUtils;
+import adsdk.internal.ads.core.module.util.AppExecutors2;
+import adsdk.internal.common.base.core.cache.resource.ResourceCache;
+import adsdk.internal.common.base.core.cache.resource.ResourceCacheFactory;
+import adsdk.mediation.internal.core.base.common.analytics.AnalyticsReporter;
+import app.common.util.system.support.AdVideoView;
 import app.core.core.core.core.util.AdInfoUtils;
-import app.core.core.core.core.util.AdPlugin;
-import app.core.core.core.core.util.AdResponse;
-import app.core.core.core.core.util.LogSettingsEntry;
-import app.core.core.core.core.util.Logger4;
-import app.core.core.core.core.util.WorkerPool;
-import app.core.core.core.core.util.error.AdError;
-import app.core.core.core.core.util.file.FileUtils;
-import app.core.core.core.core.util.report.Requester;
+import app.sdk.ad.core.common.plugin.AdPlugin;
+import sdk.core.base.common.internal.utils.LogSettingsEntry;
 
 /**
  * Loads an interstitial ad and caches its image, icon and video before reporting the load as done.
@@ -42,7 +42,7 @@ public class PlaceholderStub {
     public boolean imageReady = false;
     public boolean videoReady = false;
     public boolean iconReady = false;
-    public final ResourceCache resourceCache = ResourceCacheProvider.getResourceCache();
+    public final ResourceCache resourceCache = ResourceCacheFactory.getResourceCache();
     public final InterstitialUIController uiController = new InterstitialUIController();
     public final InterstitialUIControllerNew uiControllerNew = new InterstitialUIControllerNew();
     public AssetDownloadCallback assetCallback;
@@ -50,7 +50,7 @@ public class PlaceholderStub {
     public InterstitialTemplateType templateType;
     public Bitmap videoFrame;
 
-    public class AssetDownloadCallback implements ResourceCache.ResourceCallback {
+    public class AssetDownloadCallback implements ResourceCache.ActivityStack {
         public BaseAdInfo info;
 
         public AssetDownloadCallback(BaseAdInfo baseAdInfo) {
@@ -58,7 +58,7 @@ public class PlaceholderStub {
         }
 
         @Override
-        public void onResourceFailed(String url) {
+        public void onFailed(String url) {
             Logger4.logWarn(HexDecryptUtils.decrypt(new byte[]{}, 254),
                     Base64DecryptUtils.decrypt(new byte[]{}, 58) + url);
             BaseAdInfo baseAdInfo = this.info;
@@ -72,23 +72,23 @@ public class PlaceholderStub {
         }
 
         @Override
-        public void onResourceLoaded(String url) {
+        public void onLoaded(String url) {
             Logger4.logEvent(HexDecryptUtils.decrypt(new byte[]{}, 178));
             if (this.info != null) {
                 if (TextUtils.equals(url, this.info.getAssetImageUrl())) {
                     PlaceholderStub.this.imageReady = true;
                     this.info.setImgLocalPath(
-                            PlaceholderStub.this.resourceCache.getLocalPath(url,
+                            PlaceholderStub.this.resourceCache.getImagePath(url,
                                     this.info.isUseMsaDiskLruCache()));
                 } else if (TextUtils.equals(url, this.info.getVideoUrl())) {
                     PlaceholderStub.this.videoReady = true;
                     PlaceholderStub.this.adInfo.setVideoLocalPath(
-                            PlaceholderStub.this.resourceCache.getLocalPath(url,
+                            PlaceholderStub.this.resourceCache.getImagePath(url,
                                     this.info.isUseMsaDiskLruCache()));
                 } else if (TextUtils.equals(url, PlaceholderStub.this.adInfo.getIconUrl())) {
                     PlaceholderStub.this.iconReady = true;
                     PlaceholderStub.this.adInfo.setIconLocalPath(
-                            PlaceholderStub.this.resourceCache.getLocalPath(url,
+                            PlaceholderStub.this.resourceCache.getImagePath(url,
                             this.info.isUseMsaDiskLruCache()));
                 }
             }
@@ -99,9 +99,9 @@ public class PlaceholderStub {
     public final void cacheAsset(String url, boolean useMsaDiskLruCache) {
         if (this.assetCallback == null) {
             this.assetCallback = new AssetDownloadCallback(this.adInfo);
-            this.resourceCache.downloadCallback(this.assetCallback);
+            this.resourceCache.addCallback(this.assetCallback);
         }
-        this.resourceCache.cacheAsset(url, useMsaDiskLruCache);
+        this.resourceCache.loadImage(url, useMsaDiskLruCache);
     }
 
     public final void checkLoadComplete() {
@@ -118,7 +118,7 @@ public class PlaceholderStub {
                 || this.templateType == InterstitialTemplateType.TEMPLATE_DEFAULT_GH
                 || AdInfoUtils.needsVideoFrame(this.adInfo))) {
             String videoLocalPath = this.adInfo.getVideoLocalPath();
-            if (!FileUtils.exists(videoLocalPath)) {
+            if (!FileUtils.isFileExists(videoLocalPath)) {
                 return null;
             }
             Bitmap bitmap = null;
@@ -127,7 +127,7 @@ public class PlaceholderStub {
                 mediaMetadataRetriever.setDataSource(videoLocalPath);
                 if (this.templateType == InterstitialTemplateType.TEMPLATE_GH
                         || this.templateType == InterstitialTemplateType.TEMPLATE_DEFAULT_GH) {
-                    bitmap = LogSettingsEntry.convertFrame(
+                    bitmap = LogSettingsEntry.fastBlur(
                             mediaMetadataRetriever.getFrameAtTime(0L, 2));
                     Logger4.logInfo(
                             Base64DecryptUtils.decrypt(new byte[]{}, 32),
@@ -198,7 +198,7 @@ public class PlaceholderStub {
     }
 
     public final void postLoadFailed(final AdError adError) {
-        AdResponse.execute(new Runnable() {
+        AdVideoView.post(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
                 PlaceholderStub.this.notifyLoadFailed(adError);
@@ -207,7 +207,7 @@ public class PlaceholderStub {
     }
 
     public final void postLoadSuccess() {
-        AdResponse.execute(new Runnable() {
+        AdVideoView.post(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
                 PlaceholderStub.this.loadListener.onAdLoadSuccess();
@@ -215,9 +215,8 @@ public class PlaceholderStub {
                     String upId = PlaceholderStub.this.adInfo.getUpId();
                     BaseAdInfo baseAdInfo = PlaceholderStub.this.adInfo;
                     long currentTimeMillis = System.currentTimeMillis();
-                    Requester.sendRequest(upId, baseAdInfo,
-                            Base64DecryptUtils.decrypt(new byte[]{}, 80), null,
-                            currentTimeMillis, null);
+                    AnalyticsReporter.reportAdEvent(Base64DecryptUtils.decrypt(new byte[]{}, 80), baseAdInfo,
+                            upId, null, currentTimeMillis, null);
                 }
             }
         });
@@ -227,7 +226,7 @@ public class PlaceholderStub {
         this.adInfo = baseAdInfo;
         this.templateType = InterstitialTemplateType.typeOf(baseAdInfo);
         String assetImageUrl = baseAdInfo.getAssetImageUrl();
-        String localPath = this.resourceCache.getLocalPath(
+        String localPath = this.resourceCache.getImagePath(
                 assetImageUrl, baseAdInfo.isUseMsaDiskLruCache());
         if (TextUtils.isEmpty(localPath)) {
             Logger4.logEvent(HexDecryptUtils.decrypt(new byte[]{}, 207));
@@ -240,7 +239,7 @@ public class PlaceholderStub {
         if (this.templateType.isNeedDownloadAppIconResource()) {
             String iconUrl = baseAdInfo.getIconUrl();
             if (!TextUtils.isEmpty(iconUrl)) {
-                String localPath2 = this.resourceCache.getLocalPath(
+                String localPath2 = this.resourceCache.getImagePath(
                         iconUrl, baseAdInfo.isUseMsaDiskLruCache());
                 if (TextUtils.isEmpty(localPath2)) {
                     Logger4.logEvent(Base64DecryptUtils.decrypt(new byte[]{}, 243));
@@ -258,7 +257,7 @@ public class PlaceholderStub {
         }
         if (baseAdInfo.isVideoAd()) {
             String videoUrl = baseAdInfo.getVideoUrl();
-            String localPath3 = this.resourceCache.getLocalPath(
+            String localPath3 = this.resourceCache.getImagePath(
                     videoUrl, baseAdInfo.isUseMsaDiskLruCache());
             if (TextUtils.isEmpty(localPath3)) {
                 Logger4.logEvent(Base64DecryptUtils.decrypt(new byte[]{}, 80));
@@ -277,7 +276,7 @@ public class PlaceholderStub {
     public final void prepareNonInterstitial(BaseAdInfo baseAdInfo) {
         this.adInfo = baseAdInfo;
         String assetImageUrl = baseAdInfo.getAssetImageUrl();
-        String localPath = this.resourceCache.getLocalPath(
+        String localPath = this.resourceCache.getImagePath(
                 assetImageUrl, baseAdInfo.isUseMsaDiskLruCache());
         if (TextUtils.isEmpty(localPath)) {
             Logger4.logEvent(Base64DecryptUtils.decrypt(new byte[]{}, 21));
@@ -289,7 +288,7 @@ public class PlaceholderStub {
         }
         if (baseAdInfo.isVideoAd()) {
             String videoUrl = baseAdInfo.getVideoUrl();
-            String localPath2 = this.resourceCache.getLocalPath(
+            String localPath2 = this.resourceCache.getImagePath(
                     videoUrl, baseAdInfo.isUseMsaDiskLruCache());
             if (TextUtils.isEmpty(localPath2)) {
                 Logger4.logEvent(HexDecryptUtils.decrypt(new byte[]{}, 64));
@@ -301,7 +300,7 @@ public class PlaceholderStub {
             }
             String iconUrl = baseAdInfo.getIconUrl();
             if (!TextUtils.isEmpty(iconUrl)) {
-                String localPath3 = this.resourceCache.getLocalPath(
+                String localPath3 = this.resourceCache.getImagePath(
                         iconUrl, baseAdInfo.isUseMsaDiskLruCache());
                 if (TextUtils.isEmpty(localPath3)) {
                     Logger4.logEvent(HexDecryptUtils.decrypt(new byte[]{}, 16));
@@ -327,26 +326,26 @@ public class PlaceholderStub {
         this.videoReady = false;
         this.iconReady = false;
         this.loadListener = interstitialAdLoadListener;
-        AdRequest adRequest = new AdRequest();
-        adRequest.type = 1;
-        adRequest.url = url;
-        adRequest.id = String.valueOf(0);
-        adRequest.callback = new AdLoadListener() {
+        AdRequest adRequest = new AdRequest(url, null);
+        adRequest.adCount = 1;
+        adRequest.extraParam = String.valueOf(0);
+        adRequest.listener = new AdLoadCallback() {
             @Override
             public void onAdsLoaded(List<BaseAdInfo> list) {
                 PlaceholderStub.this.handleAdList(list);
             }
 
             @Override
-            public void onLoadFailed(AdError adError) {
+            public void onLoadError(AdError adError) {
                 PlaceholderStub.this.notifyLoadFailed(adError);
             }
         };
-        AdRequestQueue.getQueue().enqueue(adRequest);
+        AdResponse.getInstance().onResult(adRequest);
     }
 
     public void release() {
         this.uiController.e();
+        this.uiControllerNew.e();
     }
 
     public void show(Activity activity,
@@ -364,7 +363,7 @@ public class PlaceholderStub {
     }
 
     public final void handleAdList(final List<BaseAdInfo> list) {
-        WorkerPool.executor.submit(new Runnable() {
+        AppExecutors2.executor.submit(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
                 if (list == null || list.size() <= 0) {

@@ -13,22 +13,23 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.sdk.core.internal.common.util.Constants;
-import app.sdk.core.internal.common.util.Logger4;
-import app.sdk.core.internal.common.util.io.IoUtils;
-import app.sdk.core.internal.common.util.net.NetworkUtils;
-import app.sdk.core.internal.common.resource.http.ActivityTracker;
-import app.sdk.core.internal.common.resource.http.Response;
+import adsdk.common.common.common.common.network.http.ConnectionResponse;
+import adsdk.common.common.common.common.network.http.UrlConnectionExecutor;
+import adsdk.common.common.common.common.util.NetConfig;
+import adsdk.core.base.common.support.util.Logger4;
+import adsdk.core.base.internal.module.util.network.NetworkUtils;
+import com.xiaomi.onetrack.util.IoUtils;
+import sdk.core.base.common.internal.download.cache.ActivityStack;
 
 public class AssetDownloadCallback extends ActivityStack {
 
 
-    public static final int maxPendingCount = Constants.DEFAULT_TIMEOUT * 3;
+    public static final int maxPendingCount = NetConfig.DEFAULT_TIMEOUT * 3;
 
     public ExecutorService resourceCache;
     // URLs whose download has been queued and not yet finished
@@ -38,7 +39,7 @@ public class AssetDownloadCallback extends ActivityStack {
 
     public AssetDownloadCallback(Context context) {
         resourceCache = Executors.newFixedThreadPool(4);
-        pendingUrls = new HashSet<>();
+        pendingUrls = ConcurrentHashMap.newKeySet();
         this.loadListener = context.getApplicationContext();
     }
 
@@ -47,8 +48,8 @@ public class AssetDownloadCallback extends ActivityStack {
     }
 
     @Override
-    public void downloadCallback(final String url, final String path, final boolean replace, boolean abandon) {
-        if (pendingUrls.contains(url) || (abandon && !NetworkUtils.isAllowed(loadListener))) {
+    public void onFinished(final String url, final String path, final boolean replace, boolean abandon) {
+        if (pendingUrls.contains(url) || (abandon && !NetworkUtils.isNetworkAvailable(loadListener))) {
             return;
         }
         if (!TextUtils.isEmpty(path)) {
@@ -71,10 +72,18 @@ public class AssetDownloadCallback extends ActivityStack {
 
         @Override
         public void run() {
-            ActivityTracker controller = new ActivityTracker();
-            Response resp = controller.request(HttpRequest.a(url), maxPendingCount);
-            if (resp != null && resp.isSuccessful()) {
-                InputStream is = resp.getStream();
+            try {
+                download();
+            } finally {
+                pendingUrls.remove(url);
+            }
+        }
+
+        public void download() {
+            UrlConnectionExecutor controller = new UrlConnectionExecutor();
+            ConnectionResponse resp = controller.doRequest(HttpRequest.a(url), maxPendingCount);
+            if (resp != null && resp.isSuccess()) {
+                InputStream is = resp.getInputStream();
                 if (is != null) {
                     FileOutputStream fos = null;
                     try {
@@ -92,35 +101,32 @@ public class AssetDownloadCallback extends ActivityStack {
                         }
                     } catch (Exception e) {
                         Logger4.logError(Base64DecryptUtils.decrypt(new byte[]{}, 159), HexDecryptUtils.decrypt(new byte[]{}, 208) + e.getMessage() + HexDecryptUtils.decrypt(new byte[]{}, 143) + url);
-                        updateStatus(url, -1);
+                        notifyDownloadFailed(url, -1);
                         return;
                     } finally {
-                        IoUtils.close(fos);
-                        IoUtils.close(is);
-                        if (pendingUrls != null && !pendingUrls.isEmpty()) {
-                            pendingUrls.remove(url);
-                        }
+                        IoUtils.closeQuietly(fos);
+                        IoUtils.closeQuietly(is);
                     }
                 }
                 // 通知加载成功
-                notifyLoaded(url, replace);
+                notifyFinished(url, replace);
             } else {
                 if (resp == null) {
                     Logger4.logError(HexDecryptUtils.decrypt(new byte[]{}, 38), Base64DecryptUtils.decrypt(new byte[]{}, 90));
                 } else {
                     String errorMsg;
                     String tag;
-                    if (TextUtils.isEmpty(resp.getMessage())) {
+                    if (TextUtils.isEmpty(resp.getResponseMessage())) {
                         tag = Base64DecryptUtils.decrypt(new byte[]{}, 174);
                         errorMsg = tag + resp.getUrl() + Base64DecryptUtils.decrypt(new byte[]{}, 16) + url;
                         tag = Base64DecryptUtils.decrypt(new byte[]{}, 156);
                     } else {
-                        errorMsg = HexDecryptUtils.decrypt(new byte[]{}, 47) + resp.getUrl() + HexDecryptUtils.decrypt(new byte[]{}, 22) + resp.getMessage() + HexDecryptUtils.decrypt(new byte[]{}, 157) + url;
+                        errorMsg = HexDecryptUtils.decrypt(new byte[]{}, 47) + resp.getUrl() + HexDecryptUtils.decrypt(new byte[]{}, 22) + resp.getResponseMessage() + HexDecryptUtils.decrypt(new byte[]{}, 157) + url;
                         tag = Base64DecryptUtils.decrypt(new byte[]{}, 221);
                     }
                     Logger4.logError(tag, errorMsg);
                 }
-                updateStatus(url, -1);
+                notifyDownloadFailed(url, -1);
             }
         }
 

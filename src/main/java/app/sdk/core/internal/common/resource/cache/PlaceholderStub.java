@@ -4,14 +4,17 @@ import android.content.Context;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
+import adsdk.internal.common.base.core.cache.resource.ResourceCache;
 import app.sdk.core.internal.common.util.AdManager;
+import sdk.core.base.common.internal.download.cache.DiskCacheManager;
+import sdk.core.base.common.internal.download.cache.OrderManager;
 
 public class PlaceholderStub extends ResourceCache {
 
     public static volatile PlaceholderStub instance = null;
 
     public PlaceholderStub(OrderManager orderManager,
-                           ActivityStack activityStack) {
+                           sdk.core.base.common.internal.download.cache.ActivityStack activityStack) {
         super(orderManager, activityStack);
     }
 
@@ -24,7 +27,7 @@ public class PlaceholderStub extends ResourceCache {
             synchronized (PlaceholderStub.class) {
                 if (instance == null) {
                     // 200 MB disk cache
-                    DiskCache controller = DiskCache.create(AdManager.application(context, HexDecryptUtils.decrypt(new byte[]{}, 38)), 209715200L);
+                    DiskCacheManager controller = DiskCacheManager.create(AdManager.application(context, HexDecryptUtils.decrypt(new byte[]{}, 38)), 209715200L);
                     AssetDownloadCallback assetFileStack = new AssetDownloadCallback(context);
                     instance = new PlaceholderStub(controller, assetFileStack);
                 }

@@ -30,6 +30,7 @@ public class BaseAdInfo {
     private long downloadStartTime;
     private String h5Template;
     private String landingPageUrl;
+    private String actionUrl;
     private String deeplink;
     private String adMark;
     private String appName;
@@ -124,6 +125,10 @@ public class BaseAdInfo {
 
     public String getH5Template() {
         return h5Template;
+    }
+
+    public String getActionUrl() {
+        return actionUrl;
     }
 
     public String getLandingPageUrl() {

@@ -1,5 +1,7 @@
 package sdk.core.base.common.internal.download.cache;
 
+import adsdk.internal.common.base.core.cache.resource.ActivityUtils;
+
 /**
  * Base class that forwards download results to the attached listener, if any.
  */
@@ -11,7 +13,7 @@ public abstract class ActivityStack {
 
     public void notifyFinished(String url, boolean success) {
         if (adInfo != null) {
-            adInfo.onDownloadFinished(url, success);
+            adInfo.onResult(url, success);
         }
     }
 

@@ -6,8 +6,8 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
 
-import sdk.core.base.common.internal.util.HashUtils;
-import sdk.core.base.common.internal.util.Logger4;
+import adsdk.core.base.common.support.util.Logger4;
+import com.xiaomi.gamecenter.sdk.utils.MD5;
 
 public class DiskCacheManager implements OrderManager {
     public ResourceCache resourceCache;
@@ -91,10 +91,22 @@ public class DiskCacheManager implements OrderManager {
         return path;
     }
 
+    /** Evicts every entry (a flush with no room left), then gives the room back. */
+    public void clear() {
+        try {
+            long maxSize = resourceCache.cache.getMaxSize();
+            resourceCache.cache.setMaxSize(0);
+            resourceCache.flush();
+            resourceCache.cache.setMaxSize(maxSize);
+        } catch (Exception e) {
+            Logger4.logWarning("DiskCacheManager", "clear failed", e);
+        }
+    }
+
     /**
      * 生成key
      */
     public final String hashKey(String key) {
-        return HashUtils.hash(key);
+        return MD5.a(key);
     }
 }
