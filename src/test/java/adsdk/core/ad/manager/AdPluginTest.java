@@ -76,8 +76,9 @@ public class AdPluginTest {
         assertTrue(plugin.baseInitAgent.initDone);
         AdInfo template = ad("id", "1", "placementId", "t1");
         plugin.baseIntersitialAgent.printNode(template);
-        AdInfo splash = ad("id", "2", "placementId", "s1");
-        plugin.baseSplashAgent.accept(splash);
+        plugin.openSplash("s1", "opening", "splash", "channel");
+        AdInfo splash = ((app.tree.node.visit.SplashAgent) plugin.baseSplashAgent).current;
+        assertEquals("s1", splash.getPlacementId());
         AdInfo reward = ad("id", "3", "placementId", "r1");
         plugin.baseRewardVideoAgent.visitLeaf(reward);
         AdInfo banner = ad("id", "5", "placementId", "b1");
@@ -90,6 +91,8 @@ public class AdPluginTest {
         plugin.baseMsgAgent.resolveLeaf(card);
         assertEquals("[loaded, ready]", card.events.toString());
         assertNotNull(plugin.getNativeAd(card));
+        plugin.checkAD(card);
+        assertEquals("[loaded, ready, ready]", card.events.toString());
         plugin.baseMsgAgent.resolve(4);
         assertNull(plugin.getNativeAd(card));
     }
