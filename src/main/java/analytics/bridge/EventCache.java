@@ -6,7 +6,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import lib.analytics.common.base.util.PrefsStore;
+import app.common.util.system.support.PrefsStore;
 
 /**
  * 事件缓存

@@ -8,8 +8,8 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import lib.analytics.common.base.util.Logger;
-import lib.analytics.common.base.util.PrefsStore;
+import app.common.util.system.support.Logger3;
+import app.common.util.system.support.PrefsStore;
 
 /**
  * 事件统计
@@ -32,7 +32,7 @@ public class EventTracker {
      * 记录事件
      */
     public final void recordEvent(HashMap<String, String> params) {
-        Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 208), HexDecryptUtils.decrypt(new byte[]{}, 30) + params);
+        Logger3.d(Base64DecryptUtils.decrypt(new byte[]{}, 208), HexDecryptUtils.decrypt(new byte[]{}, 30) + params);
 
         String eventName = params.get(HexDecryptUtils.decrypt(new byte[]{}, 16));
         String result = params.get(Base64DecryptUtils.decrypt(new byte[]{}, 112));
@@ -48,7 +48,7 @@ public class EventTracker {
      */
     public void trackEvent(String event, HashMap<String, String> params) {
 
-        Logger.d(HexDecryptUtils.decrypt(new byte[]{}, 224), Base64DecryptUtils.decrypt(new byte[]{}, 33) + event +
+        Logger3.d(HexDecryptUtils.decrypt(new byte[]{}, 224), Base64DecryptUtils.decrypt(new byte[]{}, 33) + event +
                 Base64DecryptUtils.decrypt(new byte[]{}, 35) + params);
 
         String eventName = HexDecryptUtils.decrypt(new byte[]{}, 15);
@@ -69,7 +69,7 @@ public class EventTracker {
      * 处理次数
      */
     public final void incrementCount(HashMap<String, String> params) {
-        Logger.d(HexDecryptUtils.decrypt(new byte[]{}, 144), HexDecryptUtils.decrypt(new byte[]{}, 48) + params);
+        Logger3.d(HexDecryptUtils.decrypt(new byte[]{}, 144), HexDecryptUtils.decrypt(new byte[]{}, 48) + params);
         String eventType = params.get(HexDecryptUtils.decrypt(new byte[]{}, 75));
         String key = HexDecryptUtils.decrypt(new byte[]{}, 27) + eventType;
         int currentCount = PrefsStore.getInt(key, 0);
@@ -77,14 +77,14 @@ public class EventTracker {
     }
 
     public void setListener(EventCache.Callback callback) {
-        Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 34), HexDecryptUtils.decrypt(new byte[]{}, 61) + callback);
+        Logger3.d(Base64DecryptUtils.decrypt(new byte[]{}, 34), HexDecryptUtils.decrypt(new byte[]{}, 61) + callback);
         if (callback != null) {
             this.listener = callback;
         }
     }
 
     public void setPendingEvents(ArrayList<String> events) {
-        Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 248), HexDecryptUtils.decrypt(new byte[]{}, 209) + String.valueOf(events));
+        Logger3.d(Base64DecryptUtils.decrypt(new byte[]{}, 248), HexDecryptUtils.decrypt(new byte[]{}, 209) + String.valueOf(events));
         if (events != null && events.size() > 0) {
             this.pendingEvents = events;
         }

@@ -29,12 +29,12 @@ public abstract class PlatformBridge {
     /**
      * 发送事件
      */
-    public abstract void sendEvent(Context context, String taskKey, String eventName);
+    public abstract void sendEvent(Context context, String taskKey, HashMap<String, String> params);
 
     public abstract boolean isSupported(Context context);
     public void logEvent(Context context, String key, HashMap<String, String> eventParam) {}
 
     public abstract void reportLocation(double latitude, double longitude, int timestamp);
-    public abstract void trackEvent(Context context, String event, HashMap<String, String> params);
+    public abstract void trackEvent(Context context, String event, String label);
     public abstract void reportPayment(double amount, String currency, int quantity, double unitPrice, int category);
 }

@@ -2,13 +2,13 @@ package analytics.bridge;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.device.DeviceInfo;
+import com.device.info.DeviceInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import lib.analytics.common.base.util.PrefsStore;
+import app.common.util.system.support.PrefsStore;
 
 /**
  * 计时器

@@ -13,9 +13,9 @@ import com.device.info.DeviceInfo;
 
 import java.util.HashMap;
 
-import sdk.core.data.analytics.PlaceholderStub;
+import app.data.store.analytics.PlaceholderStub;
 import analytics.bridge.PlatformBridge;
-import sdk.core.common.util.log.Logger3;
+import app.common.util.system.support.Logger3;
 
 /**
  * 统计SDK服务类（事件跟踪上报）

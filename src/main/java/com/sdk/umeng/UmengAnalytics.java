@@ -21,8 +21,8 @@ import javax.microedition.khronos.opengles.GL10;
 
 import lib.core.analytics.BaseAnalytics;
 import lib.core.analytics.umeng.UmengSdk;
-import lib.core.lifecycle.tracking.util.ActivityTracker;
-import lib.core.lifecycle.tracking.util.Logger;
+import app.common.util.system.support.ActivityTracker;
+import app.common.util.system.support.Logger3;
 
 public class UmengAnalytics extends BaseAnalytics {
     private static final String TAG = null;
@@ -128,7 +128,7 @@ public class UmengAnalytics extends BaseAnalytics {
     @Override
     public void event(Context context, String eventId, HashMap<String, String> valueMap) {
         final HashMap<String, Object> newMap = UmengSdk.sanitizeParams(valueMap);
-        Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 236),
+        Logger3.d(Base64DecryptUtils.decrypt(new byte[]{}, 236),
                 Base64DecryptUtils.decrypt(new byte[]{}, 34) + eventId
                         + Base64DecryptUtils.decrypt(new byte[]{}, 55) + newMap);
 

@@ -28,11 +28,11 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
 import app.util.analytics.AnalyticsListener;
-import app.util.base.core.config.MetaConfig;
+import app.device.id.DeviceIdFacade;
 import app.util.base.model.singleton.PlaceholderStub;
 import app.util.base.model.support.ConfigReader;
-import app.util.base.model.support.PrefsStore;
-import app.util.base.model.support.ResourceUtils2;
+import app.common.util.system.support.PrefsStore;
+import app.common.util.system.support.ResourceUtils2;
 import analytics.bridge.LifecycleManager;
 
 public class AnalyticsHub extends PlaceholderStub {
@@ -45,7 +45,7 @@ public class AnalyticsHub extends PlaceholderStub {
     private void loadListeners(Context ctx) {
         List<String> clsNames = new ArrayList();
         try {
-            String value = MetaConfig.getInstance().getValue(HexDecryptUtils.decrypt(new byte[]{}, 224));
+            String value = DeviceIdFacade.getConfig().getValue(HexDecryptUtils.decrypt(new byte[]{}, 224));
 
             List<String> list = ConfigReader.fetchConfigs(ctx, value);
             if (list == null || list.size() == 0) {

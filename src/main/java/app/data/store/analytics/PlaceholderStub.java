@@ -15,9 +15,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import app.data.core.common.util.ActivityTracker;
-import app.data.core.common.util.Logger3;
-import app.data.core.base.runtime.ActivityStack;
+import app.common.util.system.support.ActivityTracker;
+import app.common.util.system.support.Logger3;
+import app.util.base.core.activity.ActivityStack;
 import app.data.core.base.runtime.AssetDownloadCallback;
 
 /**
@@ -31,7 +31,7 @@ public class PlaceholderStub {
 
     public static void logEvent(String event, Map<String, Object> data) {
         Log.i(HexDecryptUtils.decrypt(new byte[]{}, 94), Base64DecryptUtils.decrypt(new byte[]{}, 126) + event + HexDecryptUtils.decrypt(new byte[]{}, 32) + data);
-        Context context = ActivityStack.getTopActivity().getContext();
+        Context context = ActivityStack.getInstance().getTopActivity();
         if (context != null) {
             if (data != null) {
                 MobclickAgent.onEventObject(context, event, toEventParams(data));

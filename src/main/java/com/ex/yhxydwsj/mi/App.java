@@ -1,9 +1,11 @@
 package com.ex.yhxydwsj.mi;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
 import com.qq.ads.comm.plugin.util.SdkInitHelper;
+import com.valtavel.k.AnalyticsHub;
 import com.xiaomi.ad.common.onetrack.OneTrackManager;
 
 import org.json.JSONObject;
@@ -28,6 +30,18 @@ public class App extends Application {
     public volatile boolean initFinished;
     /** The game-facing ad plugin: {@code loadAD}, {@code openAD}, {@code closeAD}, {@code getNativeAd}. */
     public final GameAdPlugin adPlugin = new GameAdPlugin();
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        AppContext.context = this;
+        try {
+            AnalyticsHub.getInstance().applicationAttachBaseContext(this, base);
+        } catch (RuntimeException e) {
+            // the plugins' config stops at a hidden value (README, Analytics): the app goes on without plugins
+            Logger3.d(TAG, "analytics plugins not loaded: " + e);
+        }
+    }
 
     @Override
     public void onCreate() {
@@ -58,6 +72,7 @@ public class App extends Application {
 
         // the ad plugin's settings come from its server; none are held at start
         SdkInitHelper.initWithConfig(this, new JSONObject());
+        AnalyticsHub.getInstance().applicationOnCreate(this);
     }
 
     @Override

@@ -1,16 +1,20 @@
 package com.ex.yhxydwsj.mi;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
+import com.milevio.event.EventReporter;
 import com.qq.ads.comm.plugin.util.SdkInitHelper;
 import com.qq.e.comm.managers.setting.GlobalSetting;
+import com.valtavel.k.AnalyticsHub;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.OnInitProcessListener;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 
 import java.util.List;
 
+import analytics.bridge.LifecycleManager;
 import app.common.util.system.support.ActivityTracker;
 import app.common.util.system.support.Logger3;
 import channel.guard.PermissionCallback;
@@ -24,10 +28,13 @@ public class MainActivity extends Activity {
 
     public boolean consented;
     public Integer initCode;
+    /** The analytics event reporter that the game calls. */
+    public final EventReporter eventReporter = new EventReporter();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        AnalyticsHub.getInstance().activityOnCreate(this);
         PermissionGuard.requestPermission(this, 0, new PermissionCallback() {
             @Override
             public void onCancel() {
@@ -43,6 +50,28 @@ public class MainActivity extends Activity {
         });
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ((App) getApplication()).adPlugin.onResume();
+        AnalyticsHub.getInstance().activityOnResume(this);
+        LifecycleManager.getInstance().onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        ((App) getApplication()).adPlugin.onPause();
+        super.onPause();
+        AnalyticsHub.getInstance().activityOnPause(this);
+        LifecycleManager.getInstance().onPause();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        AnalyticsHub.getInstance().activityOnActivityResult(this, requestCode, resultCode, data);
+    }
+
     /**
      * After consent: tells the ad plugin (which then collects the device ids) and starts the game-channel SDK with
      * the game's id and key from the manifest meta-data.
@@ -52,6 +81,8 @@ public class MainActivity extends Activity {
         GlobalSetting.setAgreePrivacyStrategy(true);
         SdkInitHelper.initPrivacyAllowed(getApplication());
         ((App) getApplication()).adPlugin.init(this);
+        AnalyticsHub.getInstance().init(this);
+        eventReporter.isSupported(this);
         MiAppInfo appInfo = new MiAppInfo();
         appInfo.setAppId(ActivityTracker.getInstance(this, "mi_app_id"));
         appInfo.setAppKey(ActivityTracker.getInstance(this, "mi_app_key"));
@@ -68,24 +99,13 @@ public class MainActivity extends Activity {
         });
     }
 
-    @Override
-    protected void onResume() {
-        super.onResume();
-        ((App) getApplication()).adPlugin.onResume();
-    }
-
-    @Override
-    protected void onPause() {
-        ((App) getApplication()).adPlugin.onPause();
-        super.onPause();
-    }
-
-    /** The game's screen goes: the ad SDK's activate popups close with it, and the ad plugin is told. */
+    /** The game's screen goes: the ad SDK's activate popups close with it, the ad plugin and the analytics hooks are told. */
     @Override
     protected void onDestroy() {
         FinishDispatcher.getInstance().finish(isFinishing());
         ((App) getApplication()).adPlugin.onDestroy();
         super.onDestroy();
+        AnalyticsHub.getInstance().activityOnDestroy(this);
     }
 
     @Override

@@ -58,6 +58,8 @@ public class StartRunner {
                 + ", shared pool " + ManagerFactory.executor.getClass().getSimpleName());
         System.out.println("app ad loading: interstitial loads through " + new com.miui.zeus.mimo.sdk.InterstitialAd().loader.getClass().getName()
                 + ", creative cache " + AdManager.getInstance().getResourceCache().getClass().getName());
+        System.out.println("analytics library stand-in got: " + com.umeng.analytics.MobclickAgent.calls
+                + ", foreground seconds: " + analytics.bridge.LifecycleManager.getInstance().timer.totalDuration);
         System.out.println("channel: [" + sdk.core.base.base.config.AdConfig.getInstance().getChannelCode() + "]");
         System.out.println("float ball over the launcher: " + com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager.getInstance().isShowing() + " (it shows after a login)");
         System.out.println("game channel server (notices, reward, real name): [" + new com.xiaomi.gamecenter.sdk.AccountPrefs("", app).getServerUrl() + "]");

@@ -9,9 +9,9 @@ import java.util.Date;
 import java.util.HashMap;
 
 import app.ad.core.base.util.ConfigStore;
-import app.ad.core.base.util.Logger3;
-import app.ad.core.base.util.PrefsStore;
-import app.ad.core.manager.activity.ActivityStack;
+import app.common.util.system.support.Logger3;
+import app.common.util.system.support.PrefsStore;
+import app.util.base.core.activity.ActivityStack;
 import app.ad.report.tracker.ActivityTracker;
 
 /**
@@ -63,7 +63,7 @@ public class AdInfoReporter {
             Logger3.log(HexDecryptUtils.decrypt(new byte[]{}, 179), log);
 
             ConfigStore.store(
-                    ActivityStack.current().getHost(),
+                    ActivityStack.getInstance().getTopActivity(),
                     HexDecryptUtils.decrypt(new byte[]{}, 26),
                     adInfoMap
             );

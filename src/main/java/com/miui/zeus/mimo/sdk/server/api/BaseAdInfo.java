@@ -8,11 +8,15 @@ import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 import org.json.JSONArray;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /** One ad as the ad server sends it (read from its JSON with Gson), plus the SDK's local state. */
 public class BaseAdInfo {
+
+    /** The fields of the ad counters' report, filled by {@code AdInfoReporter.report}. */
+    public static HashMap<String, String> adInfoMap = new HashMap<>();
 
     private long id;
     private String upId;

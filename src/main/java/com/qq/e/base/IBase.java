@@ -1,0 +1,5 @@
+package com.qq.e.base;
+
+/** Marks the ad plugin's own activities. */
+public interface IBase {
+}
