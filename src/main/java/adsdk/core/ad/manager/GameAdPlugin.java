@@ -9,7 +9,7 @@ import app.tree.node.visit.InitAgent;
 import app.tree.node.visit.NativeAgent;
 import app.tree.node.visit.RewardVideoAgent;
 import app.tree.node.visit.SplashAgent;
-import app.tree.node.visit.TemplateAgent;
+import app.tree.node.visit.InterstitialAgent;
 
 /**
  * The ad plugin that the app creates: one agent per ad type, each driving its ad format through the format's
@@ -29,7 +29,7 @@ public class GameAdPlugin extends AdPlugin {
         instance = this;
         baseInitAgent = new InitAgent();
         baseSplashAgent = new SplashAgent();
-        baseIntersitialAgent = new TemplateAgent();
+        baseIntersitialAgent = new InterstitialAgent();
         baseRewardVideoAgent = new RewardVideoAgent();
         baseBannerAgent = new BannerAgent();
         baseMsgAgent = new NativeAgent();

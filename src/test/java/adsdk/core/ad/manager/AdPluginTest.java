@@ -76,6 +76,8 @@ public class AdPluginTest {
         assertTrue(plugin.baseInitAgent.initDone);
         AdInfo template = ad("id", "1", "placementId", "t1");
         plugin.baseIntersitialAgent.printNode(template);
+        AdInfo interstitial = ad("id", "6", "placementId", "i1");
+        plugin.baseIntersitialAgent.printText(interstitial);
         plugin.openSplash("s1", "opening", "splash", "channel");
         AdInfo splash = ((app.tree.node.visit.SplashAgent) plugin.baseSplashAgent).current;
         assertEquals("s1", splash.getPlacementId());
@@ -84,7 +86,7 @@ public class AdPluginTest {
         AdInfo banner = ad("id", "5", "placementId", "b1");
         plugin.baseBannerAgent.mapLeaf(banner);
         // each format asks the ad server, whose address is hidden: each load fails with the format's request error
-        for (AdInfo ad : new AdInfo[]{template, splash, reward, banner}) {
+        for (AdInfo ad : new AdInfo[]{template, interstitial, splash, reward, banner}) {
             assertEquals("error load 3000request failed", await(ad, 1).get(0));
         }
         AdInfo card = ad("id", "4", "title", "Title");

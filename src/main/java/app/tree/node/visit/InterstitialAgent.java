@@ -3,14 +3,20 @@ package app.tree.node.visit;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
+import com.miui.zeus.mimo.sdk.InterstitialAd;
 import com.miui.zeus.mimo.sdk.TemplateAd;
 
 import adsdk.core.ad.manager.ActivityHost;
+import adsdk.core.ad.manager.AdBuilder;
 import adsdk.core.ad.manager.AdInfo;
 
-/** The template (interstitial) agent: loads a TemplateAd for the ad's placement and shows it over the top activity. */
-public class TemplateAgent extends Printer {
+/**
+ * The interstitial agent, for its two ad types: a TemplateAd shown over the top activity, and an InterstitialAd
+ * shown from it; each loaded for the ad's placement.
+ */
+public class InterstitialAgent extends Printer {
     public final SparseArray<TemplateAd> ads = new SparseArray<>();
+    public final SparseArray<InterstitialAd> interstitials = new SparseArray<>();
 
     private void load(final AdInfo ad) {
         TemplateAd templateAd = new TemplateAd();
@@ -62,12 +68,63 @@ public class TemplateAgent extends Printer {
         });
     }
 
+    private void loadInterstitial(final AdInfo ad) {
+        InterstitialAd interstitialAd = new InterstitialAd();
+        interstitials.put(ad.getId(), interstitialAd);
+        interstitialAd.loadAd(ad.getPlacementId(), new InterstitialAd.InterstitialAdLoadListener() {
+            @Override
+            public void onAdRequestSuccess() {
+                ad.onLoaded();
+            }
+
+            @Override
+            public void onAdLoadSuccess() {
+                ad.onReady();
+            }
+
+            @Override
+            public void onAdLoadFailed(int errorCode, String errorMessage) {
+                ad.reportLoadFailed("load", "", errorCode + "", errorMessage);
+            }
+        });
+    }
+
+    private void showInterstitial(final AdInfo ad) {
+        InterstitialAd interstitialAd = interstitials.get(ad.getId());
+        AdBuilder host = ActivityHost.top();
+        if (interstitialAd == null || host.getActivity() == null) {
+            ad.report("show", interstitialAd == null ? "not loaded" : "no activity");
+            return;
+        }
+        interstitialAd.show(host.getActivity(), new InterstitialAd.InterstitialAdInteractionListener() {
+            @Override
+            public void onAdShow() {
+                ad.onShow();
+            }
+
+            @Override
+            public void onAdClick() {
+                ad.onClick();
+            }
+
+            @Override
+            public void onAdClosed() {
+                ad.onClose();
+            }
+        });
+    }
+
     @Override
     public void resolve(int adId) {
         TemplateAd templateAd = ads.get(adId);
         if (templateAd != null) {
             templateAd.destroy();
             ads.remove(adId);
+        }
+        InterstitialAd interstitialAd = interstitials.get(adId);
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+            interstitials.remove(adId);
         }
     }
 
@@ -83,7 +140,7 @@ public class TemplateAgent extends Printer {
 
     @Override
     public void printRoot(AdInfo node) {
-        show(node);
+        showInterstitial(node);
     }
 
     @Override
@@ -98,6 +155,6 @@ public class TemplateAgent extends Printer {
 
     @Override
     public void printText(AdInfo node) {
-        load(node);
+        loadInterstitial(node);
     }
 }
