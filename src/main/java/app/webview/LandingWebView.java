@@ -14,8 +14,8 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import app.js.JsBridge;
-import app.log.Logger4;
-import app.log.OrderManager;
+import adsdk.core.base.common.support.util.Logger4;
+import app.launcher.IntentLauncher;
 
 public class LandingWebView extends WebView {
 
@@ -91,7 +91,7 @@ public class LandingWebView extends WebView {
   public void addJsInterface(String token, JsBridge jsCallee) {
     this.jsCallee = jsCallee;
     if (null != this.jsCallee) {
-      if (OrderManager.instance(token)) {
+      if (IntentLauncher.isTrustedUrl(token)) {
         // 添加JS交互接口
         addJavascriptInterface(this.jsCallee, HexDecryptUtils.decrypt(new byte[]{}, 207));
       }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import app.download.state.DownloadManager2;
 import app.download.state.DownloadState;
 import app.launcher.Logger2;
-import app.launcher.TaskExecutor;
+import app.common.util.system.ManagerFactory;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
@@ -32,7 +32,7 @@ public class DownloadReceiver extends BroadcastReceiver {
         final String stringExtra = intent.getStringExtra(Base64DecryptUtils.decrypt(new byte[]{}, 34));
         String decrypt = HexDecryptUtils.decrypt(new byte[]{}, 192);
         Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 229), decrypt + stringExtra);
-        TaskExecutor.executor.execute(new Runnable() {
+        ManagerFactory.executor.execute(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
                 int intExtra = intent.getIntExtra(Base64DecryptUtils.decrypt(new byte[]{}, 152), Integer.MIN_VALUE);

@@ -50,6 +50,9 @@ public class App extends Application {
         AppConfig.init(this);
         app.util.base.core.activity.ActivityStack.getInstance().init(this);
         PrefsStore.init(this);
+        if (app.util.base.model.classtable.info.AppInfoHelper.shouldUpdate(this)) {
+            app.util.base.model.classtable.info.AppInfoHelper.persistInfo(this);
+        }
         AdConfig.getInstance().init(this, ChannelResolver.obtain().getChannel(this));
 
         AppExecutors2 initService = ActivityStack.instance.getInstance(AppExecutors2.class);

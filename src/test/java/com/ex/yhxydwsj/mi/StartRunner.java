@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.ads.AdManager;
+import app.util.base.model.classtable.info.AppInfoHelper;
 import app.common.util.system.ManagerFactory;
 import app.common.util.system.logging.LogManager;
 import app.common.util.system.support.ResourceUtils2;
@@ -56,6 +57,7 @@ public class StartRunner {
                 + ", reports kept " + com.qq.e.comm.plugin.report.ReportManager.sent.size());
         System.out.println("app support: log printer forced " + LogManager.getInstance().resourceCache.forceLog
                 + ", shared pool " + ManagerFactory.executor.getClass().getSimpleName());
+        System.out.println("app utilities: version check ran (version code " + AppInfoHelper.adInfo + ")");
         System.out.println("app ad loading: interstitial loads through " + new com.miui.zeus.mimo.sdk.InterstitialAd().loader.getClass().getName()
                 + ", creative cache " + AdManager.getInstance().getResourceCache().getClass().getName());
         System.out.println("analytics library stand-in got: " + com.umeng.analytics.MobclickAgent.calls

@@ -8,7 +8,7 @@ import android.os.Build;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.util.base.model.io.FileUtils;
+import app.common.util.system.support.FileUtils;
 
 public class AppInfoHelper {
 
@@ -61,7 +61,7 @@ public class AppInfoHelper {
 
         long adInfo = adInfo(context);
         long save = FileUtils.getLong(HexDecryptUtils.decrypt(new byte[]{}, 114), "", -1L);
-        String sCache = FileUtils.getString(resourceCache, "", "");
+        String sCache = FileUtils.getString(HexDecryptUtils.decrypt(new byte[]{}, 13), "", "");
 
         return adInfo != save || !resourceCache.equals(sCache);
     }
