@@ -12,6 +12,7 @@ import org.json.JSONObject;
 
 import adsdk.core.ad.manager.GameAdPlugin;
 import adsdk.core.base.common.support.util.AppConfig;
+import app.api.request.json.builder.ActivityUtils;
 import app.common.util.system.support.Logger3;
 import app.common.util.system.support.PrefsStore;
 import app.launcher.AppContext;
@@ -76,6 +77,7 @@ public class App extends Application {
         // the ad plugin's settings come from its server; none are held at start
         SdkInitHelper.initWithConfig(this, new JSONObject());
         AnalyticsHub.getInstance().applicationOnCreate(this);
+        ActivityUtils.getInstance().init(this);
     }
 
     @Override

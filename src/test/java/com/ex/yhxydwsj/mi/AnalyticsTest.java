@@ -10,8 +10,10 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.qq.e.base.IBase;
+import com.sun.net.httpserver.HttpServer;
 import com.umeng.analytics.MobclickAgent;
 import com.valtavel.k.AnalyticsHub;
+import com.xiaomi.onetrack.util.IoUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,16 +24,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import analytics.bridge.EventCache;
 import analytics.bridge.LifecycleManager;
 import app.ad.report.event.logger.AdInfoReporter;
 import app.ad.report.tracker.ActivityTracker;
+import app.api.request.json.app.EventReporter;
+import app.api.request.json.builder.ActivityUtils;
 import app.common.util.system.support.AdPlugin;
 import app.common.util.system.support.PrefsStore;
 import app.data.store.analytics.PlaceholderStub;
@@ -169,6 +178,41 @@ public class AnalyticsTest {
             throw new AssertionError("should stop at the logger's hidden separator");
         } catch (StringIndexOutOfBoundsException expected) {
             assertTrue(Log.getStackTraceString(expected).contains("ConsoleLogPrinter.print"));
+        }
+    }
+
+    @Test
+    public void pipelineSendsTrackedEventsToTheTrackerAndUploadsThem() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        BlockingQueue<String> received = new LinkedBlockingQueue<>();
+        server.createContext("/collect", exchange -> {
+            received.add(new String(IoUtils.toByteArray(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName())
+                .applicationInfo.metaData.putString("event_collect_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/collect");
+        ActivityUtils tracker = ActivityUtils.getInstance();
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("level", 3);
+        int kept = EventReporter.getInstance().getLoadCount();
+        tracker.track("level_up", params);
+        assertEquals("the reported state and its marker are both hidden (empty): skipped", kept, EventReporter.getInstance().getLoadCount());
+        PrefsStore.putString("", "reported");
+        try {
+            tracker.track("level_up", params);
+            tracker.trackEvent(1, "ch", "home");
+            assertEquals(kept + 2, EventReporter.getInstance().getLoadCount());
+            ActivityController<PluginActivity> ad = Robolectric.buildActivity(PluginActivity.class).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            ad.pause();
+            String body = received.poll(10, TimeUnit.SECONDS);
+            assertTrue(body, body.contains("\"level\":3") && body.contains("\"ad_location\":\"home\"") && body.contains("\"duration\""));
+            assertEquals(0, EventReporter.getInstance().getLoadCount());
+        } finally {
+            PrefsStore.remove("");
+            server.stop(0);
         }
     }
 

@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.ads.AdManager;
+import app.api.request.json.config.ConfigService;
 import app.util.base.model.classtable.info.AppInfoHelper;
 import app.common.util.system.ManagerFactory;
 import app.common.util.system.logging.LogManager;
@@ -61,7 +62,8 @@ public class StartRunner {
         System.out.println("app ad loading: interstitial loads through " + new com.miui.zeus.mimo.sdk.InterstitialAd().loader.getClass().getName()
                 + ", creative cache " + AdManager.getInstance().getResourceCache().getClass().getName());
         System.out.println("analytics library stand-in got: " + com.umeng.analytics.MobclickAgent.calls
-                + ", foreground seconds: " + analytics.bridge.LifecycleManager.getInstance().timer.totalDuration);
+                + ", foreground seconds: " + analytics.bridge.LifecycleManager.getInstance().timer.totalDuration
+                + ", event pipeline started: " + (ConfigService.getService().getState() == 1));
         System.out.println("channel: [" + sdk.core.base.base.config.AdConfig.getInstance().getChannelCode() + "]");
         System.out.println("float ball over the launcher: " + com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager.getInstance().isShowing() + " (it shows after a login)");
         System.out.println("game channel server (notices, reward, real name): [" + new com.xiaomi.gamecenter.sdk.AccountPrefs("", app).getServerUrl() + "]");

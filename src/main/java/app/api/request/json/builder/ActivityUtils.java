@@ -13,12 +13,12 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 
-import app.api.builder.core.util.Logger3;
 import app.api.builder.core.util.AdSource;
-import app.api.builder.core.util.PrefsStore;
 import app.api.request.json.TaskDispatcher;
 import app.api.request.json.app.EventReporter;
 import app.api.request.json.config.ConfigService;
+import app.common.util.system.support.Logger3;
+import app.common.util.system.support.PrefsStore;
 
 public class ActivityUtils {
     public static ActivityUtils loadListener;

@@ -7,7 +7,7 @@ import java.util.TimerTask;
 
 import app.api.request.json.config.Settings;
 import app.api.request.json.refresh.PlaceholderUtils;
-import app.api.util.debug.log.Logger3;
+import app.common.util.system.support.Logger3;
 
 /**
  * Singleton that owns a {@link Timer} used to periodically log and trigger a refresh.
@@ -27,6 +27,21 @@ public class PlaceholderStub {
         if (resourceCache == null)
             resourceCache = new PlaceholderStub();
         return resourceCache;
+    }
+
+    public static PlaceholderStub timer() {
+        return getInstance();
+    }
+
+    /** Starts the timer again from now. */
+    public void reset() {
+        stopTimer();
+        adInfo = new Timer();
+        scheduleTask();
+    }
+
+    public void downloadCallback() {
+        stopTimer();
     }
 
     public void stopTimer() {
