@@ -1,7 +1,7 @@
 package ad.template.loader;
 
 import ad.core.model.info.ResourceManager;
-import adsdk.core.ad.manager.ActivityHost;
+import ads.view.model.core.AdManager;
 import adsdk.core.ad.manager.AdInfo;
 
 /** The interstitial positions' handler: full-screen interstitials through the mediation SDK. */
@@ -13,7 +13,7 @@ public class ActivityTracker {
     }
 
     public void record(AdInfo ad, PlaceholderStub dispatcher) {
-        manager.showAd(ad, ActivityHost.top());
+        manager.showAd(ad, AdManager.getInstance());
     }
 
     /** Loads the ad, and again after it is shown and closed. */

@@ -1,6 +1,6 @@
 package ad.template.loader;
 
-import adsdk.core.ad.manager.ActivityHost;
+import ads.view.model.core.AdManager;
 import adsdk.core.ad.manager.AdInfo;
 import adsdk.core.ad.manager.GameAdPlugin;
 import app.tree.node.visit.Mapper;
@@ -15,7 +15,7 @@ public class AdResponse {
     }
 
     public void handleRequest(AdInfo ad, PlaceholderStub dispatcher) {
-        agent().mapWith(ad, ActivityHost.top());
+        agent().mapWith(ad, AdManager.getInstance());
     }
 
     public void prepare(AdInfo ad) {

@@ -1,6 +1,6 @@
 package ad.template.loader;
 
-import adsdk.core.ad.manager.ActivityHost;
+import ads.view.model.core.AdManager;
 import adsdk.core.ad.manager.AdInfo;
 import adsdk.core.ad.manager.GameAdPlugin;
 import app.tree.node.visit.Node2;
@@ -15,7 +15,7 @@ public class AdSource {
     }
 
     public void display(AdInfo ad, PlaceholderStub dispatcher) {
-        agent().process(ad, ActivityHost.top());
+        agent().process(ad, AdManager.getInstance());
     }
 
     public void apply(AdInfo ad) {

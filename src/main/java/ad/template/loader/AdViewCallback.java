@@ -1,6 +1,6 @@
 package ad.template.loader;
 
-import adsdk.core.ad.manager.ActivityHost;
+import ads.view.model.core.AdManager;
 import adsdk.core.ad.manager.AdInfo;
 
 /** The reward video positions' handler: reward videos through the mediation SDK. */
@@ -12,7 +12,7 @@ public class AdViewCallback {
     }
 
     public void handle(AdInfo ad, PlaceholderStub dispatcher) {
-        loader.showAd(ad, ActivityHost.top());
+        loader.showAd(ad, AdManager.getInstance());
     }
 
     public void flush(AdInfo ad) {

@@ -1,7 +1,7 @@
 package ad.template.loader;
 
 import ads.view.model.listener.CardInfo;
-import adsdk.core.ad.manager.ActivityHost;
+import ads.view.model.core.AdManager;
 import adsdk.core.ad.manager.AdInfo;
 import adsdk.core.ad.manager.GameAdPlugin;
 import app.tree.node.visit.Resolver;
@@ -20,7 +20,7 @@ public class FeedAdController {
         if (card == null) {
             ad.report("show", "not loaded");
         } else {
-            card.bindCard(ActivityHost.top());
+            card.bindCard(AdManager.getInstance());
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.miui.zeus.mimo.sdk.InterstitialAd;
 import com.miui.zeus.mimo.sdk.TemplateAd;
 
-import adsdk.core.ad.manager.ActivityHost;
+import ads.view.model.core.AdManager;
 import adsdk.core.ad.manager.AdBuilder;
 import adsdk.core.ad.manager.AdInfo;
 
@@ -41,7 +41,7 @@ public class InterstitialAgent extends Printer {
             ad.report("show", "not loaded");
             return;
         }
-        ViewGroup container = AgentHost.container(ad, ActivityHost.top());
+        ViewGroup container = AgentHost.container(ad, AdManager.getInstance());
         if (container == null) {
             return;
         }
@@ -91,7 +91,7 @@ public class InterstitialAgent extends Printer {
 
     private void showInterstitial(final AdInfo ad) {
         InterstitialAd interstitialAd = interstitials.get(ad.getId());
-        AdBuilder host = ActivityHost.top();
+        AdBuilder host = AdManager.getInstance();
         if (interstitialAd == null || host.getActivity() == null) {
             ad.report("show", interstitialAd == null ? "not loaded" : "no activity");
             return;

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import com.miui.zeus.mimo.sdk.RewardVideoAd;
 
 import adsdk.core.ad.manager.AdBuilder;
-import adsdk.core.ad.manager.ActivityHost;
+import ads.view.model.core.AdManager;
 import adsdk.core.ad.manager.AdInfo;
 
 /** The reward video agent: loads a RewardVideoAd for the ad's placement and shows it from the top activity. */
@@ -37,7 +37,7 @@ public class RewardVideoAgent extends NodeVisitor {
     @Override
     public void visitBranch(final AdInfo node) {
         RewardVideoAd rewardVideoAd = ads.get(node.getId());
-        AdBuilder host = ActivityHost.top();
+        AdBuilder host = AdManager.getInstance();
         if (rewardVideoAd == null || host.getActivity() == null) {
             node.report("show", rewardVideoAd == null ? "not loaded" : "no activity");
             return;

@@ -7,7 +7,7 @@ import com.miui.zeus.mimo.sdk.SplashAd;
 import java.util.HashMap;
 
 import adsdk.core.ad.manager.AdBuilder;
-import adsdk.core.ad.manager.ActivityHost;
+import ads.view.model.core.AdManager;
 import adsdk.core.ad.manager.AdInfo;
 
 /** The splash agent: loads and shows a SplashAd for the ad's placement in a container that the host places. */
@@ -27,7 +27,7 @@ public class SplashAgent extends Node2 {
 
     @Override
     public void accept(AdInfo c) {
-        process(c, ActivityHost.top());
+        process(c, AdManager.getInstance());
     }
 
     @Override

@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import ads.view.model.core.AdManager;
 import channel.guard.PermissionGuard;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,7 +121,7 @@ public class AdPluginTest {
         assertEquals(2, ad.events.size());
         plugin.clearTimeOutAd(ad);
         plugin.closeAD(ad);
-        plugin.openAD(ad, new ActivityHost(main));
+        plugin.openAD(ad, AdManager.getInstance());
         assertEquals(5, ad.events.size());
     }
 
