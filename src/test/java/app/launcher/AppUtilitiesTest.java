@@ -38,6 +38,14 @@ public class AppUtilitiesTest {
 
     private final List<String> calls = new ArrayList<>();
 
+    /**
+     * Logs the (hidden, empty) tag only from ASSERT up, as a device set so: at the default level the console printer
+     * adds the caller's class name, cut at a hidden (empty) separator, and throws.
+     */
+    private static void quietLogTag() {
+        org.robolectric.shadows.ShadowLog.setLoggable("", android.util.Log.ASSERT);
+    }
+
     @Test
     public void downloadTrackingRegistersItsReceiversAndAnInstallAddsThePackage() {
         Application app = RuntimeEnvironment.getApplication();
@@ -111,5 +119,47 @@ public class AppUtilitiesTest {
         AppInfoHelper.persistInfo(app);
         assertFalse(FileUtils.contains("", ""));
         assertTrue(AppInfoHelper.shouldUpdate(app));
+    }
+
+    @Test
+    public void deviceIdIsMadeAfterConsentAndStaysTheSame() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        quietLogTag();
+        app.sdk.core.device.id.PlaceholderStub ids = new app.sdk.core.device.id.PlaceholderStub();
+        assertEquals("", ids.getDeviceId());
+        channel.guard.PermissionGuard.getInstance(app).markGranted();
+        assertEquals("", ids.getDeviceId());
+        Thread.sleep(1600);
+        assertEquals(36, ids.getDeviceId().length());
+        // the id and the value it was made from are kept under one hidden (empty) key, so from here on the id
+        // read back is that value (a UUID kept in the prefs)
+        String id = ids.getDeviceId();
+        assertEquals(36, id.length());
+        assertEquals(id, ids.getDeviceId());
+        assertEquals(id, new app.sdk.core.device.id.PlaceholderStub().getDeviceId());
+    }
+
+    @Test
+    public void placementIsFoundInAConfig() {
+        // the asset and file names are hidden (empty), so nothing is loaded from the app
+        assertNull(app.config.remote.local.reader.PlaceholderStub.load(RuntimeEnvironment.getApplication()));
+        // every field name is hidden too: a config keeps all its parts under the empty name
+        String json = "{\"\": [{\"\": [{\"\": \"interstitial\"}]}]}";
+        app.config.remote.local.reader.PlaceholderStub config = app.config.remote.local.reader.PlaceholderStub.create(json);
+        assertEquals("interstitial", config.findAdInfo("[{\"\":\"interstitial\"}]", "INTERSTITIAL").getFirstBuilder());
+        assertNull(config.findAdInfo("[{\"\":\"interstitial\"}]", "banner"));
+    }
+
+    @Test
+    public void aMissingFlagIsNotSetAndAGivenOneIs() {
+        quietLogTag();
+        assertFalse(app.ads.util.system.SystemUtils.checkFlagA());
+        sdk.core.base.config.manager.ConfigManager.getInstance().config = app.ads.util.system.ConfigStore.fromJson("{\"\": \"1\"}");
+        try {
+            assertEquals(1, app.ads.util.system.SystemUtils.getIntConfig(""));
+            assertTrue(app.ads.util.system.SystemUtils.checkFlagB());
+        } finally {
+            sdk.core.base.config.manager.ConfigManager.getInstance().config = null;
+        }
     }
 }

@@ -7,6 +7,7 @@ import android.media.AudioManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
+import android.os.Build;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -16,6 +17,7 @@ import com.xiaomi.onetrack.util.DeviceUtil;
 
 import java.util.UUID;
 
+import app.common.util.system.support.PrefsStore;
 import app.launcher.AppContext;
 import sdk.core.base.base.config.AdConfig;
 
@@ -31,9 +33,9 @@ public final class DeviceInfo {
         return id == null ? "" : id;
     }
 
-    /** A UUID made from the Android id. */
+    /** The app's device id (a UUID made from the device's ids and kept in the prefs), once the user has agreed. */
     public static String getDeviceId() {
-        return UUID.nameUUIDFromBytes(getLocalDeviceId().getBytes()).toString();
+        return app.sdk.core.device.id.PlaceholderStub.getInstance().getDeviceId();
     }
 
     public static String getHashedDeviceId() {
@@ -89,5 +91,61 @@ public final class DeviceInfo {
 
     public static long getElapsedRealtime() {
         return SystemClock.elapsedRealtime();
+    }
+
+    /** The id that the system keeps for the app: the Android id. */
+    public static String getCachedDeviceId() {
+        return getLocalDeviceId();
+    }
+
+    /** The serial number that older systems hand out freely. */
+    @SuppressWarnings("deprecation")
+    public static String getStoredIdentity() {
+        return Build.SERIAL;
+    }
+
+    public static String getHardware() {
+        return Build.HARDWARE;
+    }
+
+    public static String getImei() {
+        return getStoredDeviceId();
+    }
+
+    /** A random UUID made once and kept in the prefs. */
+    public static String getOrCreateUuidBase() {
+        String uuid = PrefsStore.getString("device_uuid_base", "");
+        if (uuid.isEmpty()) {
+            uuid = UUID.randomUUID().toString();
+            PrefsStore.putString("device_uuid_base", uuid);
+        }
+        return uuid;
+    }
+
+    public static String getBrand() {
+        return Build.BRAND;
+    }
+
+    /** A system property, read through {@code android.os.SystemProperties}; "" when it can't be read. */
+    public static String getSystemProperty(String name) {
+        try {
+            Object value = Class.forName("android.os.SystemProperties").getMethod("get", String.class).invoke(null, name);
+            return value == null ? "" : value.toString();
+        } catch (ReflectiveOperationException e) {
+            return "";
+        }
+    }
+
+    public static String getSerialNumberViaReflection() {
+        return getSystemProperty("ro.serialno");
+    }
+
+    public static String getBuildId() {
+        return Build.ID;
+    }
+
+    /** When the device started, in milliseconds since the epoch. */
+    public static String getBootTime() {
+        return String.valueOf(System.currentTimeMillis() - SystemClock.elapsedRealtime());
     }
 }

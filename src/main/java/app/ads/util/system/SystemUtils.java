@@ -21,15 +21,14 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import sdk.core.base.common.log.Logger3;
+import app.common.util.system.support.Logger3;
 import sdk.core.base.config.manager.ConfigManager;
-import app.ads.util.system.ConfigStore;
 
 public class SystemUtils {
 
     public static boolean hasIntConfig(String configName) {
         int value = getIntConfig(configName);
-        return value != 0;
+        return value > 0;
     }
 
     public static boolean checkFlagA() {

@@ -11,9 +11,9 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.sdk.core.base.util.HashUtil;
-import app.sdk.core.base.util.Logger3;
-import app.sdk.core.base.util.PrefsStore;
+import app.common.util.system.support.Logger3;
+import app.common.util.system.support.PrefsStore;
+import com.xiaomi.gamecenter.sdk.utils.MD5;
 import app.sdk.core.device.state.ActivityStack;
 
 public class PlaceholderStub { public static PlaceholderStub imageReady = null; public String resourceCache, adInfo; public long loadListener = 0; public int downloadCallback = 0; public static PlaceholderStub getInstance() { if (imageReady == null) imageReady = new PlaceholderStub(); return imageReady; }
@@ -134,7 +134,7 @@ public class PlaceholderStub { public static PlaceholderStub imageReady = null; 
                 resourceCache = HexDecryptUtils.decrypt(new byte[]{}, 216);
             }
         }
-        String target = HashUtil.hashToHex(resourceCache.getBytes());
+        String target = MD5.c(resourceCache.getBytes());
         Logger3.logError(Base64DecryptUtils.decrypt(new byte[]{}, 158), HexDecryptUtils.decrypt(new byte[]{}, 13) + target);
         return target;
     }
