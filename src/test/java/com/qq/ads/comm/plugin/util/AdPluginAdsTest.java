@@ -163,11 +163,20 @@ public class AdPluginAdsTest {
         ReportManager.sent.clear();
         StatReporter.reportTracked(120, 2, "http://example.invalid/ok", new AdEvent2().setPosId("pos1"));
         ReportHelper.reportCode(new AdEvent2(), 5);
-        assertEquals(2020001, ReportManager.sent.get(0).eventId);
-        assertEquals(2, (int) ReportManager.sent.get(0).value);
-        assertEquals("pos1", ReportManager.sent.get(0).event.posId);
-        assertEquals(9411007, ReportManager.sent.get(1).eventId);
-        assertEquals(5, (int) ReportManager.sent.get(1).value);
+        // the start-up's own reports may arrive from the IO pool meanwhile: look the two up by their ids
+        ReportManager.Report tracked = sent(2020001);
+        assertEquals(2, (int) tracked.value);
+        assertEquals("pos1", tracked.event.posId);
+        assertEquals(5, (int) sent(9411007).value);
+    }
+
+    private static ReportManager.Report sent(int eventId) {
+        for (ReportManager.Report report : ReportManager.sent.toArray(new ReportManager.Report[0])) {
+            if (report.eventId == eventId) {
+                return report;
+            }
+        }
+        throw new AssertionError("no report " + eventId + " in " + ReportManager.sent.size());
     }
 
     @Test
