@@ -32,12 +32,12 @@ import org.xml.sax.SAXException;
 
 import platform.base.base.ActivityUtils;
 import platform.base.base.AdResponse;
-import platform.base.impl.support.tools.AdVideoView;
-import platform.base.impl.support.tools.Logger3;
-import platform.base.impl.support.tools.ConfigLoader;
+import app.common.util.system.support.AdVideoView;
+import app.common.util.system.support.Logger3;
+import app.util.base.model.support.ConfigReader;
 import app.device.id.DeviceIdFacade;
 import platform.base.base.LoginListener;
-import platform.base.impl.impl.support.ActivityStack;
+import app.util.base.core.activity.ActivityStack;
 
 public class AgentManager {
 
@@ -78,7 +78,7 @@ public class AgentManager {
             String configKey = HexDecryptUtils.decrypt(new byte[]{}, 14);
             configName = DeviceIdFacade.getConfig().getValue(configKey);
             Logger3.log(HexDecryptUtils.decrypt(new byte[]{}, 124), HexDecryptUtils.decrypt(new byte[]{}, 46) + configName);
-            List<String> conStr = ConfigLoader.readConfig(context, configName);
+            List<String> conStr = ConfigReader.fetchConfigs(context, configName);
             Logger3.log(HexDecryptUtils.decrypt(new byte[]{}, 22), HexDecryptUtils.decrypt(new byte[]{}, 98) + conStr);
             if (conStr == null || conStr.size() == 0) {
                 Logger3.log(HexDecryptUtils.decrypt(new byte[]{}, 95), HexDecryptUtils.decrypt(new byte[]{}, 28));
@@ -218,7 +218,6 @@ public class AgentManager {
                 @Override
                 public void onResult(AdResponse result) {
                     result.complete(new HashMap<>());
-                    throw null;
                 }
             });
         }
@@ -242,8 +241,9 @@ public class AgentManager {
         if (agent != null) {
             AdResponse result = agent.getLoginInfo();
             if (result != null) {
-                result.complete(new HashMap<>());
-                throw null;
+                HashMap<String, String> info = new HashMap<>();
+                result.complete(info);
+                return info;
             }
         }
         return null;
@@ -254,8 +254,9 @@ public class AgentManager {
         if (agent != null) {
             AdResponse result = agent.getUserInfo();
             if (result != null) {
-                result.complete(new HashMap<>());
-                throw null;
+                HashMap<String, String> info = new HashMap<>();
+                result.complete(info);
+                return info;
             }
         }
         return null;
@@ -403,7 +404,6 @@ public class AgentManager {
                         @Override
                         public void onResult(AdResponse result) {
                             result.complete(new HashMap<>());
-                            throw null;
                         }
                     });
                 }
@@ -421,7 +421,6 @@ public class AgentManager {
                         @Override
                         public void onResult(AdResponse result) {
                             result.complete(new HashMap<>());
-                            throw null;
                         }
                     });
                 }
@@ -541,7 +540,6 @@ public class AgentManager {
                             @Override
                             public void onResult(AdResponse result) {
                                 result.complete(new HashMap<>());
-                                throw null;
                             }
                         });
                     } else {
@@ -549,7 +547,6 @@ public class AgentManager {
                             @Override
                             public void onResult(AdResponse result) {
                                 result.complete(new HashMap<>());
-                                throw null;
                             }
                         }, randomNum);
                     }

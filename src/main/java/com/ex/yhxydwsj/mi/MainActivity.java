@@ -2,8 +2,10 @@ package com.ex.yhxydwsj.mi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 
+import com.lanvinix.social.AgentManager;
 import com.milevio.event.EventReporter;
 import com.qq.ads.comm.plugin.util.SdkInitHelper;
 import com.qq.e.comm.managers.setting.GlobalSetting;
@@ -35,6 +37,12 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AnalyticsHub.getInstance().activityOnCreate(this);
+        try {
+            AgentManager.getInstance().activityOnCreate(this);
+        } catch (RuntimeException e) {
+            // the social agents' config stops at a hidden value (README, Social facade): the game goes on without them
+            Logger3.d(TAG, "social agents not loaded: " + e);
+        }
         PermissionGuard.requestPermission(this, 0, new PermissionCallback() {
             @Override
             public void onCancel() {
@@ -56,6 +64,43 @@ public class MainActivity extends Activity {
         ((App) getApplication()).adPlugin.onResume();
         AnalyticsHub.getInstance().activityOnResume(this);
         LifecycleManager.getInstance().onResume();
+        AgentManager.getInstance().activityOnResume(this);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        AgentManager.getInstance().activityonStart(this);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        AgentManager.getInstance().activityOnRestart(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        AgentManager.getInstance().activityOnStop(this);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        AgentManager.getInstance().activityOnNewIntent(this, intent);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        AgentManager.getInstance().activityOnSaveInstanceState(this, outState);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        AgentManager.getInstance().activityOnConfigurationChanged(this, newConfig);
     }
 
     @Override
@@ -64,12 +109,14 @@ public class MainActivity extends Activity {
         super.onPause();
         AnalyticsHub.getInstance().activityOnPause(this);
         LifecycleManager.getInstance().onPause();
+        AgentManager.getInstance().activityOnPause(this);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         AnalyticsHub.getInstance().activityOnActivityResult(this, requestCode, resultCode, data);
+        AgentManager.getInstance().activityOnActivityResult(this, requestCode, resultCode, data);
     }
 
     /**
@@ -106,6 +153,7 @@ public class MainActivity extends Activity {
         ((App) getApplication()).adPlugin.onDestroy();
         super.onDestroy();
         AnalyticsHub.getInstance().activityOnDestroy(this);
+        AgentManager.getInstance().activityOnDestroy(this);
     }
 
     @Override

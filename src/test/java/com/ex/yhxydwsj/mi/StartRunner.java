@@ -64,6 +64,8 @@ public class StartRunner {
         System.out.println("analytics library stand-in got: " + com.umeng.analytics.MobclickAgent.calls
                 + ", foreground seconds: " + analytics.bridge.LifecycleManager.getInstance().timer.totalDuration
                 + ", event pipeline started: " + (ConfigService.getService().getState() == 1));
+        System.out.println("social agents loaded: " + (com.lanvinix.social.AgentManager.getInstance().getDefaultAgent() != null)
+                + " (their config stops at hidden values)");
         System.out.println("channel: [" + sdk.core.base.base.config.AdConfig.getInstance().getChannelCode() + "]");
         System.out.println("float ball over the launcher: " + com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager.getInstance().isShowing() + " (it shows after a login)");
         System.out.println("game channel server (notices, reward, real name): [" + new com.xiaomi.gamecenter.sdk.AccountPrefs("", app).getServerUrl() + "]");

@@ -2,6 +2,7 @@ package app.util.base.core.activity;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Bundle;
 
 import java.lang.ref.WeakReference;
@@ -27,6 +28,12 @@ public final class ActivityStack implements Application.ActivityLifecycleCallbac
 
     public Application getApplication() {
         return application;
+    }
+
+    /** The activity on top, else the application. */
+    public Context getContext() {
+        Activity top = getTopActivity();
+        return top != null ? top : application;
     }
 
     public Activity getTopActivity() {

@@ -1,0 +1,7 @@
+package platform.base.base;
+
+/** Told the social app id once it is known. */
+public interface ActivityUtils {
+
+    void onWxAppid(String wxAppid);
+}
