@@ -15,6 +15,7 @@ import adsdk.core.base.common.support.util.AppConfig;
 import app.api.request.json.builder.ActivityUtils;
 import app.common.util.system.support.Logger3;
 import app.common.util.system.support.PrefsStore;
+import app.sdk.core.common.events.EventHub;
 import app.launcher.AppContext;
 import app.reflect.classtable.ActivityStack;
 import app.util.base.model.classtable.listener.ActivityTracker;
@@ -77,6 +78,8 @@ public class App extends Application {
         // the ad plugin's settings come from its server; none are held at start
         SdkInitHelper.initWithConfig(this, new JSONObject());
         AnalyticsHub.getInstance().applicationOnCreate(this);
+        // the promo popups report their events through the analytics fan-out
+        EventHub.reporter = (context, event, params) -> AnalyticsHub.getInstance().event(context, event, params);
         ActivityUtils.getInstance().init(this);
     }
 
