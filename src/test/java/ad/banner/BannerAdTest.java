@@ -11,11 +11,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.ex.yhxydwsj.mi.MainActivity;
-import com.miui.zeus.mimo.sdk.BannerAd;
+import com.miui.zeus.mimo.sdk.AdCalls;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
-import com.xiaomi.analytics.AdAction;
 import com.xiaomi.analytics.Tracker;
 
 import org.junit.Before;
@@ -40,32 +39,7 @@ public class BannerAdTest {
     private MainActivity host;
     private FrameLayout container;
     private final List<String> calls = new ArrayList<>();
-    private final BannerAd.BannerInteractionListener listener = new BannerAd.BannerInteractionListener() {
-        @Override
-        public void onRenderSuccess() {
-            calls.add("rendered");
-        }
-
-        @Override
-        public void onRenderFail(int code, String message) {
-            calls.add("render failed " + code);
-        }
-
-        @Override
-        public void onAdShow() {
-            calls.add("show");
-        }
-
-        @Override
-        public void onAdClick() {
-            calls.add("click");
-        }
-
-        @Override
-        public void onAdDismiss() {
-            calls.add("dismiss");
-        }
-    };
+    private final AdCalls listener = new AdCalls(calls);
 
     @Before
     public void start() {
@@ -94,17 +68,6 @@ public class BannerAdTest {
         }
     }
 
-    private List<String> tracked(int count) throws InterruptedException {
-        for (int i = 0; i < 250 && Tracker.tracked.size() < count; i++) {
-            Thread.sleep(20);
-        }
-        List<String> types = new ArrayList<>();
-        for (Object action : Tracker.tracked.toArray()) {
-            types.add(((AdAction) action).type);
-        }
-        return types;
-    }
-
     private static List<String> sorted(List<String> list) {
         java.util.Collections.sort(list);
         return list;
@@ -126,7 +89,7 @@ public class BannerAdTest {
         manager.onSkip();
         assertEquals("[render failed 3000, rendered, show, dismiss]", calls.toString());
         assertEquals(0, container.getChildCount());
-        assertTrue(tracked(2).containsAll(java.util.Arrays.asList("VIEW", "CLOSE")));
+        assertTrue(AdCalls.trackedTypes(2).containsAll(java.util.Arrays.asList("VIEW", "CLOSE")));
     }
 
     @Test
@@ -157,7 +120,7 @@ public class BannerAdTest {
         assertFalse(calls.contains("click"));
         manager.onCloseClicked();
         assertEquals(0, container.getChildCount());
-        assertEquals(java.util.Arrays.asList("CLOSE", "VIEW", "VIEW"), sorted(tracked(3)));
+        assertEquals(java.util.Arrays.asList("CLOSE", "VIEW", "VIEW"), sorted(AdCalls.trackedTypes(3)));
         assertTrue(calls.contains("dismiss"));
     }
 }

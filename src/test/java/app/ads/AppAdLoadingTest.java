@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.ex.yhxydwsj.mi.App;
+import com.miui.zeus.mimo.sdk.AdCalls;
 import com.miui.zeus.mimo.sdk.InterstitialAd;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
@@ -83,25 +84,6 @@ public class AppAdLoadingTest {
         return cache.getImagePath(url, false);
     }
 
-    private InterstitialAd.InterstitialAdLoadListener recorder() {
-        return new InterstitialAd.InterstitialAdLoadListener() {
-            @Override
-            public void onAdRequestSuccess() {
-                events.add("requested");
-            }
-
-            @Override
-            public void onAdLoadSuccess() {
-                events.add("loaded");
-            }
-
-            @Override
-            public void onAdLoadFailed(int errorCode, String errorMessage) {
-                events.add("failed " + errorCode);
-            }
-        };
-    }
-
     @Test
     public void interstitialCachesItsCreativesThenReportsLoadedAndShows() throws Exception {
         ResourceCache cache = AdManager.getInstance().getResourceCache();
@@ -112,7 +94,7 @@ public class AppAdLoadingTest {
                 + "\"imgUrls\":[\"" + base + "/img.png\"],\"iconUrl\":\"" + base + "/icon.png\"}", BaseAdInfo.class);
 
         InterstitialAd ad = new InterstitialAd();
-        ad.loadAd("slot-2", recorder());
+        ad.loadAd("slot-2", new AdCalls(events));
         waitFor(1);
         // the ad server's address is hidden, so the live request fails; its answer is handed on as the pipeline does
         assertEquals(Arrays.asList("failed 3000"), events);
@@ -126,22 +108,7 @@ public class AppAdLoadingTest {
 
         final List<String> shown = new ArrayList<>();
         ad.show(org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get(),
-                new InterstitialAd.InterstitialAdInteractionListener() {
-                    @Override
-                    public void onAdShow() {
-                        shown.add("show");
-                    }
-
-                    @Override
-                    public void onAdClick() {
-                        shown.add("click");
-                    }
-
-                    @Override
-                    public void onAdClosed() {
-                        shown.add("closed");
-                    }
-                });
+                new AdCalls(shown));
         ad.destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("show", "closed"), shown);
@@ -153,7 +120,7 @@ public class AppAdLoadingTest {
         BaseAdInfo info = GsonHolder.b().fromJson("{\"imgUrls\":[\"" + base + "/new.png\"]}", BaseAdInfo.class);
         new PlaceholderStub() {
             {
-                loadListener = recorder();
+                loadListener = new AdCalls(events);
             }
         }.handleAdList(Arrays.asList(info));
         waitFor(2);
@@ -163,7 +130,7 @@ public class AppAdLoadingTest {
     @Test
     public void interstitialAnswerWithoutAdsFailsWithNoAd() throws Exception {
         PlaceholderStub loader = new PlaceholderStub();
-        loader.loadListener = recorder();
+        loader.loadListener = new AdCalls(events);
         loader.handleAdList(new ArrayList<BaseAdInfo>());
         waitFor(1);
         assertEquals(Arrays.asList("failed 2001"), events);

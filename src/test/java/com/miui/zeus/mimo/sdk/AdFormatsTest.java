@@ -17,7 +17,6 @@ import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 import com.miui.zeus.mimo.sdk.view.EventRecordRelativeLayout;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 import com.sun.net.httpserver.HttpServer;
-import com.xiaomi.analytics.AdAction;
 import com.xiaomi.analytics.Tracker;
 
 import org.junit.After;
@@ -53,6 +52,7 @@ public class AdFormatsTest {
     private MainActivity host;
     private FrameLayout container;
     private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+    private final AdCalls listener = new AdCalls(calls);
     private HttpServer server;
     private String base;
 
@@ -96,57 +96,16 @@ public class AdFormatsTest {
         }
     }
 
-    private List<String> trackedTypes(int count) throws InterruptedException {
-        for (int i = 0; i < 250 && Tracker.tracked.size() < count; i++) {
-            Thread.sleep(20);
-        }
-        List<String> types = new ArrayList<>();
-        for (Object action : Tracker.tracked.toArray()) {
-            types.add(((AdAction) action).type);
-        }
-        return types;
-    }
-
     @Test
     public void templateIsLoadedIntoTheWebViewAndItsCloseReachesTheListener() throws Exception {
         TemplateAd templateAd = new TemplateAd();
-        templateAd.load("tpl-1", new TemplateAd.TemplateAdLoadListener() {
-            @Override
-            public void onAdLoaded() {
-                calls.add("loaded");
-            }
-
-            @Override
-            public void onAdLoadFailed(int errorCode, String errorMessage) {
-                calls.add("failed " + errorCode);
-            }
-        });
+        templateAd.load("tpl-1", listener);
         waitFor(1);
         // the live request stops at the hidden ad server address; the loader then gets its ad as the answer would give it
         assertEquals("failed " + MimoAdError.ERROR_3000.ERROR_CODE, calls.get(0));
         templateAd.loader.onInfoLoaded(ad("{\"id\":7,\"upId\":\"tpl-1\",\"h5Template\":\"<html><body>ad</body></html>\","
                 + "\"landingPageUrl\":\"" + base + "/landing\"}"));
-        templateAd.show(container, new TemplateAd.TemplateAdInteractionListener() {
-            @Override
-            public void onAdShow() {
-                calls.add("show");
-            }
-
-            @Override
-            public void onAdClick() {
-                calls.add("click");
-            }
-
-            @Override
-            public void onAdDismissed() {
-                calls.add("dismissed");
-            }
-
-            @Override
-            public void onAdRenderFailed(int errorCode, String errorMessage) {
-                calls.add("render failed " + errorCode);
-            }
-        });
+        templateAd.show(container, listener);
         TemplateWebView view = (TemplateWebView) container.getChildAt(0);
         assertEquals("<html><body>ad</body></html>", shadowOf(view.webView).getLastLoadDataWithBaseURL().data);
         TemplateJsInterface bridge = (TemplateJsInterface) shadowOf(view.webView).getJavascriptInterface("");
@@ -158,47 +117,13 @@ public class AdFormatsTest {
         Intent landing = shadowOf(host).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), landing.getComponent().getClassName());
         assertEquals(base + "/landing", landing.getStringExtra(WebViewActivity.KEY_URL));
-        assertTrue(trackedTypes(3).containsAll(Arrays.asList("VIEW", "CLICK", "CLOSE")));
-    }
-
-    private SplashAd.SplashAdListener splashListener() {
-        return new SplashAd.SplashAdListener() {
-            @Override
-            public void onAdLoaded() {
-                calls.add("loaded");
-            }
-
-            @Override
-            public void onAdLoadFailed(int errorCode, String errorMessage) {
-                calls.add("failed " + errorCode);
-            }
-
-            @Override
-            public void onAdShow() {
-                calls.add("show");
-            }
-
-            @Override
-            public void onAdClick() {
-                calls.add("click");
-            }
-
-            @Override
-            public void onAdDismissed() {
-                calls.add("dismissed");
-            }
-
-            @Override
-            public void onAdRenderFailed() {
-                calls.add("render failed");
-            }
-        };
+        assertTrue(AdCalls.trackedTypes(3).containsAll(Arrays.asList("VIEW", "CLICK", "CLOSE")));
     }
 
     @Test
     public void splashImageIsFetchedAndShownAndItsCountdownEndsInDismiss() throws Exception {
         SplashAd splash = new SplashAd();
-        splash.loadAndShow(container, "splash-1", splashListener());
+        splash.loadAndShow(container, "splash-1", listener);
         waitFor(1);
         BaseAdInfo info = cached(ad("{\"id\":8,\"upId\":\"splash-1\",\"imgUrls\":[\"" + base + "/splash.png\"]}"));
         splash.impl.handleAdResponse(Collections.singletonList(info));
@@ -211,7 +136,7 @@ public class AdFormatsTest {
         assertEquals("[failed 3000, loaded, show, dismissed]", calls.toString());
         assertEquals(0, container.getChildCount());
         assertEquals(View.GONE, container.getVisibility());
-        assertTrue(trackedTypes(1).contains("VIEW"));
+        assertTrue(AdCalls.trackedTypes(1).contains("VIEW"));
     }
 
     private static adsdk.internal.common.base.core.cache.resource.ResourceCache AdManager() {
@@ -234,11 +159,11 @@ public class AdFormatsTest {
 
     @Test
     public void adWithoutItsImageGivesALoadFailure() throws Exception {
-        new adsdk.core.internal.base.impl.splash.render.AdResponse().loadAd(ad("{\"id\":3}"), container, splashListener());
+        new adsdk.core.internal.base.impl.splash.render.AdResponse().loadAd(ad("{\"id\":3}"), container, listener);
         assertEquals("[failed " + MimoAdError.ERROR_3000.ERROR_CODE + "]", calls.toString());
 
         SplashAd splash = new SplashAd();
-        splash.impl.adListener = splashListener();
+        splash.impl.adListener = listener;
         splash.impl.adContainer = container;
         splash.impl.handleAdResponse(Collections.singletonList(ad("{\"id\":4,\"imgUrls\":[\"" + base + "/missing.png\"]}")));
         waitFor(2);
@@ -248,22 +173,7 @@ public class AdFormatsTest {
 
     private RewardVideoAdActivity showReward(String json, int videoMs) throws Exception {
         RewardVideoAd reward = new RewardVideoAd();
-        reward.loadAd("reward-1", new RewardVideoAd.RewardVideoLoadListener() {
-            @Override
-            public void onAdRequestSuccess() {
-                calls.add("requested");
-            }
-
-            @Override
-            public void onAdLoadSuccess() {
-                calls.add("loaded");
-            }
-
-            @Override
-            public void onAdLoadFailed(int errorCode, String errorMessage) {
-                calls.add("failed " + errorCode);
-            }
-        });
+        reward.loadAd("reward-1", listener);
         waitFor(1);
         BaseAdInfo info = cached(ad(json));
         reward.loader.onAdListReceived(Collections.singletonList(info));
@@ -272,42 +182,7 @@ public class AdFormatsTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(info.getVideoLocalPath()),
                 new ShadowMediaPlayer.MediaInfo(videoMs, 0));
         calls.clear();
-        reward.showAd(host, new RewardVideoAd.RewardVideoInteractionListener() {
-            @Override
-            public void onAdPresent() {
-                calls.add("present");
-            }
-
-            @Override
-            public void onAdClick() {
-                calls.add("click");
-            }
-
-            @Override
-            public void onAdDismissed() {
-                calls.add("dismissed");
-            }
-
-            @Override
-            public void onAdFailed(String message) {
-                calls.add("failed");
-            }
-
-            @Override
-            public void onVideoComplete() {
-                calls.add("complete");
-            }
-
-            @Override
-            public void onVideoSkip() {
-                calls.add("skip");
-            }
-
-            @Override
-            public void onReward() {
-                calls.add("reward");
-            }
-        });
+        reward.showAd(host, listener);
         Intent started = shadowOf(host).getNextStartedActivity();
         return (RewardVideoAdActivity) Robolectric.buildActivity(
                 Class.forName(started.getComponent().getClassName()).asSubclass(RewardVideoAdActivity.class), started)
@@ -351,39 +226,7 @@ public class AdFormatsTest {
         FeedAd feed = new FeedAd();
         feed.setMute(true);
         BaseAdInfo info = ad("{\"id\":11,\"upId\":\"feed-1\",\"videoUrl\":\"" + base + "/feed.mp4\"}");
-        feed.show(host, container, info, new FeedAd.FeedInteractionListener() {
-            @Override
-            public void onAdShow() {
-                calls.add("show");
-            }
-
-            @Override
-            public void onAdClick() {
-                calls.add("click");
-            }
-
-            @Override
-            public void onAdClosed() {
-                calls.add("closed");
-            }
-
-            @Override
-            public void onRenderFail(int errorCode, String errorMessage) {
-                calls.add("render failed " + errorCode);
-            }
-
-            @Override
-            public void onVideoStart() {
-            }
-
-            @Override
-            public void onVideoPause() {
-            }
-
-            @Override
-            public void onVideoResume() {
-            }
-        });
+        feed.show(host, container, info, listener);
         // Robolectric leaves the window hidden until the app is told that it shows
         ReflectionHelpers.callInstanceMethod(host.getWindow().getDecorView().getViewRootImpl(), "dispatchAppVisibility",
                 ReflectionHelpers.ClassParameter.from(boolean.class, true));
