@@ -3,8 +3,6 @@ package com.xiaomi.gamecenter.sdk.utils;
 import com.xiaomi.onetrack.config.DigestUtils;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 /** MD5 as lower-case hex: {@link #a(String)} of text, {@link #c(byte[])} of bytes. */
 public final class MD5 {
@@ -17,11 +15,6 @@ public final class MD5 {
     }
 
     public static String c(byte[] data) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(data);
-            return DigestUtils.toHexString(digest, true);
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return DigestUtils.toHexString(DigestUtils.getDigest("MD5").digest(data), true);
     }
 }
