@@ -2,6 +2,7 @@ package com.ex.yhxydwsj.mi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.sdk.core.common.events.EventHub;
+import app.util.base.model.classtable.info.AppInfoHelper;
 import channel.guard.PermissionCallback;
 import channel.guard.PermissionGuard;
 
@@ -68,5 +71,23 @@ public class StartTest {
         PermissionGuard.requestPermission(main, 0, cb);
         assertEquals(AgreementActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theNextStartAfterConsentFinishesAndTheVersionCheckLeavesTheGrant() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
+        PermissionGuard guard = PermissionGuard.getInstance(main);
+        guard.markGranted();
+        guard.callback.onSuccess();
+
+        App app = (App) main.getApplication();
+        EventHub.reporter = null;
+        app.onCreate();
+        // onCreate ran to its last steps: the promo popups' reporter is set again
+        assertNotNull(EventHub.reporter);
+        // the version check keeps to its own files (the ad plugin's sample step clears the grant: README, Start)
+        guard.markGranted();
+        AppInfoHelper.persistInfo(app);
+        assertTrue(guard.isGranted());
     }
 }

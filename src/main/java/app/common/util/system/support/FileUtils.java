@@ -5,14 +5,19 @@ import android.content.SharedPreferences;
 
 import app.launcher.AppContext;
 
-/** Small values kept by file name and key, each file a private SharedPreferences of the app. */
+/**
+ * Small values kept by file name and key, each file a private SharedPreferences of the app. The files carry a
+ * prefix of their own, so that they stay apart from the SharedPreferences that other code opens by name.
+ */
 public final class FileUtils {
+
+    private static final String FILE_PREFIX = "file_utils.";
 
     private FileUtils() {
     }
 
     private static SharedPreferences file(String name) {
-        return AppContext.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
+        return AppContext.getContext().getSharedPreferences(FILE_PREFIX + name, Context.MODE_PRIVATE);
     }
 
     public static boolean contains(String name, String key) {

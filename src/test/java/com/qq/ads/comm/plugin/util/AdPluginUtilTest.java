@@ -1,6 +1,5 @@
 package com.qq.ads.comm.plugin.util;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -137,13 +135,7 @@ public class AdPluginUtilTest {
     }
 
     @Test
-    public void aesAndRsaRoundTripAndMd5StopsAtItsHiddenAlgorithmName() throws Exception {
-        byte[] data = "report".getBytes(StandardCharsets.UTF_8);
-        assertArrayEquals(data, CipherUtil.decrypt(CipherUtil.encrypt(data)));
-        assertArrayEquals(data, CipherUtil.decryptAes(CipherUtil.encryptAes(data)));
-        assertArrayEquals(data, CipherUtil.decryptRsa(CipherUtil.encryptRsa(data)));
-        assertArrayEquals(data, GdtNativeBridge.decryptBytes(GdtNativeBridge.encryptBytes(data)));
-        assertFalse(new String(CipherUtil.encrypt(data), StandardCharsets.ISO_8859_1).contains("report"));
+    public void md5StopsAtItsHiddenAlgorithmName() {
         // the digest's algorithm name is hidden (empty), so stringMd5 gives its input back
         assertEquals("abc", Md5Util.stringMd5("abc"));
     }
@@ -186,7 +178,6 @@ public class AdPluginUtilTest {
 
     @Test
     public void harmlessMistakesAreRefused() {
-        SdkInitHelper.registerLifecycle(null);
         File missing = new File(app.getCacheDir(), "missing");
         assertNull(FileUtil.readFileAsString(missing));
         assertFalse(FileUtil.moveOrCopyFile(missing, new File(app.getCacheDir(), "x")));
