@@ -92,20 +92,27 @@ public final class MiCommplatform {
         AppExecutors.getInstance().getWorkExecutor().execute(new Runnable() {
             @Override
             public void run() {
+                // each step runs on its own: one that fails doesn't skip the others
+                Runnable[] steps = {
+                        () -> AppInfoHelper.init(app),
+                        () -> ReportData.init(app, info.getAppId(), String.valueOf(SDK_VERSION),
+                                String.valueOf(MiAppInfo.sServiceVerCode), AppInfoHelper.getAppVersionName(app)),
+                        () -> {
+                            if (OneTrackManager.getInstance().tracker == null) {
+                                OneTrackManager.getInstance().init(app);
+                            }
+                        },
+                        connection::connect,
+                        new SdkInitTask(MiCommplatform.this, info, app),
+                        new FaultNoticeTask(MiCommplatform.this, info)};
                 int code = 0;
-                try {
-                    AppInfoHelper.init(app);
-                    ReportData.init(app, info.getAppId(), String.valueOf(SDK_VERSION),
-                            String.valueOf(MiAppInfo.sServiceVerCode), AppInfoHelper.getAppVersionName(app));
-                    if (OneTrackManager.getInstance().tracker == null) {
-                        OneTrackManager.getInstance().init(app);
+                for (Runnable step : steps) {
+                    try {
+                        step.run();
+                    } catch (Exception e) {
+                        Logger.e(TAG, "init step failed: " + Logger.getStackTraceString(e));
+                        code = -1;
                     }
-                    connection.connect();
-                    new SdkInitTask(MiCommplatform.this, info, app).run();
-                    new FaultNoticeTask(MiCommplatform.this, info).run();
-                } catch (Exception e) {
-                    Logger.e(TAG, "init failed: " + Logger.getStackTraceString(e));
-                    code = -1;
                 }
                 final int result = code;
                 MainHandler.post(new Runnable() {
@@ -133,8 +140,12 @@ public final class MiCommplatform {
         AppExecutors.getInstance().getWorkExecutor().execute(task);
     }
 
-    /** Pays through the service when it is connected or installed, else through the in-app cashier. */
+    /** Refuses an invalid purchase (-18003); pays through the service when it is connected or installed, else through the in-app cashier. */
     public void miUniPay(Activity activity, MiBuyInfo buyInfo, OnPayProcessListener listener) {
+        if (!buyInfo.isValid()) {
+            listener.finishPayProcess(-18003);
+            return;
+        }
         setTouch(true);
         SDKPaymentUtil.startPay();
         if (SDKConnection.getConnectState() == 0 || isSdkServiceExist(activity)) {

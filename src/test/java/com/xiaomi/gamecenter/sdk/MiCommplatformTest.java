@@ -20,7 +20,10 @@ import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiReportOrder;
 import com.xiaomi.gamecenter.sdk.milink.ReqReportOrder;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.ui.PayListActivity;
+import com.xiaomi.gamecenter.sdk.ui.fault.ViewFaultNoticeActivity;
+import com.xiaomi.gamecenter.server.ChannelServerStub;
 import com.xiaomi.gamecenter.service.GameCenterServiceStub;
 
 import org.junit.Before;
@@ -49,6 +52,20 @@ public class MiCommplatformTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         MiAppInfo info = new MiAppInfo();
         info.setAppId("demo_app_id");
+        // the channel server's address is a hidden string: a hot-fix patch of AccountPrefs points init at the stand-in
+        final ChannelServerStub server = new ChannelServerStub()
+                .answer("faultNotice", "{\"code\":200,\"faultNotice\":{\"status\":0,\"title\":\"Down\",\"content\":\"later\"}}");
+        AccountPrefs.changeQuickRedirect = new ChangeQuickRedirect() {
+            @Override
+            public boolean isSupported(String methodName, Object[] params) {
+                return "220".equals(methodName);
+            }
+
+            @Override
+            public Object accessDispatch(String methodName, Object[] params) {
+                return server.getUrl();
+            }
+        };
         MiCommplatform.getInstance().init(app, info, new OnInitProcessListener() {
             @Override
             public void finishInitProcess(List<String> methods, int code) {
@@ -63,6 +80,8 @@ public class MiCommplatformTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        AccountPrefs.changeQuickRedirect = null;
+        server.stop();
     }
 
     private static MiBuyInfo buy(String order, int amount) {
@@ -103,8 +122,11 @@ public class MiCommplatformTest {
     @Test
     public void initRunsItsChainAndReportsToTheListener() {
         assertSame(app, MiCommplatform.getApplicationContext());
-        // AppInfoHelper.init asks for a system service under a hidden (empty) name and gets none: init fails there
+        // AppInfoHelper.init asks for a system service under a hidden (empty) name and gets none: that step fails
         assertEquals(-1, initCode.get());
+        // the later steps ran: the server's fault notice opened its screen
+        assertEquals(ViewFaultNoticeActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         // the lifecycle handler follows the game's activities
         Activity resumed = Robolectric.buildActivity(Activity.class).setup().get();
         assertSame(resumed, MiCommplatform.foregroundActivity.get());
@@ -112,6 +134,7 @@ public class MiCommplatformTest {
 
     @Test
     public void notConnectedLoginFailsAndPayOpensTheCashier() throws Exception {
+        shadowOf(app).clearNextStartedActivities();
         SDKConnection.setService(SDKConnection.getInstance(), null);
         Object[] result = login(activity).get();
         assertEquals(-102, result[0]);
@@ -120,6 +143,9 @@ public class MiCommplatformTest {
         // without the service, pay goes to the in-app cashier
         MiCommplatform.getInstance().miUniPay(activity, buy("order-1", 600), null);
         assertEquals(PayListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // an invalid purchase is refused before either path
+        assertEquals(-18003, pay(activity, buy("", 0)));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -10,7 +10,10 @@ import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.thread.AppExecutors;
 import com.xiaomi.gamecenter.sdk.utils.AccountType;
 
-/** The real-name step after a login: asks the verify-id server about the account, which may start the anti-addiction control. */
+/**
+ * The real-name step after a login: asks the verify-id server about the account, which may start the anti-addiction
+ * control, and closes once the server has answered.
+ */
 public class MiVerifyActivity extends Activity {
 
     static final String EXTRA_ACCOUNT = "account";
@@ -36,7 +39,15 @@ public class MiVerifyActivity extends Activity {
         text.setFocusable(true);
         text.setOnFocusChangeListener(new VerifyFocusListener(this));
         setContentView(text);
-        AppExecutors.getInstance().getWorkExecutor().execute(new VerifyIdRequestTask(this));
+        final VerifyIdRequestTask request = new VerifyIdRequestTask(this);
+        AppExecutors.getInstance().getWorkExecutor().execute(() -> {
+            try {
+                request.run();
+            } finally {
+                // the verify request has answered: the screen closes
+                runOnUiThread(this::finish);
+            }
+        });
     }
 
     public static String getAccount(MiVerifyActivity activity) {

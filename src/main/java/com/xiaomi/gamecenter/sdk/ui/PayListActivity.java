@@ -52,7 +52,11 @@ public class PayListActivity extends Activity {
         continuePay(activity);
     }
 
+    /** A cashier that is finishing (the player left with Back) pays nothing. */
     public static void continuePay(PayListActivity activity) {
+        if (activity.isFinishing()) {
+            return;
+        }
         HyDjPay.pay(activity, activity.buyInfo.getCpOrderId(), new PayResultEventCallback(activity));
     }
 

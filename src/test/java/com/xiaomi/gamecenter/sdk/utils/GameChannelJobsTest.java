@@ -24,6 +24,7 @@ import com.xiaomi.gamecenter.sdk.OnInitProcessListener;
 import com.xiaomi.gamecenter.sdk.OnPayProcessListener;
 import com.xiaomi.gamecenter.sdk.RewardListener;
 import com.xiaomi.gamecenter.sdk.SDKAccountUtil;
+import com.xiaomi.gamecenter.sdk.anti.MiAntiSDK;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
@@ -34,6 +35,7 @@ import com.xiaomi.gamecenter.sdk.statistics.OneTrackEventBean;
 import com.xiaomi.gamecenter.sdk.ui.ForceInterceptActivity;
 import com.xiaomi.gamecenter.sdk.ui.MiVerifyActivity;
 import com.xiaomi.gamecenter.sdk.ui.PayListActivity;
+import com.xiaomi.gamecenter.sdk.ui.PayListRealNameListener;
 import com.xiaomi.gamecenter.sdk.ui.fault.ViewFaultNoticeActivity;
 import com.xiaomi.gamecenter.sdk.web.webview.BackKeyListener;
 import com.xiaomi.gamecenter.sdk.web.webview.SdkWebView;
@@ -52,6 +54,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -136,7 +140,7 @@ public class GameChannelJobsTest {
         SDKAccountUtil.onLoggedIn();
         Intent verify = shadowOf(app).getNextStartedActivity();
         assertEquals(MiVerifyActivity.class.getName(), verify.getComponent().getClassName());
-        Robolectric.buildActivity(MiVerifyActivity.class, verify).setup();
+        MiVerifyActivity verifying = Robolectric.buildActivity(MiVerifyActivity.class, verify).setup().get();
         // not verified and an id card required: the verify prompt shows over the game
         waitFor(new Callable<Boolean>() {
             @Override
@@ -144,6 +148,8 @@ public class GameChannelJobsTest {
                 return ShadowAlertDialog.getLatestAlertDialog() != null;
             }
         });
+        // the verify request has answered: its screen closes
+        assertTrue(verifying.isFinishing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
@@ -184,6 +190,25 @@ public class GameChannelJobsTest {
         }
         // verified: the payment SDK answered unpaid (3084); not verified: it was never asked
         assertFalse(tracked.toString().contains("num=3084"));
+
+        // the player leaves with Back while the real-name answer is on its way: the game has its failure,
+        // and the answer (verified) that comes later pays nothing
+        final CountDownLatch answerLater = new CountDownLatch(1);
+        MiAntiSDK.setAntiStateCallback(() -> {
+            try {
+                return answerLater.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        });
+        MiCommplatform.getInstance().miUniPay(game, buy, listener);
+        PayListActivity cashier = Robolectric.buildActivity(PayListActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        code.set(0);
+        cashier.onBackPressed();
+        assertEquals(-18003, code.get());
+        new PayListRealNameListener(cashier).onSuccess();
+        assertFalse(tracked.toString().contains("num=3084"));
+        answerLater.countDown();
     }
 
     @Test
