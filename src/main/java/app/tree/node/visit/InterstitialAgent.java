@@ -12,7 +12,8 @@ import adsdk.core.ad.manager.AdInfo;
 
 /**
  * The interstitial agent, for its two ad types: a TemplateAd shown over the top activity, and an InterstitialAd
- * shown from it; each loaded for the ad's placement.
+ * shown from it; each loaded for the ad's placement. An ad whose load failed is let go, so that its show reports
+ * "not loaded".
  */
 public class InterstitialAgent extends Printer {
     public final SparseArray<TemplateAd> ads = new SparseArray<>();
@@ -30,6 +31,7 @@ public class InterstitialAgent extends Printer {
 
             @Override
             public void onAdLoadFailed(int errorCode, String errorMessage) {
+                ads.remove(ad.getId());
                 ad.reportLoadFailed("load", "", errorCode + "", errorMessage);
             }
         });
@@ -41,7 +43,7 @@ public class InterstitialAgent extends Printer {
             ad.report("show", "not loaded");
             return;
         }
-        ViewGroup container = AgentHost.container(ad, AdManager.getInstance());
+        final ViewGroup container = AgentHost.container(ad, AdManager.getInstance());
         if (container == null) {
             return;
         }
@@ -64,6 +66,7 @@ public class InterstitialAgent extends Printer {
             @Override
             public void onAdRenderFailed(int errorCode, String errorMessage) {
                 ad.reportError("render", "", errorCode + "", errorMessage);
+                AgentHost.remove(container);
             }
         });
     }
@@ -84,6 +87,7 @@ public class InterstitialAgent extends Printer {
 
             @Override
             public void onAdLoadFailed(int errorCode, String errorMessage) {
+                interstitials.remove(ad.getId());
                 ad.reportLoadFailed("load", "", errorCode + "", errorMessage);
             }
         });

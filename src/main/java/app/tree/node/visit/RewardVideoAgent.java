@@ -29,6 +29,7 @@ public class RewardVideoAgent extends NodeVisitor {
 
             @Override
             public void onAdLoadFailed(int errorCode, String errorMessage) {
+                ads.remove(node.getId());
                 node.reportLoadFailed("load", "", errorCode + "", errorMessage);
             }
         });

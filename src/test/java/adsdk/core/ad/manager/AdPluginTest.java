@@ -90,6 +90,13 @@ public class AdPluginTest {
         for (AdInfo ad : new AdInfo[]{template, interstitial, splash, reward, banner}) {
             assertEquals("error load 3000request failed", await(ad, 1).get(0));
         }
+        // an ad whose load failed is not shown: its show reports that nothing is loaded
+        plugin.baseIntersitialAgent.printBranch(template);
+        plugin.baseIntersitialAgent.printRoot(interstitial);
+        plugin.baseRewardVideoAgent.visitBranch(reward);
+        for (AdInfo ad : new AdInfo[]{template, interstitial, reward}) {
+            assertEquals("error show not loaded", ad.events.get(1));
+        }
         AdInfo card = ad("id", "4", "title", "Title");
         plugin.baseMsgAgent.resolveLeaf(card);
         assertEquals("[loaded, ready]", card.events.toString());
