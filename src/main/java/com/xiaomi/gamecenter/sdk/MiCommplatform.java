@@ -140,7 +140,10 @@ public final class MiCommplatform {
         AppExecutors.getInstance().getWorkExecutor().execute(task);
     }
 
-    /** Refuses an invalid purchase (-18003); pays through the service when it is connected or installed, else through the in-app cashier. */
+    /**
+     * Refuses an invalid purchase (-18003); pays through the service when it is connected or installed, else through
+     * the in-app cashier.
+     */
     public void miUniPay(Activity activity, MiBuyInfo buyInfo, OnPayProcessListener listener) {
         if (!buyInfo.isValid()) {
             listener.finishPayProcess(-18003);

@@ -52,20 +52,9 @@ public class MiCommplatformTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         MiAppInfo info = new MiAppInfo();
         info.setAppId("demo_app_id");
-        // the channel server's address is a hidden string: a hot-fix patch of AccountPrefs points init at the stand-in
-        final ChannelServerStub server = new ChannelServerStub()
+        ChannelServerStub server = new ChannelServerStub()
                 .answer("faultNotice", "{\"code\":200,\"faultNotice\":{\"status\":0,\"title\":\"Down\",\"content\":\"later\"}}");
-        AccountPrefs.changeQuickRedirect = new ChangeQuickRedirect() {
-            @Override
-            public boolean isSupported(String methodName, Object[] params) {
-                return "220".equals(methodName);
-            }
-
-            @Override
-            public Object accessDispatch(String methodName, Object[] params) {
-                return server.getUrl();
-            }
-        };
+        pointTheChannelServerAt(server);
         MiCommplatform.getInstance().init(app, info, new OnInitProcessListener() {
             @Override
             public void finishInitProcess(List<String> methods, int code) {
@@ -82,6 +71,21 @@ public class MiCommplatformTest {
         }
         AccountPrefs.changeQuickRedirect = null;
         server.stop();
+    }
+
+    /** The channel server's address is a hidden string: a hot-fix patch of AccountPrefs points it at the stand-in. */
+    public static void pointTheChannelServerAt(final ChannelServerStub server) {
+        AccountPrefs.changeQuickRedirect = new ChangeQuickRedirect() {
+            @Override
+            public boolean isSupported(String methodName, Object[] params) {
+                return "220".equals(methodName);
+            }
+
+            @Override
+            public Object accessDispatch(String methodName, Object[] params) {
+                return server.getUrl();
+            }
+        };
     }
 
     private static MiBuyInfo buy(String order, int amount) {

@@ -20,6 +20,7 @@ import com.xiaomi.gamecenter.sdk.AntiStateChecker;
 import com.xiaomi.gamecenter.sdk.AppInfoHelper;
 import com.xiaomi.gamecenter.sdk.FaultNoticeTask;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
+import com.xiaomi.gamecenter.sdk.MiCommplatformTest;
 import com.xiaomi.gamecenter.sdk.OnInitProcessListener;
 import com.xiaomi.gamecenter.sdk.OnPayProcessListener;
 import com.xiaomi.gamecenter.sdk.RewardListener;
@@ -29,7 +30,6 @@ import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.xiaomi.gamecenter.sdk.protocol.result.SdkInitResult;
-import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
 import com.xiaomi.gamecenter.sdk.statistics.OneTrackEventBean;
 import com.xiaomi.gamecenter.sdk.ui.ForceInterceptActivity;
@@ -93,19 +93,8 @@ public class GameChannelJobsTest {
             }
         });
         game = Robolectric.buildActivity(Activity.class).setup().get();
-        // the channel server's address is a hidden string: a hot-fix patch of AccountPrefs points it at the stand-in
         server = new ChannelServerStub();
-        AccountPrefs.changeQuickRedirect = new ChangeQuickRedirect() {
-            @Override
-            public boolean isSupported(String methodName, Object[] params) {
-                return "220".equals(methodName);
-            }
-
-            @Override
-            public Object accessDispatch(String methodName, Object[] params) {
-                return server.getUrl();
-            }
-        };
+        MiCommplatformTest.pointTheChannelServerAt(server);
         final OneTrackManager real = OneTrackManager.getInstance();
         OneTrackManager.instance = new OneTrackManager() {
             @Override
