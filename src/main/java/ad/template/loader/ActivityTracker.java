@@ -30,7 +30,7 @@ public class ActivityTracker {
 
     public void count(AdInfo ad) {
         manager.removeAd(ad);
-        flush(ad);
+        manager.loadAd(ad);
     }
 
     public void reset(AdInfo ad) {
