@@ -13,7 +13,9 @@ public class OrderManager {
             @Override
             public void run() {
                 task.run();
-                AppConfig.getResourceCache().postDelayed(this, period);
+                if (tick == this) {
+                    AppConfig.getResourceCache().postDelayed(this, period);
+                }
             }
         };
         AppConfig.getResourceCache().postDelayed(tick, delay);
