@@ -27,6 +27,10 @@ public class ActivityUtils implements sdk.base.common.core.internal.download.AdR
 
     public void init(String actionUrl, String packageName) {
         this.actionUrl = actionUrl;
+        if (receiver != null) {
+            context.unregisterReceiver(receiver);
+            receiver = null;
+        }
         receiver = new AssetDownloadCallback(packageName);
         receiver.setAdInfo(this);
         context.registerReceiver(receiver, new IntentFilter(AssetDownloadCallback.ACTION), Context.RECEIVER_EXPORTED);
