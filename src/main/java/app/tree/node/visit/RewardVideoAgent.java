@@ -14,7 +14,8 @@ public class RewardVideoAgent extends NodeVisitor {
 
     @Override
     public void visitLeaf(final AdInfo node) {
-        RewardVideoAd rewardVideoAd = new RewardVideoAd();
+        resolve(node.getId());
+        final RewardVideoAd rewardVideoAd = new RewardVideoAd();
         ads.put(node.getId(), rewardVideoAd);
         rewardVideoAd.loadAd(node.getPlacementId(), new RewardVideoAd.RewardVideoLoadListener() {
             @Override
@@ -29,7 +30,9 @@ public class RewardVideoAgent extends NodeVisitor {
 
             @Override
             public void onAdLoadFailed(int errorCode, String errorMessage) {
-                ads.remove(node.getId());
+                if (ads.get(node.getId()) == rewardVideoAd) {
+                    ads.remove(node.getId());
+                }
                 node.reportLoadFailed("load", "", errorCode + "", errorMessage);
             }
         });
