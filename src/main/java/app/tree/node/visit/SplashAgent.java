@@ -85,6 +85,10 @@ public class SplashAgent extends Node2 {
             @Override
             public void onAdRenderFailed() {
                 adInfo.reportError("render", "", "", "");
+                AgentHost.remove(container);
+                if (current == adInfo) {
+                    reset();
+                }
             }
         });
     }
