@@ -222,6 +222,15 @@ public class AdFormatsTest {
     }
 
     @Test
+    public void backKeyClosesTheRewardVideoAndTellsTheGame() throws Exception {
+        RewardVideoAdActivity screen = showReward("{\"id\":12,\"upId\":\"reward-1\",\"videoUrl\":\""
+                + base + "/video3.mp4\"}", 60000);
+        screen.onBackPressed();
+        assertEquals("[present, skip, dismissed]", calls.toString());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void feedIsShownMutedAndItsBindingStopsAtTheHiddenLayoutName() throws Exception {
         FeedAd feed = new FeedAd();
         feed.setMute(true);

@@ -161,6 +161,15 @@ public class RewardVideoAdActivity extends Activity {
     }
 
     @Override
+    public void onBackPressed() {
+        if (closeView == null) {
+            super.onBackPressed();
+        } else {
+            close();
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         if (videoView != null) {
