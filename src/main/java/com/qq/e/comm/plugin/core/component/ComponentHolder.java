@@ -17,7 +17,10 @@ public class ComponentHolder {
             } catch (Exception e) {
                 throw new IllegalArgumentException(type.getName(), e);
             }
-            components.put(key, component);
+            Object existing = components.putIfAbsent(key, component);
+            if (existing != null) {
+                component = existing;
+            }
         }
         return type.cast(component);
     }
