@@ -40,6 +40,7 @@ public final class MiMsgManager {
         if (content == null) {
             return;
         }
+        ViewUtils.removeFromParent(marquee);
         marquee = new TextView(current);
         marquee.setText(text);
         marquee.setSingleLine(true);
