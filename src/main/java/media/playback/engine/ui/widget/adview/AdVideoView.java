@@ -23,6 +23,7 @@ public class AdVideoView extends FrameLayout implements TextureView.SurfaceTextu
     public boolean muted;
     private BaseAdInfo adInfo;
     private MediaPlayer player;
+    private Surface surface;
     private OnVideoAdListener listener = new OnVideoAdListener() {
     };
     private final ImageView cover;
@@ -69,6 +70,9 @@ public class AdVideoView extends FrameLayout implements TextureView.SurfaceTextu
         player.setOnPreparedListener(this);
         player.setOnCompletionListener(this);
         player.setOnErrorListener(this);
+        if (surface != null) {
+            player.setSurface(surface);
+        }
         try {
             player.setDataSource(path);
             player.prepareAsync();
@@ -137,8 +141,9 @@ public class AdVideoView extends FrameLayout implements TextureView.SurfaceTextu
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
+        surface = new Surface(texture);
         if (player != null) {
-            player.setSurface(new Surface(texture));
+            player.setSurface(surface);
         }
     }
 
@@ -148,6 +153,13 @@ public class AdVideoView extends FrameLayout implements TextureView.SurfaceTextu
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
+        if (player != null) {
+            player.setSurface(null);
+        }
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
         return true;
     }
 
