@@ -20,7 +20,8 @@ public class InterstitialAgent extends Printer {
     public final SparseArray<InterstitialAd> interstitials = new SparseArray<>();
 
     private void load(final AdInfo ad) {
-        TemplateAd templateAd = new TemplateAd();
+        resolve(ad.getId());
+        final TemplateAd templateAd = new TemplateAd();
         ads.put(ad.getId(), templateAd);
         templateAd.load(ad.getPlacementId(), new TemplateAd.TemplateAdLoadListener() {
             @Override
@@ -31,7 +32,9 @@ public class InterstitialAgent extends Printer {
 
             @Override
             public void onAdLoadFailed(int errorCode, String errorMessage) {
-                ads.remove(ad.getId());
+                if (ads.get(ad.getId()) == templateAd) {
+                    ads.remove(ad.getId());
+                }
                 ad.reportLoadFailed("load", "", errorCode + "", errorMessage);
             }
         });
@@ -72,7 +75,8 @@ public class InterstitialAgent extends Printer {
     }
 
     private void loadInterstitial(final AdInfo ad) {
-        InterstitialAd interstitialAd = new InterstitialAd();
+        resolve(ad.getId());
+        final InterstitialAd interstitialAd = new InterstitialAd();
         interstitials.put(ad.getId(), interstitialAd);
         interstitialAd.loadAd(ad.getPlacementId(), new InterstitialAd.InterstitialAdLoadListener() {
             @Override
@@ -87,7 +91,9 @@ public class InterstitialAgent extends Printer {
 
             @Override
             public void onAdLoadFailed(int errorCode, String errorMessage) {
-                interstitials.remove(ad.getId());
+                if (interstitials.get(ad.getId()) == interstitialAd) {
+                    interstitials.remove(ad.getId());
+                }
                 ad.reportLoadFailed("load", "", errorCode + "", errorMessage);
             }
         });
