@@ -4,17 +4,17 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import encoding.UrlEncoder;
-import net.AppExecutors2;
-import net.Request;
-import net.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /** The app's HTTP client: a GET ({@link #load}) or a POST ({@link #request}), each answered as an {@link ActivityUtils}. */
 public class AdResponse {
 
     public static AdResponse instance;
 
-    public AppExecutors2 client = new AppExecutors2();
+    public OkHttpClient client = new OkHttpClient();
 
     public static synchronized AdResponse getInstance() {
         if (instance == null) {
@@ -25,7 +25,7 @@ public class AdResponse {
 
     /** GET with the given request headers (may be null). */
     public ActivityUtils load(String url, Map<String, String> headers) {
-        Request.Builder builder = new Request.Builder().prepare().setUrl(url);
+        Request.Builder builder = new Request.Builder().get().url(url);
         if (headers != null) {
             for (Map.Entry<String, String> header : headers.entrySet()) {
                 builder.addHeader(header.getKey(), header.getValue());
@@ -35,8 +35,8 @@ public class AdResponse {
     }
 
     /** POST of the given body. */
-    public ActivityUtils request(String url, UrlEncoder body) {
-        return call(new Request.Builder().setUrl(url).post(body).build());
+    public ActivityUtils request(String url, RequestBody body) {
+        return call(new Request.Builder().url(url).post(body).build());
     }
 
     /** Code, message, body and time taken; a failed call keeps the default code (500) and gives its error as the message. */

@@ -7,8 +7,8 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import java.util.Map;
 
-import encoding.UrlEncoder;
-import encoding.StringUtils;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import app.common.util.system.ManagerFactory;
 import app.common.util.system.support.DeviceInfo2;
@@ -29,7 +29,7 @@ public class PlaceholderStub {
     }
 
     public ActivityUtils loadAd(String adId, String placementId) {
-        UrlEncoder encoder = UrlEncoder.create(StringUtils.parse(HexDecryptUtils.decrypt(new byte[] {}, 11)), placementId);
+        RequestBody encoder = RequestBody.create(MediaType.parse(HexDecryptUtils.decrypt(new byte[] {}, 11)), placementId);
         return request(adId, encoder);
     }
 
@@ -59,7 +59,7 @@ public class PlaceholderStub {
             return fallback;
         }
     }
-    public final ActivityUtils request(String adId, UrlEncoder encoder) {
+    public final ActivityUtils request(String adId, RequestBody encoder) {
         String message =  Base64DecryptUtils.decrypt(new byte[] {}, 162) + adId + HexDecryptUtils.decrypt(new byte[] {}, 253) + encoder.toString();
         Log.i(HexDecryptUtils.decrypt(new byte[] {}, 247), message);
         return AdResponse.getInstance().request(adId, encoder);
@@ -70,7 +70,7 @@ public class PlaceholderStub {
     }
 
     public ActivityUtils loadAdAlt(String adId, String placementId) {
-        UrlEncoder encoder =  UrlEncoder.create(StringUtils.parse(Base64DecryptUtils.decrypt(new byte[] {}, 212)), placementId);
+        RequestBody encoder =  RequestBody.create(MediaType.parse(Base64DecryptUtils.decrypt(new byte[] {}, 212)), placementId);
         return request(adId, encoder);
     }
 

@@ -62,7 +62,6 @@ import lib.core.util.util.web.PlaceholderStub;
 import lib.core.util.util.xml.XmlConfig;
 import sdk.core.base.common.internal.utils.OrderManager;
 import sdk.core.base.common.internal.utils.ResourceCache;
-import u8975u7e92u7e92u6b1au8975u7e92u6b1a.u6b1au8070u77d8u7e92u8070u7e92u8070u7e92;
 
 /** The ad SDK helpers, each reached from the started app. */
 @RunWith(RobolectricTestRunner.class)
@@ -194,15 +193,15 @@ public class AdSdkHelpersTest {
         server.start();
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/stats";
         byte[] body = "count=3".getBytes(StandardCharsets.UTF_8);
-        AtomicReference<u6b1au8070u77d8u7e92u8070u7e92u8070u7e92> answer = new AtomicReference<>();
+        AtomicReference<okhttp3.Response> answer = new AtomicReference<>();
         CountDownLatch done = new CountDownLatch(1);
         lib.sdk.core.network.StatsState.ActivityStack.getInstance().post(() -> {
             answer.set(lib.sdk.core.network.StatsState.AdResponse.getInstance().request(url, body));
             done.countDown();
         });
         assertTrue(done.await(20, TimeUnit.SECONDS));
-        assertEquals("POST", answer.get().response.request().method());
-        assertEquals(204, answer.get().response.code());
+        assertEquals("POST", answer.get().request().method());
+        assertEquals(204, answer.get().code());
         assertArrayEquals(body, received.get());
     }
 

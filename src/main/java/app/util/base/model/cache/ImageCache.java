@@ -23,11 +23,11 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Future;
 import java.util.regex.Pattern;
 
-import net.AppExecutors2;
-import net.AssetDownloadCallback;
-import net.OrderManager;
-import net.Request;
-import net.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import app.util.base.model.singleton.PlaceholderStub;
 import app.common.util.system.support.AdVideoView;
@@ -36,7 +36,7 @@ import app.common.util.system.support.Logger3;
 import app.common.util.system.ManagerFactory;
 
 public class ImageCache extends PlaceholderStub {
-    public AppExecutors2 executors = new AppExecutors2();
+    public OkHttpClient executors = new OkHttpClient();
     public LruCache<String, String> resourceCache = new LruCache<>(500);
     public ConcurrentHashMap<String, Set<AppointEventListener>> downloadCallback = new ConcurrentHashMap<>();
 
@@ -187,21 +187,21 @@ public class ImageCache extends PlaceholderStub {
                         requestUrl = requestUrl.substring(0, index) + URLEncoder.encode(fileName, HexDecryptUtils.decrypt(new byte[]{}, 79));
                     }
                 }
-                request.prepare();
-                request.setUrl(requestUrl);
+                request.get();
+                request.url(requestUrl);
                 Request requestBuild = request.build();
                 Logger3.d(HexDecryptUtils.decrypt(new byte[]{}, 122), HexDecryptUtils.decrypt(new byte[]{}, 43) + url);
                 Logger3.d(HexDecryptUtils.decrypt(new byte[]{}, 244), HexDecryptUtils.decrypt(new byte[]{}, 220) + requestUrl);
                 final String originalUrl = url;
                 final Context callbackContext = context;
-                this.executors.newCall(requestBuild).enqueue(new OrderManager() {
+                this.executors.newCall(requestBuild).enqueue(new Callback() {
                     @Override
-                    public void onFailure(AssetDownloadCallback call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         ImageCache.callNotifyError(ImageCache.this, originalUrl, HexDecryptUtils.decrypt(new byte[]{}, 23) + e.getMessage());
                     }
 
                     @Override
-                    public void onResponse(AssetDownloadCallback call, Response response) {
+                    public void onResponse(Call call, Response response) {
                         BitmapFactory.Options options;
                         int sampleSize;
                         try {
