@@ -6,13 +6,13 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 public class ActivityUtils {
 
 
-    public byte[] resourceCache;
+    public byte[] body;
 
-    public int downloadCallback = 500;
+    public int code = 500;
 
-    public String imageReady = "";
-    public String adInfo = "";
-    public long loadListener = 0;
+    public String message = "";
+    public String text = "";
+    public long duration = 0;
 
 
 
@@ -20,47 +20,47 @@ public class ActivityUtils {
 
     @Override
     public String toString() {
-        return Base64DecryptUtils.decrypt(new byte[] {}, 10) + adInfo + "'" + HexDecryptUtils.decrypt(new byte[] {}, 162) + downloadCallback + HexDecryptUtils.decrypt(new byte[] {}, 179) + loadListener + HexDecryptUtils.decrypt(new byte[] {}, 125) + imageReady + "'}";
+        return Base64DecryptUtils.decrypt(new byte[] {}, 10) + text + "'" + HexDecryptUtils.decrypt(new byte[] {}, 162) + code + HexDecryptUtils.decrypt(new byte[] {}, 179) + duration + HexDecryptUtils.decrypt(new byte[] {}, 125) + message + "'}";
     }
 
-    public void setResourceCache(byte[] resourceCache)
+    public void setBody(byte[] body)
     {
-        this.resourceCache = resourceCache;
+        this.body = body;
     }
 
-    public byte[] getResourceCache()
+    public byte[] getBody()
     {
-        return resourceCache;
+        return body;
     }
 
-    public int getDownloadCallback()
+    public int getCode()
     {
-        return downloadCallback;
+        return code;
     }
 
-    public String getImageReady()
+    public String getMessage()
     {
-        return imageReady;
+        return message;
     }
 
-    public void setImageReady(String imageReady)
+    public void setMessage(String message)
     {
-        this.imageReady = imageReady;
+        this.message = message;
     }
 
-    public void setDownloadCallback(int downloadCallback1 )
+    public void setCode(int code)
     {
-        downloadCallback = downloadCallback1 ;
+        this.code = code;
     }
 
-    public void setAdInfo(String adInfo)
+    public void setText(String text)
     {
-        this.adInfo = adInfo;
+        this.text = text;
     }
 
-    public String getAdInfo()
+    public String getText()
     {
-        return adInfo;
+        return text;
     }
 
 }

@@ -45,14 +45,14 @@ public class AdResponse {
         long start = System.currentTimeMillis();
         try {
             Response response = client.newCall(request).execute();
-            result.setDownloadCallback(response.code());
-            result.setImageReady(response.message());
-            result.setResourceCache(response.body().bytes());
-            result.setAdInfo(new String(result.getResourceCache(), StandardCharsets.UTF_8));
+            result.setCode(response.code());
+            result.setMessage(response.message());
+            result.setBody(response.body().bytes());
+            result.setText(new String(result.getBody(), StandardCharsets.UTF_8));
         } catch (IOException e) {
-            result.setImageReady(String.valueOf(e.getMessage()));
+            result.setMessage(String.valueOf(e.getMessage()));
         }
-        result.loadListener = System.currentTimeMillis() - start;
+        result.duration = System.currentTimeMillis() - start;
         return result;
     }
 }

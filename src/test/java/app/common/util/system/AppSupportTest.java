@@ -143,11 +143,11 @@ public class AppSupportTest {
             }
             assertSame(Looper.getMainLooper().getThread(), got.get(0));
             ActivityUtils posted = (ActivityUtils) got.get(1);
-            assertEquals(200, posted.getDownloadCallback());
-            assertEquals("ad for /ads", posted.getAdInfo());
+            assertEquals(200, posted.getCode());
+            assertEquals("ad for /ads", posted.getText());
             assertEquals("POST placement-7", requests.get(0));
 
-            assertEquals("ad for /ads", new PlaceholderStub().loadAd(url).getAdInfo());
+            assertEquals("ad for /ads", new PlaceholderStub().loadAd(url).getText());
             assertEquals("GET ", requests.get(1));
         } finally {
             server.stop(0);
@@ -157,8 +157,8 @@ public class AppSupportTest {
     @Test
     public void failedHttpCallKeepsCode500() {
         ActivityUtils response = new PlaceholderStub().loadAd("http://127.0.0.1:1/none");
-        assertEquals(500, response.getDownloadCallback());
-        assertTrue(response.getImageReady().length() > 0);
+        assertEquals(500, response.getCode());
+        assertTrue(response.getMessage().length() > 0);
     }
 
     @Test
