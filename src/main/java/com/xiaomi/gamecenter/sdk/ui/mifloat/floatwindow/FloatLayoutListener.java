@@ -50,16 +50,16 @@ public class FloatLayoutListener implements FloatLayoutCallback {
         }
         MiFloatManager.updateScreenInfo(manager, this.context);
         if (manager.isHasEverShown()) {
-            manager.mHandler.removeMessages(1000);
-            manager.mHandler.removeMessages(1012);
-            manager.mHandler.sendEmptyMessage(1002);
-            manager.mHandler.removeMessages(1003);
-            manager.mHandler.removeMessages(1001);
+            manager.mHandler.removeMessages(MiFloatManager.MSG_ATTACH);
+            manager.mHandler.removeMessages(MiFloatManager.MSG_RESTORE);
+            manager.mHandler.sendEmptyMessage(MiFloatManager.MSG_CLOSE_MENU);
+            manager.mHandler.removeMessages(MiFloatManager.MSG_AUTO_HIDE);
+            manager.mHandler.removeMessages(MiFloatManager.MSG_DIM);
             MiFloatManager.mFloatView.stopAnimation();
             if (MiFloatManager.mFloatView.isAtLeftEdge()) {
-                manager.mHandler.sendEmptyMessage(1009);
+                manager.mHandler.sendEmptyMessage(MiFloatManager.MSG_HIDE_LEFT);
             } else if (MiFloatManager.mFloatView.isAtRightEdge()) {
-                manager.mHandler.sendEmptyMessage(1010);
+                manager.mHandler.sendEmptyMessage(MiFloatManager.MSG_HIDE_RIGHT);
             }
             manager.refreshFloatView();
         }

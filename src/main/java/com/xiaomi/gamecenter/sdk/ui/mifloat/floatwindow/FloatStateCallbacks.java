@@ -27,8 +27,8 @@ public class FloatStateCallbacks implements FloatStateListener {
         manager.showFloatToolBar();
         manager.refreshFloatView();
         MiFloatManager.mFloatView.setVisibility(0);
-        manager.mHandler.removeMessages(1003);
-        manager.mHandler.removeMessages(1001);
+        manager.mHandler.removeMessages(MiFloatManager.MSG_AUTO_HIDE);
+        manager.mHandler.removeMessages(MiFloatManager.MSG_DIM);
         MiFloatManager.mFloatView.stopAnimation();
     }
 
@@ -49,7 +49,7 @@ public class FloatStateCallbacks implements FloatStateListener {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1254, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        manager.mHandler.removeMessages(1001);
+        manager.mHandler.removeMessages(MiFloatManager.MSG_DIM);
         if (MiFloatManager.mFloatView.status == MiFloatView.STATUS.LEFT_HIDE) {
             MiFloatManager.mFloatView.stopAnimation();
             MiFloatManager.mFloatView.showFromLeft();
@@ -66,8 +66,8 @@ public class FloatStateCallbacks implements FloatStateListener {
         }
         manager.cancelAutoHide();
         if (MiFloatManager.mFloatView.status == MiFloatView.STATUS.NORMAL || MiFloatManager.mFloatView.status == MiFloatView.STATUS.DISABLE) {
-            manager.mHandler.removeMessages(1003);
-            manager.mHandler.removeMessages(1001);
+            manager.mHandler.removeMessages(MiFloatManager.MSG_AUTO_HIDE);
+            manager.mHandler.removeMessages(MiFloatManager.MSG_DIM);
             if (manager.mFloatLayerView != null && manager.mFloatLayerView.isShown()) {
                 manager.hideFloatLayer();
                 return;
@@ -76,8 +76,8 @@ public class FloatStateCallbacks implements FloatStateListener {
                 return;
             }
         }
-        manager.mHandler.removeMessages(1002);
-        manager.mHandler.sendEmptyMessage(1011);
+        manager.mHandler.removeMessages(MiFloatManager.MSG_CLOSE_MENU);
+        manager.mHandler.sendEmptyMessage(MiFloatManager.MSG_SHOW_FROM_EDGE);
     }
 
     @Override
@@ -106,8 +106,8 @@ public class FloatStateCallbacks implements FloatStateListener {
             return;
         }
         if (manager.mFloatLayerView == null || !manager.mFloatLayerView.isShown()) {
-            manager.mHandler.removeMessages(1003);
-            manager.mHandler.sendEmptyMessageDelayed(1003, 3000);
+            manager.mHandler.removeMessages(MiFloatManager.MSG_AUTO_HIDE);
+            manager.mHandler.sendEmptyMessageDelayed(MiFloatManager.MSG_AUTO_HIDE, 3000);
         }
     }
 }

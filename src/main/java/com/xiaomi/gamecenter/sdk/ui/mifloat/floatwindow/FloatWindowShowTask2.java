@@ -30,9 +30,9 @@ public class FloatWindowShowTask2 implements Runnable {
             return;
         }
         ViewUtils.removeFromParent(MiFloatManager.mFloatView);
-        MiFloatManager.getHandler(this.floatManager).removeMessages(1003);
-        MiFloatManager.getHandler(this.floatManager).removeMessages(1001);
-        MiFloatManager.getHandler(this.floatManager).removeMessages(1012);
+        MiFloatManager.getHandler(this.floatManager).removeMessages(MiFloatManager.MSG_AUTO_HIDE);
+        MiFloatManager.getHandler(this.floatManager).removeMessages(MiFloatManager.MSG_DIM);
+        MiFloatManager.getHandler(this.floatManager).removeMessages(MiFloatManager.MSG_RESTORE);
         MiFloatManager.mFloatView.resetView();
         MiFloatManager.mFloatView.setVisibility(View.VISIBLE);
         MiFloatManager.mFloatView.clearAnimation();
