@@ -143,7 +143,7 @@ public final class BannerAdView extends FrameLayout {
     public final void showButtonDelayed() {
         if (isNativeTemplate()) {
             bindButton();
-            AppConfig.getResourceCache().postDelayed(new Runnable() {
+            AppConfig.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     buttonView.setTextColor(Color.WHITE);

@@ -11,7 +11,7 @@ public class InitAgent extends Visitor {
 
     @Override
     public void visit(AdSource source, PlaceholderStub banner) {
-        if (AppConfig.adInfo == null) {
+        if (AppConfig.context == null) {
             AppConfig.init(source.application);
         }
         initDone = true;

@@ -59,7 +59,7 @@ public class AdFormatsTest {
     @Before
     public void start() throws Exception {
         // Robolectric keeps static state between tests: the SDK is to follow this test's app
-        AppConfig.adInfo = RuntimeEnvironment.getApplication();
+        AppConfig.context = RuntimeEnvironment.getApplication();
         hostController = Robolectric.buildActivity(MainActivity.class).setup();
         host = hostController.get();
         shadowOf(host).getNextStartedActivity(); // the consent screen

@@ -18,31 +18,31 @@ import adsdk.core.base.common.support.util.net.NetCacheClient;
 import adsdk.core.base.common.support.util.system.PlaceholderStub;
 
 public final class AppConfig {
-    public static Context adInfo;
-    public static String currentTimeSeconds;
+    public static Context context;
+    public static String sessionId;
     public static Handler workerHandler;
-    public static Handler resourceCache = new Handler(Looper.getMainLooper());
+    public static Handler mainHandler = new Handler(Looper.getMainLooper());
     public static boolean lastResetTime = true;
-    public static boolean loadListener;
+    public static boolean debug;
     public static boolean imageReady;
 
     public static void init(Context context) {
-        if (AppConfig.adInfo == null) {
-            AppConfig.adInfo = (context instanceof Application) ? context : PlaceholderStub.wrapContext(context);
+        if (AppConfig.context == null) {
+            AppConfig.context = (context instanceof Application) ? context : PlaceholderStub.wrapContext(context);
         }
-        if (TextUtils.isEmpty(currentTimeSeconds)) {
-            currentTimeSeconds = UUID.randomUUID().toString();
+        if (TextUtils.isEmpty(sessionId)) {
+            sessionId = UUID.randomUUID().toString();
         }
-        if (adInfo instanceof Application) {
-            DeviceInfoClient.register((Application) adInfo);
+        if (AppConfig.context instanceof Application) {
+            DeviceInfoClient.register((Application) AppConfig.context);
         }
     }
 
     public static void setDebug(boolean z) {
-        loadListener = z;
+        debug = z;
         Logger4.setDebug(z);
-        NetCacheClient.setDebug(loadListener);
-        LandingPageSDK.setDebugOn(loadListener);
+        NetCacheClient.setDebug(debug);
+        LandingPageSDK.setDebugOn(debug);
     }
 
     public static void setImageReady(boolean z) {
@@ -52,25 +52,25 @@ public final class AppConfig {
 
     public static Context getContext() {
         checkInitialized();
-        return adInfo;
+        return context;
     }
 
     public static Application getApplication() {
         checkInitialized();
-        return (Application) (adInfo instanceof Application ? adInfo : adInfo.getApplicationContext());
+        return (Application) (context instanceof Application ? context : context.getApplicationContext());
     }
 
-    public static boolean isLoadListener() {
-        return loadListener;
+    public static boolean isDebug() {
+        return debug;
     }
 
     /** Debug mode: the SDK uses its test server and logs more. */
     public static boolean isEnabled() {
-        return loadListener;
+        return debug;
     }
 
     public static boolean isDebugMode() {
-        return loadListener;
+        return debug;
     }
 
     public static String getChannel() {
@@ -81,8 +81,8 @@ public final class AppConfig {
         return imageReady;
     }
 
-    public static String getCurrentTimeSeconds() {
-        return currentTimeSeconds;
+    public static String getSessionId() {
+        return sessionId;
     }
 
     public static boolean isLastResetTime() {
@@ -93,8 +93,8 @@ public final class AppConfig {
         AppConfig.lastResetTime = lastResetTime;
     }
 
-    public static Handler getResourceCache() {
-        return resourceCache;
+    public static Handler getMainHandler() {
+        return mainHandler;
     }
 
     // Lazily starts a background thread and returns a handler bound to its looper
@@ -104,7 +104,7 @@ public final class AppConfig {
             synchronized (AppConfig.class) {
                 if (workerHandler == null) {
                     HandlerThread workerThread = new HandlerThread(Base64DecryptUtils.decrypt(new byte[]{}, 2) +
-                            adInfo.getPackageName());
+                            context.getPackageName());
                     if (!workerThread.isAlive()) {
                         workerThread.start();
                     }
@@ -116,7 +116,7 @@ public final class AppConfig {
     }
 
     public static void checkInitialized() {
-        if (adInfo == null) {
+        if (context == null) {
             throw new IllegalStateException(HexDecryptUtils.decrypt(new byte[]{}, 235));
         }
     }

@@ -35,7 +35,7 @@ public class AdLoader {
             public void run() {
                 Context context = AppConfig.getContext();
                 ApiResult<AdResponse> result = new AdRequestTask(request)
-                        .load(context, context.getPackageName(), AppConfig.getCurrentTimeSeconds());
+                        .load(context, context.getPackageName(), AppConfig.getSessionId());
                 deliver(request, result);
             }
         });
@@ -44,7 +44,7 @@ public class AdLoader {
     static void deliver(final AdRequest request, ApiResult<AdResponse> result) {
         final List<BaseAdInfo> ads = result.isSuccess() ? toAds(result.getData().getItems()) : new ArrayList<BaseAdInfo>();
         final AdError error = ads.isEmpty() ? toError(result.getError()) : null;
-        AppConfig.getResourceCache().post(new Runnable() {
+        AppConfig.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (error != null) {

@@ -20,10 +20,10 @@ public final class ThreadUtils {
     }
 
     public static void post(Runnable runnable) {
-        AppConfig.getResourceCache().post(runnable);
+        AppConfig.getMainHandler().post(runnable);
     }
 
     public static void postDelayed(Runnable runnable, long delayMillis) {
-        AppConfig.getResourceCache().postDelayed(runnable, delayMillis);
+        AppConfig.getMainHandler().postDelayed(runnable, delayMillis);
     }
 }

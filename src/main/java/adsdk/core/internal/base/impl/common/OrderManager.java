@@ -14,16 +14,16 @@ public class OrderManager {
             public void run() {
                 task.run();
                 if (tick == this) {
-                    AppConfig.getResourceCache().postDelayed(this, period);
+                    AppConfig.getMainHandler().postDelayed(this, period);
                 }
             }
         };
-        AppConfig.getResourceCache().postDelayed(tick, delay);
+        AppConfig.getMainHandler().postDelayed(tick, delay);
     }
 
     public void stop() {
         if (tick != null) {
-            AppConfig.getResourceCache().removeCallbacks(tick);
+            AppConfig.getMainHandler().removeCallbacks(tick);
             tick = null;
         }
     }

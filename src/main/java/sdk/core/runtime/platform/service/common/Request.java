@@ -15,9 +15,9 @@ public final class Request {
     }
 
     public LogSettingsEntry getLogSettings() {
-        if (AppConfig.adInfo == null) {
+        if (AppConfig.context == null) {
             return null;
         }
-        return new LogSettingsEntry(AppConfig.isDebugMode(), AppConfig.adInfo.getPackageName(), AppConfig.isDebugMode());
+        return new LogSettingsEntry(AppConfig.isDebugMode(), AppConfig.context.getPackageName(), AppConfig.isDebugMode());
     }
 }

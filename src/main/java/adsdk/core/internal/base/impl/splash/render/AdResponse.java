@@ -453,14 +453,14 @@ public class AdResponse {
      * 超时后自动关闭广告
      */
     public final void scheduleHide() {
-        AppConfig.getResourceCache().postDelayed(hideRunnable, FALLBACK_DELAY);
+        AppConfig.getMainHandler().postDelayed(hideRunnable, FALLBACK_DELAY);
     }
     
     /**
      * 取消隐藏任务
      */
     public final void cancelHide() {
-        AppConfig.getResourceCache().removeCallbacks(hideRunnable);
+        AppConfig.getMainHandler().removeCallbacks(hideRunnable);
     }
     
     /**
