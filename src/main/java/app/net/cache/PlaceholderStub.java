@@ -24,21 +24,21 @@ public class PlaceholderStub {
         init();
     }
 
-    public ActivityUtils loadAd(String adId) {
-        return load(adId, null);
+    public ActivityUtils loadAd(String url) {
+        return load(url, null);
     }
 
-    public ActivityUtils loadAd(String adId, String placementId) {
-        RequestBody encoder = RequestBody.create(MediaType.parse(HexDecryptUtils.decrypt(new byte[] {}, 11)), placementId);
-        return request(adId, encoder);
+    public ActivityUtils loadAd(String url, String content) {
+        RequestBody body = RequestBody.create(MediaType.parse(HexDecryptUtils.decrypt(new byte[] {}, 11)), content);
+        return request(url, body);
     }
 
     /** Loads in the background and hands the result to the listener on the main thread. */
-    public void loadAsync(final String adId, final String placementId, final QuotaBucket listener) {
+    public void loadAsync(final String url, final String content, final QuotaBucket listener) {
         ManagerFactory.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                final ActivityUtils response = loadAd(adId, placementId);
+                final ActivityUtils response = loadAd(url, content);
                 DeviceInfo2.runOnMain(new Runnable() {
                     @Override
                     public void run() {
@@ -51,27 +51,26 @@ public class PlaceholderStub {
         });
     }
 
-    public ActivityUtils load(String adId, Map<String, String> map) {
+    public ActivityUtils load(String url, Map<String, String> headers) {
         try {
-            return AdResponse.getInstance().load(adId, map);
+            return AdResponse.getInstance().load(url, headers);
         } catch (Exception e) {
-            ActivityUtils fallback = new ActivityUtils();
-            return fallback;
+            return new ActivityUtils();
         }
     }
-    public final ActivityUtils request(String adId, RequestBody encoder) {
-        String message =  Base64DecryptUtils.decrypt(new byte[] {}, 162) + adId + HexDecryptUtils.decrypt(new byte[] {}, 253) + encoder.toString();
+    public final ActivityUtils request(String url, RequestBody body) {
+        String message =  Base64DecryptUtils.decrypt(new byte[] {}, 162) + url + HexDecryptUtils.decrypt(new byte[] {}, 253) + body.toString();
         Log.i(HexDecryptUtils.decrypt(new byte[] {}, 247), message);
-        return AdResponse.getInstance().request(adId, encoder);
+        return AdResponse.getInstance().request(url, body);
     }
 
     public final void init() {
         AdResponse.getInstance();
     }
 
-    public ActivityUtils loadAdAlt(String adId, String placementId) {
-        RequestBody encoder =  RequestBody.create(MediaType.parse(Base64DecryptUtils.decrypt(new byte[] {}, 212)), placementId);
-        return request(adId, encoder);
+    public ActivityUtils loadAdAlt(String url, String content) {
+        RequestBody body =  RequestBody.create(MediaType.parse(Base64DecryptUtils.decrypt(new byte[] {}, 212)), content);
+        return request(url, body);
     }
 
 }

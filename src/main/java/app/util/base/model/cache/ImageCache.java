@@ -36,7 +36,7 @@ import app.common.util.system.support.Logger3;
 import app.common.util.system.ManagerFactory;
 
 public class ImageCache extends PlaceholderStub {
-    public OkHttpClient executors = new OkHttpClient();
+    public OkHttpClient client = new OkHttpClient();
     public LruCache<String, String> resourceCache = new LruCache<>(500);
     public ConcurrentHashMap<String, Set<AppointEventListener>> downloadCallback = new ConcurrentHashMap<>();
 
@@ -194,7 +194,7 @@ public class ImageCache extends PlaceholderStub {
                 Logger3.d(HexDecryptUtils.decrypt(new byte[]{}, 244), HexDecryptUtils.decrypt(new byte[]{}, 220) + requestUrl);
                 final String originalUrl = url;
                 final Context callbackContext = context;
-                this.executors.newCall(requestBuild).enqueue(new Callback() {
+                this.client.newCall(requestBuild).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         ImageCache.callNotifyError(ImageCache.this, originalUrl, HexDecryptUtils.decrypt(new byte[]{}, 23) + e.getMessage());

@@ -15,8 +15,8 @@ import okhttp3.Response;
 import app.common.util.system.support.Logger3;
 
 public class AdResponse {
-    public static AdResponse resourceCache;
-    public OkHttpClient adInfo;
+    public static AdResponse instance;
+    public OkHttpClient client;
 
     public AdResponse() {
         try {
@@ -26,7 +26,7 @@ public class AdResponse {
             builder.readTimeout(15, TimeUnit.SECONDS);
             builder.writeTimeout(15, TimeUnit.SECONDS);
             builder.proxy(Proxy.NO_PROXY);
-            adInfo = builder.build();
+            client = builder.build();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -34,10 +34,10 @@ public class AdResponse {
 
 
     public static AdResponse getInstance() {
-        if (resourceCache == null) {
-            resourceCache = new AdResponse();
+        if (instance == null) {
+            instance = new AdResponse();
         }
-        return resourceCache;
+        return instance;
     }
 
     /**
@@ -51,14 +51,14 @@ public class AdResponse {
         Response response = null;
         try {
 
-            RequestBody encoder = RequestBody.create(MediaType.parse(Base64DecryptUtils.decrypt(new byte[]{}, 19)), params);
+            RequestBody body = RequestBody.create(MediaType.parse(Base64DecryptUtils.decrypt(new byte[]{}, 19)), params);
 
             Request req = new Request.Builder()
                     .url(url)
-                    .post(encoder)
+                    .post(body)
                     .build();
 
-            response = adInfo.newCall(req).execute();
+            response = client.newCall(req).execute();
         } catch (Throwable e) {
             e.printStackTrace();
             Logger3.logError(HexDecryptUtils.decrypt(new byte[]{}, 4), HexDecryptUtils.decrypt(new byte[]{}, 83) + e);
