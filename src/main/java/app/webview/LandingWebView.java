@@ -64,6 +64,10 @@ public class LandingWebView extends WebView {
           }
           return true;
         } else {
+          // a page that is not trusted gets no bridge
+          if (null != jsCallee && !IntentLauncher.isTrustedUrl(url)) {
+            removeJavascriptInterface(HexDecryptUtils.decrypt(new byte[]{}, 207));
+          }
           return false;
         }
       }

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -125,6 +126,18 @@ public class AppAdLoadingTest {
         }.handleAdList(Arrays.asList(info));
         waitFor(2);
         assertEquals(Arrays.asList("requested", "failed 3000"), events);
+
+        // a video that can't be downloaded fails the load too, though the image is cached
+        events.clear();
+        String image = cached(AdManager.getInstance().getResourceCache(), base + "/shown.png");
+        BaseAdInfo video = GsonHolder.b().fromJson("{\"imgUrls\":[\"" + base + "/shown.png\"],\"videoUrl\":\""
+                + base + "/new.mp4\"}", BaseAdInfo.class);
+        PlaceholderStub loader = new PlaceholderStub();
+        loader.loadListener = new AdCalls(events);
+        loader.handleAdList(Arrays.asList(video));
+        waitFor(2);
+        assertEquals(image, video.getImgLocalPath());
+        assertEquals(Arrays.asList("requested", "failed 3000"), events);
     }
 
     @Test
@@ -207,8 +220,15 @@ public class AppAdLoadingTest {
             public void onAdMessage(ActivityUtils ad, String message) {
             }
         };
-        ActivityUtils controller = ActivityStack.getInstance().getActivityUtils(app, info, delegate);
-        assertSame(controller, ActivityStack.getInstance().getActivityUtils(app, info, null));
+        app.sdk.core.ads.mimo.install.AdResponse earlier = (app.sdk.core.ads.mimo.install.AdResponse) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{app.sdk.core.ads.mimo.install.AdResponse.class},
+                (proxy, method, args) -> {
+                    events.add("earlier " + method.getName());
+                    return null;
+                });
+        ActivityUtils controller = ActivityStack.getInstance().getActivityUtils(app, info, earlier);
+        // asked again with a new listener, the same controller tells the new one
+        assertSame(controller, ActivityStack.getInstance().getActivityUtils(app, info, delegate));
         assertTrue(controller.initialized);
         AdResponse status = controller;
         status.onDownloadStart();

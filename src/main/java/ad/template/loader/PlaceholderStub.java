@@ -296,10 +296,6 @@ public class PlaceholderStub {
 
     public void reportEvent(String appId, String posId, String openType, String string) {
 
-        if(!ActivityStack.deferredInitDone().isInitialized()){
-            requestLoad(posId,string);
-            return;
-        }
         HashMap<String,String> map = new HashMap<>();
         map.put(Base64DecryptUtils.decrypt(new byte[]{},161),appId);
         map.put(HexDecryptUtils.decrypt(new byte[]{},89),posId);
@@ -308,7 +304,18 @@ public class PlaceholderStub {
         map.put(Base64DecryptUtils.decrypt(new byte[]{},126),HexDecryptUtils.decrypt(new byte[]{},152));
         map.put(Base64DecryptUtils.decrypt(new byte[]{},22),Base64DecryptUtils.decrypt(new byte[]{},39));
 
-
+        if(!ActivityStack.deferredInitDone().isInitialized()){
+            requestLoad(posId,string);
+            // keep the event until initialization finishes
+            final AdInfo event = new AdInfo(map);
+            ActivityStack.deferredInitDone().request(posId, new ActivityStack.NetworkCallback() {
+                @Override
+                public void onSuccess() {
+                    routeAd(event, string);
+                }
+            });
+            return;
+        }
         routeAd(new AdInfo(map),string);
     }
 

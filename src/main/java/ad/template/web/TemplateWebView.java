@@ -60,7 +60,7 @@ public class TemplateWebView extends EventRecordFrameLayout {
         // 释放 WebView 资源
         if (webView != null) {
             webView.stopLoading();
-            webView.pauseTimers();
+            webView.onPause();
             webView.clearHistory();
             webView.removeAllViews();
             webView.destroy();

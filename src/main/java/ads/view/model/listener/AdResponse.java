@@ -111,7 +111,9 @@ public class AdResponse {
     }
 
     public void release() {
-        queueRequest.reset();
+        if (queueRequest != null) {
+            queueRequest.reset();
+        }
         Logger3.log(HexDecryptUtils.decrypt(new byte[]{}, 1), HexDecryptUtils.decrypt(new byte[]{}, 10));
         if (imageReady != null) {
             if (!imageReady.isRecycled()) {

@@ -112,6 +112,16 @@ public class NativeCardTest {
     }
 
     @Test
+    public void cardDataWithoutATrackerIsReleasedToo() {
+        Bitmap image = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        AdResponse data = new AdResponse();
+        data.setImageReady(image);
+        data.release();
+        assertTrue(image.isRecycled());
+        assertNull(data.getDownloadCallback());
+    }
+
+    @Test
     public void otherCardsStopAtTheirHiddenValues() throws Exception {
         Activity activity = start();
         AdResponse data = data(activity, ad("{\"type\":\"0\"}"), Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));

@@ -149,6 +149,19 @@ public class AdPluginTest {
     }
 
     @Test
+    public void positionDispatcherKeepsAnEventReportedBeforeInitAndRoutesItAfter() {
+        ad.template.loader.PlaceholderStub.instance = null;
+        start();
+        ad.template.loader.PlaceholderStub dispatcher = ad.template.loader.PlaceholderStub.getInstance();
+        dispatcher.reportEvent("app", "feed", "open", "game");
+        AdInfo reported = ad("id", "-1");
+        assertNull(app.adPlugin.getNativeAd(reported));
+        consent();
+        // the event's ad carries none of the (hidden) names that the code fills it under, so it has no id
+        assertNotNull(app.adPlugin.getNativeAd(reported));
+    }
+
+    @Test
     public void fullScreenAndRewardManagersLoadShowReportAndReload() {
         start();
         consent();

@@ -40,10 +40,10 @@ public class ActivityStack<T extends BaseAdInfo> {
         ActivityUtils activityUtils = adInfo.get(info);
         if (activityUtils == null){
             activityUtils = new ActivityUtils(context);
-            if (loggingListener != null) {
-                activityUtils.setListener(loggingListener);
-            }
             adInfo.put(info,activityUtils);
+        }
+        if (loggingListener != null) {
+            activityUtils.setListener(loggingListener);
         }
         if (!activityUtils.initialized){
             activityUtils.init(info.getActionUrl(),info.getPackageName());

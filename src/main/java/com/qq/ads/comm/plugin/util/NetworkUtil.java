@@ -96,7 +96,7 @@ public class NetworkUtil {
          HttpURLConnection wrappedConn = conn;
          int count = 0;
 
-         for (; count < maxRedirects; ++count) {
+         for (; count <= maxRedirects; ++count) {
             wrappedConn.connect();
 
             int responseCode;
@@ -128,7 +128,7 @@ public class NetworkUtil {
             }
          }
 
-         if (count == maxRedirects) {
+         if (count > maxRedirects) {
             ReportManager.report(100322, null, Integer.valueOf(maxRedirects));
             throw new IOException(Base64DecryptUtils.decrypt(new byte[]{}, 90) + maxRedirects + Base64DecryptUtils.decrypt(new byte[]{}, 96) + wrappedConn.getURL());
          } else {

@@ -3,6 +3,7 @@ package com.qq.ads.comm.plugin.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -70,6 +73,15 @@ public class AdPluginAdsTest {
     /** The plugin's settings with each setting whose (hidden, here empty) name the code reads set to the value. */
     private void hiddenSettings(Object value) throws Exception {
         SdkContext.getInstance().init(app, new JSONObject().put("", value));
+    }
+
+    @Test
+    public void anAnswerWithoutARedirectIsReturnedEvenWithARedirectLimitOfZero() throws Exception {
+        hiddenSettings(0);
+        HttpURLConnection connection = (HttpURLConnection) new URL(base() + "/plain").openConnection();
+        assertSame(connection, NetworkUtil.followRedirects(connection));
+        assertEquals(204, connection.getResponseCode());
+        assertEquals("/plain", received.poll(5, TimeUnit.SECONDS));
     }
 
     @Test

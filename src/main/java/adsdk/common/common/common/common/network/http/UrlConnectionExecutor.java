@@ -118,11 +118,11 @@ public class UrlConnectionExecutor implements RequestExecutor {
             }
         }
         connection.setRequestMethod(httpRequest.d() == HttpRequest.Method.GET ? HexDecryptUtils.decrypt(new byte[]{}, 158) : Base64DecryptUtils.decrypt(new byte[]{}, 43));
+        connection.setConnectTimeout(timeout);
+        connection.setReadTimeout(timeout);
         if (httpRequest.d() == HttpRequest.Method.POST) {
             writeBody(connection, httpRequest);
         }
-        connection.setConnectTimeout(timeout);
-        connection.setReadTimeout(timeout);
         connection.connect();
         return connection;
     }

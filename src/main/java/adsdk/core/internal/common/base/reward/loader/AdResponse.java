@@ -382,11 +382,11 @@ public class AdResponse {
                     }
                 }
             }
-            // 主要素材失败或截图全部失败时，按加载失败处理 (Main asset failed or no screenshot loaded: report load failure)
+            // 主要素材失败或截图全部失败时，按加载失败处理 (Main asset failed, or every screenshot is done and none loaded: report load failure)
             if (adModel != null && (TextUtils.equals(str, adModel.getAssetImageUrl())
                     || TextUtils.equals(str, adModel.getVideoUrl())
                     || TextUtils.equals(str, adModel.getIconUrl())
-                    || !showBackground)) {
+                    || (allScreenshotsLoaded() && !showBackground))) {
                 postError(new AdError(MimoAdError.ERROR_3000));
                 adData.removeCallback(this);
                 adViews = null;

@@ -62,7 +62,9 @@ public class PlaceholderStub {
             Logger4.logWarn(HexDecryptUtils.decrypt(new byte[]{}, 254),
                     Base64DecryptUtils.decrypt(new byte[]{}, 58) + url);
             BaseAdInfo baseAdInfo = this.info;
-            if (baseAdInfo == null || !TextUtils.equals(url, baseAdInfo.getAssetImageUrl())) {
+            if (baseAdInfo == null || !(TextUtils.equals(url, baseAdInfo.getAssetImageUrl())
+                    || TextUtils.equals(url, baseAdInfo.getVideoUrl())
+                    || TextUtils.equals(url, baseAdInfo.getIconUrl()))) {
                 return;
             }
             PlaceholderStub.this
