@@ -60,6 +60,15 @@ public class RegisterActivity extends BaseActivity {
         init();
     }
 
+    @Override
+    public void onDestroy() {
+        // a request still pending answers later: its dialog goes with the screen
+        if (downloadCallback != null) {
+            downloadCallback.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public final void init() {
         et_ac.addTextChangedListener(new TextWatcher() {
             @Override

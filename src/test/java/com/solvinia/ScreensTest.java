@@ -2,6 +2,7 @@ package com.solvinia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,19 +48,25 @@ import app.sdk.bridge.util.core.PlaceholderStub;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
-    private RegisterActivity fillRegister(String account, final List<String> registered) {
+    private ActivityController<RegisterActivity> submitRegister(String account, final List<String> registered) {
         BaseActivity.callback = new BaseActivity.AssetDownloadCallback() {
             @Override
             public void onResult(String name) {
                 registered.add(name);
             }
         };
-        RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
+        RegisterActivity screen = controller.get();
         ((EditText) screen.findViewById(R.id.aox)).setText(account);
         ((EditText) screen.findViewById(R.id.kiv)).setText("secret");
         ((EditText) screen.findViewById(R.id.svc)).setText("secret");
         ((EditText) screen.findViewById(R.id.mks)).setText("11010519491231002X");
         screen.findViewById(R.id.tv_realname_login).performClick();
+        return controller;
+    }
+
+    private RegisterActivity fillRegister(String account, final List<String> registered) {
+        RegisterActivity screen = submitRegister(account, registered).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         return screen;
     }
@@ -70,6 +78,18 @@ public class ScreensTest {
         assertEquals("[player1]", registered.toString());
         assertTrue(ActivityStack.getSplashAd().accounts.containsKey("player1"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void registerScreenLeftWhileItsRequestIsPendingTakesItsWaitDialogAlong() {
+        List<String> registered = new ArrayList<>();
+        ActivityController<RegisterActivity> controller = submitRegister("player2", registered);
+        Dialog waiting = controller.get().downloadCallback;
+        assertTrue(waiting.isShowing());
+        controller.pause().stop().destroy();
+        assertFalse(waiting.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals("[player2]", registered.toString());
     }
 
     @Test
@@ -135,6 +155,22 @@ public class ScreensTest {
         assertEquals(top.getString(R.string.f3h), next.getText().toString());
         next.performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void promoPopupWhosePriorityMatchesNoAdShowsNothingAndKeepsTheAds() {
+        Robolectric.buildActivity(MainActivity.class).setup().get();
+        AdResponse ad = new AdResponse();
+        ad.instance("ad1");
+        ad.downloadCallback(5);
+        PlaceholderStub popups = new PlaceholderStub();
+        popups.loadedScreenshots = true;
+        popups.resourceCache.put("ad1", ad);
+        popups.imageReady = new Integer[]{7, 5};
+        popups.templateType("{}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(popups.resourceCache.containsKey("ad1"));
     }
 
     @Test

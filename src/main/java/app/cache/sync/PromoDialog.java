@@ -327,7 +327,8 @@ public class PromoDialog extends Dialog{
 
 
 	public void setProgress(float progress) {
-		if(progress > 0){
+		// the custom layout has no progress views
+		if(progress > 0 && this.progressText != null){
 			String ddd = Base64DecryptUtils.decrypt(new byte[] {},65)+(int)(progress*100)+Base64DecryptUtils.decrypt(new byte[] {},127);			
 			this.progressText.setText(ddd);
 			this.progressText.setVisibility(View.VISIBLE);

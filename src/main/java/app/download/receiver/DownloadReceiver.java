@@ -130,9 +130,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                         for (DownloadListener listener : downloadReceiver8.listeners) {
                             listener.onInstallSuccess(str8);
                         }
-                        // Makes sure the manager singleton exists before touching its shared map
-                        DownloadManager2.getInstance();
-                        DownloadManager2.installedPackages.remove(str8);
+                        DownloadManager2.getInstance().statesByPackage.remove(str8);
                     }
                     return;
                 }

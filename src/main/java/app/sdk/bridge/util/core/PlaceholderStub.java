@@ -97,6 +97,7 @@ public class PlaceholderStub {
             if (imageReady.length > 0) {
                 // 数组转为链表
                 downloadCallback = new ArrayList<>(Arrays.asList(imageReady));
+                pendingScreenshots = null;
                 for (Map.Entry<String, AdResponse> entry : resourceCache.entrySet()) {
                     if (entry.getValue().downloadCallback() == downloadCallback.get(0)) {
                         pendingScreenshots = entry.getValue();
@@ -104,7 +105,9 @@ public class PlaceholderStub {
                 }
                 Logger3.loadListener(instance, HexDecryptUtils.decrypt(new byte[]{}, 26) + downloadCallback);
                 downloadCallback.remove(0);
-                resourceCache.remove(pendingScreenshots.loadListener());
+                if (pendingScreenshots != null) {
+                    resourceCache.remove(pendingScreenshots.loadListener());
+                }
                 imageReady = imageReady(downloadCallback.toArray());
 
                 Logger3.loadListener(instance, Base64DecryptUtils.decrypt(new byte[]{}, 124) + imageReady);

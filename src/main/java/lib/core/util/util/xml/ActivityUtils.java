@@ -35,6 +35,8 @@ public class ActivityUtils {
         }
 
         habeas = null;
+        AFilesUris.clear();
+        ids.clear();
 
         XmlPullParser parser = Xml.newPullParser();
         ByteArrayInputStream stream = new ByteArrayInputStream(content.getBytes());
