@@ -55,6 +55,10 @@ public class MobclickAgent {
         calls.add("onProfileSignIn " + provider + " " + uid);
     }
 
+    public static void setLocation(double latitude, double longitude) {
+        calls.add("setLocation " + latitude + " " + longitude);
+    }
+
     public static void onProfileSignOff() {
         calls.add("onProfileSignOff");
     }

@@ -150,7 +150,7 @@ public class EventReporter extends PlatformBridge {
 
     @Override
     public void reportLocation(double x, double y, int serverId) {
-        UMGameAgent.pay(x, y, serverId);
+        MobclickAgent.setLocation(x, y);
     }
 
     @Override

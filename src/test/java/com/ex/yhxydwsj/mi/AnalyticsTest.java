@@ -119,7 +119,7 @@ public class AnalyticsTest {
         String sent = calls.get(calls.size() - 3);
         assertTrue(sent, sent.startsWith("onEventObject level_up {") && sent.contains("score=12"));
         assertEquals("game.pay 6.0 gem 2 3.0 4", calls.get(calls.size() - 2));
-        assertEquals("game.pay 1.5 2.5 7", calls.get(calls.size() - 1));
+        assertEquals("setLocation 1.5 2.5", calls.get(calls.size() - 1));
     }
 
     @Test
