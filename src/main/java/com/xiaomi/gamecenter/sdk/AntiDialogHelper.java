@@ -32,7 +32,8 @@ public class AntiDialogHelper implements SDKConnection.Callback {
         }
         MiCommplatform.getInstance().setTouch(false);
         AlertDialog alertDialog = this.dialog;
-        if (alertDialog == null) {
+        // a dialog made for an earlier activity is not shown again: one is made for the current one
+        if (alertDialog == null || alertDialog.getOwnerActivity() != MiAntiSDK.getActivity()) {
             Logger.e(Base64DecryptUtils.decrypt(new byte[]{}, 3));
             if (MiAntiSDK.getActivity() == null) {
                 return;
@@ -48,6 +49,7 @@ public class AntiDialogHelper implements SDKConnection.Callback {
             Button button3 = (Button) view.findViewById(ResourceUtils.getId(activity,
                     Base64DecryptUtils.decrypt(new byte[]{}, 249)));
             AlertDialog newDialog = builder.create();
+            newDialog.setOwnerActivity(activity);
             this.dialog = newDialog;
             newDialog.show();
             this.dialog.getWindow().setContentView(view);

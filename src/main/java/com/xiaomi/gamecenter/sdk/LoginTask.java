@@ -42,9 +42,9 @@ public class LoginTask implements Runnable {
         dataAction.extras.putString(HexDecryptUtils.decrypt(new byte[]{}, 240), SDKAccountUtil.currentAccount);
         Logger.e(HexDecryptUtils.decrypt(new byte[]{}, 22), Base64DecryptUtils.decrypt(new byte[]{}, 96));
         NoticeStateCache.setFlagTrue(MiClassKey.LOGIN);
-        ActionTransferUtils.startAction(activity, MiClassKey.LOGIN, dataAction, new LoginActionCallback(this, dataAction, bArr), true);
-        // Blocks until the callback notifies on the lock
+        // Blocks until the callback notifies on the lock, which it can only take once this thread waits
         synchronized (bArr) {
+            ActionTransferUtils.startAction(activity, MiClassKey.LOGIN, dataAction, new LoginActionCallback(this, dataAction, bArr), true);
             try {
                 bArr.wait();
             } catch (Exception unused) {

@@ -85,8 +85,10 @@ public class FloatLayoutListener implements FloatLayoutCallback {
             ScreenUtils.getStatusBarHeight(this.context);
         }
         ScreenUtils.updateScreenMetrics(this.context);
-        Logger.d(MiFloatManager.TAG, Base64DecryptUtils.decrypt(new byte[]{}, 25) + manager.mLayoutView.getMeasuredHeight());
-        Logger.d(MiFloatManager.TAG, Base64DecryptUtils.decrypt(new byte[]{}, 103) + manager.mLayoutView.getMeasuredWidth());
+        if (manager.mLayoutView != null) {
+            Logger.d(MiFloatManager.TAG, Base64DecryptUtils.decrypt(new byte[]{}, 25) + manager.mLayoutView.getMeasuredHeight());
+            Logger.d(MiFloatManager.TAG, Base64DecryptUtils.decrypt(new byte[]{}, 103) + manager.mLayoutView.getMeasuredWidth());
+        }
         int measuredWidth = manager.mLayoutView != null ? manager.mLayoutView.getMeasuredWidth() : 0;
         // Fall back to the screen width until the layout view has been measured.
         if (measuredWidth > 0) {

@@ -27,6 +27,7 @@ import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.message.MiMsgManager;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.message.SDKMessageManager;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ScreenUtils;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtils;
 import com.xiaomi.gamecenter.service.GameCenterServiceStub;
 
@@ -142,6 +143,14 @@ public class MiFloatManagerTest {
         manager.onExit();
         assertNull(ball.getParent());
         assertNull(MiFloatManager.mFloatView);
+    }
+
+    @Test
+    public void aLayoutChangeWithoutTheGamesViewTakesTheScreenWidth() {
+        manager.onExit();
+        assertNull(manager.mLayoutView);
+        new FloatLayoutListener(manager, app).onLayoutChanged(0);
+        assertEquals(ScreenUtils.getScreenWidth(app), manager.mLayoutRect.width);
     }
 
     @Test
