@@ -128,6 +128,7 @@ public class ConfigManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        configs.remove(key);
     }
 
     private JSONObject findConfigItem(String sceneKey, String experimentName) {

@@ -324,7 +324,7 @@ public class PageConfigManager {
             JSONArray cacheClets;
             JSONArray newClets;
             EventRecord existingEntry = ConfigManager.getInstance().getEntry(page);
-            if (existingEntry != null) {
+            if (existingEntry != null && existingEntry.extras != null) {
                 cacheClets = existingEntry.extras.optJSONArray(Base64DecryptUtils.decrypt(new byte[]{}, 89));
             } else {
                 cacheClets = null;

@@ -55,23 +55,23 @@ public class SymmetricCipherUtils {
     public static String decryptBase64(String str, String secretKey) {
         byte[] encryptedByte = Base64.decode(str, Base64.URL_SAFE | Base64.NO_WRAP);
         byte[] decrypted = decryptWithKeyString(encryptedByte, secretKey);
-        return new String(decrypted);
+        return decrypted == null ? null : new String(decrypted);
     }
 
     public static String decryptHex(String hexEncryptedStr, String secretKey) {
         byte[] encryptedByte = hexToBytes(hexEncryptedStr);
         byte[] decrypted = decryptWithKeyString(encryptedByte, secretKey);
-        return new String(decrypted);
+        return decrypted == null ? null : new String(decrypted);
     }
 
     public static String encryptBase64(String str, String secretKey) {
         byte[] encrypted = encryptString(str, secretKey);
-        return Base64.encodeToString(encrypted, Base64.URL_SAFE | Base64.NO_WRAP);
+        return encrypted == null ? null : Base64.encodeToString(encrypted, Base64.URL_SAFE | Base64.NO_WRAP);
     }
 
     public static String encryptToHex(String src, String secretKey) {
         byte[] encrypted = encryptString(src, secretKey);
-        return IoUtils.toHexString(encrypted);
+        return encrypted == null ? null : IoUtils.toHexString(encrypted);
     }
 
     public static byte[] encryptBytes(byte[] content, byte[] secretKey) {

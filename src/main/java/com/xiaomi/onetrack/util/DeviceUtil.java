@@ -364,6 +364,7 @@ public class DeviceUtil {
    private static volatile String imei1;
    private static volatile String imei2;
    private static volatile boolean imeiQueried;
+   private static volatile List<String> imeiList;
    private static String cachedPrimaryDeviceId;
    private static String cachedHashDeviceId;
    private static String cachedEncodedDeviceId;
@@ -780,9 +781,9 @@ public class DeviceUtil {
    public static List<String> fetchImeiList(Context context) {
       List<String> imeis = null;
       if (PermissionUtils.hasPhoneStatePermission(context)) {
-         // the lookup is only attempted once per process
+         // the lookup is only attempted once per process; later calls get its result
          if (imeiQueried) {
-            return null;
+            return imeiList;
          }
 
          imeis = getImeiListFromService();
@@ -790,6 +791,7 @@ public class DeviceUtil {
             imeis = Build.VERSION.SDK_INT >= 21 ? getImeiListViaTelephony(context) : getImeiListLegacy(context);
          }
 
+         imeiList = imeis;
          imeiQueried = true;
       }
 

@@ -70,8 +70,6 @@ public interface IdControlService extends IInterface {
           reply.readException();
           ans = reply.readString();
         } catch (Throwable e) {
-          reply.recycle();
-          data.recycle();
           ans = null;
         }
         reply.recycle();
@@ -88,8 +86,7 @@ public interface IdControlService extends IInterface {
           remote.transact(6, data, reply, 0);
           reply.readException();
         } catch (Throwable e) {
-          reply.recycle();
-          data.recycle();
+          // the parcels are recycled once, below
         }
         reply.recycle();
         data.recycle();

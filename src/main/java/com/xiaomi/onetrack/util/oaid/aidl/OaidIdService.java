@@ -48,8 +48,6 @@ public interface OaidIdService extends IInterface {
         reply.readException();
         ans = reply.readString();
       } catch (Throwable e) {
-        reply.recycle();
-        data.recycle();
         e.printStackTrace();
         ans = null;
       }
