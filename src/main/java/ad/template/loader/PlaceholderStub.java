@@ -304,10 +304,10 @@ public class PlaceholderStub {
         map.put(Base64DecryptUtils.decrypt(new byte[]{},126),HexDecryptUtils.decrypt(new byte[]{},152));
         map.put(Base64DecryptUtils.decrypt(new byte[]{},22),Base64DecryptUtils.decrypt(new byte[]{},39));
 
+        final AdInfo event = new AdInfo(map);
         if(!ActivityStack.deferredInitDone().isInitialized()){
             requestLoad(posId,string);
             // keep the event until initialization finishes
-            final AdInfo event = new AdInfo(map);
             ActivityStack.deferredInitDone().request(posId, new ActivityStack.NetworkCallback() {
                 @Override
                 public void onSuccess() {
@@ -316,7 +316,7 @@ public class PlaceholderStub {
             });
             return;
         }
-        routeAd(new AdInfo(map),string);
+        routeAd(event,string);
     }
 
     public void release(AdInfo ad) {
