@@ -139,6 +139,21 @@ public class AdFormatsTest {
         assertTrue(AdCalls.trackedTypes(1).contains("VIEW"));
     }
 
+    @Test
+    public void splashDestroyedWhileShowingStopsItsCountdown() throws Exception {
+        SplashAd splash = new SplashAd();
+        splash.loadAndShow(container, "splash-1", listener);
+        waitFor(1);
+        splash.impl.handleAdResponse(Collections.singletonList(
+                cached(ad("{\"id\":8,\"upId\":\"splash-1\",\"imgUrls\":[\"" + base + "/splash.png\"]}"))));
+        waitFor(3);
+        splash.destroy();
+        int left = splash.impl.renderer.ready;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(left, splash.impl.renderer.ready);
+        assertEquals(0, container.getChildCount());
+    }
+
     private static adsdk.internal.common.base.core.cache.resource.ResourceCache AdManager() {
         return app.ads.AdManager.getInstance().getResourceCache();
     }

@@ -146,9 +146,9 @@ public class AdCache {
                     }
                 }
                 oldResponses.removeAll(needudpate);
+                oldResponses.addAll(adResponseList);
+                adResponseList = oldResponses;
             }
-            oldResponses.addAll(adResponseList);
-            adResponseList = oldResponses;
         }
         Collections.sort(adResponseList, new Comparator<AdResponse>() {
             @Override

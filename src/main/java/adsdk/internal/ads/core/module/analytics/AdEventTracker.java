@@ -157,7 +157,7 @@ public class AdEventTracker<T extends BaseAdInfo> extends AdResponse {
 
     public final List<String> resolveUrls(ActivityUtils adConvert, List<String> urlList) {
         if (adConvert == null || urlList == null) {
-            return null;
+            return urlList;
         }
         List<String> tmp = new ArrayList<>();
         for (int i = 0; i < urlList.size(); i++) {

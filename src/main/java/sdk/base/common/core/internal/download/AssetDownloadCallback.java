@@ -56,9 +56,7 @@ public class AssetDownloadCallback extends BroadcastReceiver {
                 } else if (errorCode == 3) {
                     notifyInstallStart();
                 } else if (errorCode == 4) {
-                    // install success is followed by the install-start callback
                     notifyInstallSuccess();
-                    notifyInstallStart();
                 } else if (errorCode == 5) {
                     if (brand == -3) {
                         clearListener();

@@ -186,11 +186,12 @@ public class AdSdkTest {
         AdEventTracker<BaseAdInfo> tracker = new AdEventTracker<>(app, "mimo_ad");
         tracker.track(AdEvent.VIEW, info);
         tracker.track(AdEvent.CLICK, info, new adsdk.internal.ads.core.module.analytics.ActivityUtils());
+        tracker.track(AdEvent.CLICK, info);
         new adsdk.core.internal.module.common.tracker.ActivityStack(app, "mimo_sdk").sendEvent(AdEvent.CLOSE, "pass");
-        for (int i = 0; i < 250 && Tracker.tracked.size() < 3; i++) {
+        for (int i = 0; i < 250 && Tracker.tracked.size() < 4; i++) {
             Thread.sleep(20);
         }
-        assertEquals(3, Tracker.tracked.size());
+        assertEquals(4, Tracker.tracked.size());
         for (Object action : Tracker.tracked.toArray()) {
             AdAction ad = (AdAction) action;
             if (AdEvent.VIEW.name().equals(ad.type)) {

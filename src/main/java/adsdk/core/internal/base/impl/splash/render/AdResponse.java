@@ -289,6 +289,7 @@ public class AdResponse {
         
         // 清除任务
         cancelHide();
+        layoutType.stop();
     }
     
     /**
