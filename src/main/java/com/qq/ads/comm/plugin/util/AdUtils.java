@@ -270,7 +270,7 @@ public class AdUtils {
             batch.flush();
         }
 
-        if (itemArray != null && itemArray.length() > 0 && retArray.size() == 0) {
+        if (itemArray != null && itemArray.length() > 0 && retArray.size() == 0 && null != slot.getAdType()) {
             ReportParams reportBatchParams = new ReportParams();
             reportBatchParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 74), filterArray);
             ReportManager.reportBatch(100222, new AdEvent2().setPosId(slot.getPlacementId()),

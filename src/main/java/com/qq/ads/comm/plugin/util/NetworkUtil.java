@@ -112,7 +112,7 @@ public class NetworkUtil {
 
             String location = wrappedConn.getHeaderField(HexDecryptUtils.decrypt(new byte[]{}, 236));
             wrappedConn.disconnect();
-            wrappedConn = (HttpURLConnection)(new URL(location)).openConnection();
+            wrappedConn = (HttpURLConnection)(new URL(wrappedConn.getURL(), location)).openConnection();
             wrappedConn.setConnectTimeout(connectTimeout);
             wrappedConn.setReadTimeout(readTimeout);
             if (properties != null) {
