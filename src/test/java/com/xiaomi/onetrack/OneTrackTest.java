@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Binder;
+import android.os.IBinder;
 import android.os.Looper;
 
 import com.ex.yhxydwsj.mi.App;
@@ -15,6 +17,8 @@ import com.xiaomi.onetrack.event2.EventData;
 import com.xiaomi.onetrack.scheduler2.RetryHandler;
 import com.xiaomi.onetrack.util.DeviceInfoUtil;
 import com.xiaomi.onetrack.util.ExtraInfoProvider;
+import com.xiaomi.onetrack.util.oaid.aidl.IOaidExtension;
+import com.xiaomi.onetrack.util.oaid.aidl.OaidIdService;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -66,5 +70,27 @@ public class OneTrackTest {
         handler.sendEmptyMessageDelayed(1000, 10000);
         handler.scheduleMessage(2, false);
         assertFalse(handler.hasMessages(2));
+    }
+
+    @Test
+    public void idServiceProxiesSendThePackageNameAndALocalServiceIsUsedDirectly() {
+        IOaidExtension.OaidExtensionStub extension = new IOaidExtension.OaidExtensionStub() {
+            public String getOaid() { return null; }
+            public String getVaid() { return null; }
+            public boolean isSupported() { return true; }
+            public String getAppOaid(String packageName) { return "oaid " + packageName; }
+            public String getAppVaid(String packageName) { return "vaid " + packageName; }
+            public IBinder asBinder() { return this; }
+        };
+        IOaidExtension proxy = IOaidExtension.OaidExtensionStub.asInterface(extension);
+        assertEquals("oaid com.ex", proxy.getAppOaid("com.ex"));
+        assertEquals("vaid com.ex", proxy.getAppVaid("com.ex"));
+
+        OaidIdService.OaidIdStub local = new OaidIdService.OaidIdStub() {
+            public String getOaid() { return "local"; }
+            public IBinder asBinder() { return this; }
+        };
+        assertEquals("local", local.asInterface(local).getOaid());
+        assertNotNull(local.asInterface(new Binder()));
     }
 }

@@ -165,6 +165,7 @@ public interface IOaidExtension extends IInterface {
                 String result = null;
                 try {
                     data.writeInterfaceToken(HexDecryptUtils.decrypt(new byte[]{}, 117));
+                    data.writeString(packageName);
                     remote.transact(4, data, reply, 0);
                     reply.readException();
                     result = reply.readString();
@@ -184,6 +185,7 @@ public interface IOaidExtension extends IInterface {
                 String result = null;
                 try {
                     data.writeInterfaceToken(Base64DecryptUtils.decrypt(new byte[]{}, 114));
+                    data.writeString(packageName);
                     remote.transact(5, data, reply, 0);
                     reply.readException();
                     result = reply.readString();

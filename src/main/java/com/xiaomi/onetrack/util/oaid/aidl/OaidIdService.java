@@ -22,8 +22,8 @@ public interface OaidIdService extends IInterface {
       }
       IInterface iInterface = service.queryLocalInterface(
           HexDecryptUtils.decrypt(new byte[]{}, 77));
-      if (iInterface == null) {
-        return null;
+      if (iInterface instanceof OaidIdService) {
+        return (OaidIdService) iInterface;
       }
       return new OaidIdProxy(service);
     }
